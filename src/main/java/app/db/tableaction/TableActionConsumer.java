@@ -1,0 +1,33 @@
+/*
+ * Consumer bound to one table and database that runs one schema action for each name it receives:
+ * 0 drops a trigger, 1 creates an index, and any other operation creates a trigger.
+ */
+package app.db.tableaction;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.function.Consumer;
+
+import ru.lorvelin.clientBaseNeo.db.createdTables.Table;
+
+public final class TableActionConsumer implements Consumer {
+    public final int operation;
+    public final Table table;
+    public final SQLiteDatabase database;
+
+    public TableActionConsumer(Table table, SQLiteDatabase database, int operation) {
+        this.operation = operation;
+        this.table = table;
+        this.database = database;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The argument is cast to String, so a non-string element throws ClassCastException.
+        switch (operation) {
+            case 0 -> Table.dropTriggerOn(table, database, (String) obj);
+            case 1 -> Table.createIndexOn(table, database, (String) obj);
+            default -> Table.createTriggerOn(table, database, (String) obj);
+        }
+    }
+}

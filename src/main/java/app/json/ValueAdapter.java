@@ -1,0 +1,18 @@
+/*
+ * Declares the two-way contract for converting one value: read builds an object from a JsonReader,
+ * and write emits an object to a JsonWriter.
+ */
+package app.json;
+
+import jsonstream.JsonParseException;
+import jsonstream.JsonReader;
+import jsonstream.JsonWriter;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+
+public abstract class ValueAdapter {
+    public abstract Object read(JsonReader jsonReader) throws JsonParseException, MalformedURLException, UnknownHostException;
+    public abstract void write(JsonWriter jsonWriter, Object obj) throws IOException;
+}

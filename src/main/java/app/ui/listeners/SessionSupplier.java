@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import java.util.function.Supplier;
+
+import ru.lorvelin.clientBaseNeo.cards.session.CardSessionActivity;
+
+/**
+ * A Supplier backed by the stored activity. Kind 0 calls provideState, kind 1 calls provideData,
+ * and any other kind calls provideDefault. Each call to get asks again, and nothing is cached
+ * here.
+ */
+public final class SessionSupplier
+implements Supplier {
+
+    public final CardSessionActivity activity;
+    public final int kind;
+
+    public SessionSupplier(CardSessionActivity cardSessionActivity, int kind) {
+        this.kind = kind;
+        this.activity = cardSessionActivity;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            default: {
+                return CardSessionActivity.provideDefault(this.activity);
+            }
+            case 1: {
+                return CardSessionActivity.provideData(this.activity);
+            }
+            case 0: 
+        }
+        return CardSessionActivity.provideState(this.activity);
+    }
+}

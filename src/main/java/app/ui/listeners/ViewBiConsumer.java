@@ -1,0 +1,89 @@
+/*
+ * A BiConsumer that binds a pair of values through a static handler, with the stored target, whose
+ * class depends on kind. Kinds 0, 1, 3, 4 and 5 take a TextView and a model such as a Session,
+ * Note, Payment or Phone and pass them to a bind method. Kind 2 passes two strings to
+ * Preferences.applyEntry. Kind 6, and any value not listed, sets a visibility on
+ * SettingMainFragmentTabs by string key and Boolean.
+ */
+package app.ui.listeners;
+
+import android.widget.TextView;
+
+import java.util.function.BiConsumer;
+
+import ru.lorvelin.clientBaseNeo.cards.client.FragmentCardClientListNotes;
+import ru.lorvelin.clientBaseNeo.cards.client.FragmentCardClientListPayments;
+import ru.lorvelin.clientBaseNeo.cards.session.CardSessionActivity;
+import ru.lorvelin.clientBaseNeo.cards.session.DialogCourse;
+import ru.lorvelin.clientBaseNeo.communacations.DialogSelectNumber;
+import ru.lorvelin.clientBaseNeo.models.Payment;
+import ru.lorvelin.clientBaseNeo.models.Phone;
+import ru.lorvelin.clientBaseNeo.models.Session;
+import ru.lorvelin.clientBaseNeo.models.note.Note;
+import ru.lorvelin.clientBaseNeo.preferences.Preferences;
+import ru.lorvelin.clientBaseNeo.preferences.settingPreference.mainFragments.SettingMainFragmentTabs;
+
+public final class ViewBiConsumer
+implements BiConsumer {
+
+    /**
+     * Must match kind. A mismatch surfaces as ClassCastException when accept runs, not when the
+     * consumer is built.
+     */
+    public final Object target;
+    public final int kind;
+
+    public ViewBiConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object first, Object second) {
+        switch (this.kind) {
+            case 0: {
+                TextView textView = (TextView)first;
+                String string = (String)second;
+                CardSessionActivity.bindText((CardSessionActivity)this.target, textView, string);
+                return;
+            }
+            case 1: {
+                TextView textView = (TextView)first;
+                Session session = (Session)second;
+                DialogCourse.bindSession((DialogCourse)this.target, textView, session);
+                return;
+            }
+            case 2: {
+                String string = (String)first;
+                String secondString = (String)second;
+                Preferences.applyEntry((Preferences)this.target, string, secondString);
+                return;
+            }
+            case 3: {
+                TextView textView = (TextView)first;
+                Note note = (Note)second;
+                FragmentCardClientListNotes.bindNote((FragmentCardClientListNotes)this.target, textView, note);
+                return;
+            }
+            case 4: {
+                TextView textView = (TextView)first;
+                Payment payment = (Payment)second;
+                FragmentCardClientListPayments.bindPayment((FragmentCardClientListPayments)this.target, textView, payment);
+                return;
+            }
+            case 5: {
+                TextView textView = (TextView)first;
+                Phone phone = (Phone)second;
+                DialogSelectNumber.bindPhone((DialogSelectNumber)this.target, textView, phone);
+                return;
+            }
+            // Kind 6, and any value outside 0 to 6, falls through to here, so an unknown kind
+            // still casts the target to SettingMainFragmentTabs.
+            case 6: 
+        }
+        String string = (String)first;
+        // Unboxing the Boolean means a null second value throws NullPointerException here.
+        boolean visible = (Boolean)second;
+        ((SettingMainFragmentTabs)this.target).setVisibility(string, visible);
+    }
+}

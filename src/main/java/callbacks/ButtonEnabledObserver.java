@@ -1,0 +1,45 @@
+/*
+ * Sends an observed value to one of three button handlers, picked by the kind given to the
+ * constructor along with the button. Kind 0 sets the button's enabled state directly and kind 1
+ * passes a Boolean to DialogMerger. Any other kind treats the value as a List for
+ * FragmentListClients.
+ */
+package callbacks;
+
+import android.widget.Button;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+import ru.lorvelin.clientBaseNeo.importAndExport.DialogMerger;
+import ru.lorvelin.clientBaseNeo.lists.client.FragmentListClients;
+
+public final class ButtonEnabledObserver implements Observer {
+    // Selects which handler the observed value is passed to.
+    public final int kind;
+    public final Button button;
+
+    public ButtonEnabledObserver(Button button, int i) {
+        this.kind = i;
+        this.button = button;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        switch (this.kind) {
+            case 0:
+                // Unboxing throws NullPointerException if the observed Boolean is null, so the
+                // button's state is left as it was.
+                boolean booleanValue = (Boolean)o;
+                this.button.setEnabled(booleanValue);
+                return;
+            case 1:
+                DialogMerger.onButtonEnabledChanged(this.button, (Boolean)o);
+                return;
+            default:
+                FragmentListClients.onClientsChanged(this.button, (List)o);
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package callbacks;
+
+import java.io.File;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import ru.lorvelin.clientBaseNeo.activities.DialogPermissions;
+import ru.lorvelin.clientBaseNeo.importAndExport.ViewModelExplorer;
+import ru.lorvelin.clientBaseNeo.lists.session.FragmentListSessionsDuplication;
+import ru.lorvelin.clientBaseNeo.lists.session.actionsMenuItem.GroupDuplacationMenuItem;
+import ru.lorvelin.clientBaseNeo.models.Model;
+import ru.lorvelin.clientBaseNeo.models.Session;
+import ru.lorvelin.clientBaseNeo.models.profile.Profile;
+import ru.lorvelin.clientBaseNeo.permissions.Permission;
+import ru.lorvelin.clientBaseNeo.permissions.Permission2;
+import ru.lorvelin.clientBaseNeo.viewModels2.profile.ViewModelListProfilesForSpinnerActive;
+
+/**
+ * Puts six filters behind one Predicate, chosen by kind. test casts its argument to the type the
+ * chosen filter takes and returns that filter's answer. Kind 0 checks a File, 1 a Profile, 2 a
+ * Permission2, 3 a Session and 4 a Model. The instance holds nothing but the kind, so it can be
+ * reused across calls.
+ */
+public final class FilterPredicate implements Predicate {
+    // Selects which filter is applied.
+    public final int kind;
+
+    public FilterPredicate(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ViewModelExplorer.isFileVisible((File)obj);
+            case 1:
+                return ViewModelListProfilesForSpinnerActive.isActive((Profile) obj);
+            case 2:
+                return DialogPermissions.matchesPermission((Permission2) obj);
+            case 3:
+                return FragmentListSessionsDuplication.matchesSession((Session) obj);
+            case 4:
+                return GroupDuplacationMenuItem.matchesModel((Model) obj);
+            default:
+                // Every kind above 4, and every negative kind, reaches this Map.Entry check.
+                return Permission.matchesEntry((Map.Entry) obj);
+        }
+    }
+}

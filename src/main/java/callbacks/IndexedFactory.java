@@ -1,0 +1,79 @@
+package callbacks;
+
+import java.util.function.IntFunction;
+
+import ru.lorvelin.clientBaseNeo.cards.client.FragmentCardClient;
+import ru.lorvelin.clientBaseNeo.communacations.DialogSelectNumber;
+import ru.lorvelin.clientBaseNeo.importAndExport.ExplorerActivity;
+import ru.lorvelin.clientBaseNeo.lists.expense.FragmentListExpenses;
+import ru.lorvelin.clientBaseNeo.lists.fragmentListModels.DeletedModelsActionMenuItem;
+import ru.lorvelin.clientBaseNeo.lists.payment.FragmentListPayments;
+import ru.lorvelin.clientBaseNeo.lists.session.actionsMenuItem.GroupDuplacationMenuItem;
+import ru.lorvelin.clientBaseNeo.lists.session.actionsMenuItem.GroupRescheduleActionMenuItem;
+import ru.lorvelin.clientBaseNeo.models.profile.list.FragmentListProfiles;
+import ru.lorvelin.clientBaseNeo.permissions.Permission;
+import ru.lorvelin.clientBaseNeo.save.payment.SavePaymentActivity;
+import ru.lorvelin.clientBaseNeo.settings.communication.DialogAddMessageTemplate;
+import ru.lorvelin.clientBaseNeo.settings.schedule.StartSeting;
+import ru.lorvelin.clientBaseNeo.settings.schedule.TempSetting;
+import ru.lorvelin.clientBaseNeo.settings.schedule.WorkingDaysSetting;
+
+/**
+ * Puts sixteen int-to-object factories behind one IntFunction, chosen by kind. apply passes its
+ * int argument unchanged to the chosen class's static method and returns whatever that method
+ * builds. Kinds 0 through 14 each map to one class.
+ */
+public final class IndexedFactory implements IntFunction {
+    // Selects which factory method is called.
+    public final int kind;
+
+    /**
+     * The kind is fixed here, so one instance always calls the same factory no matter what int
+     * apply later receives.
+     */
+    public IndexedFactory(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object apply(int i) {
+        // No range check is done on i, so a zero or negative value is handled however the target
+        // method treats it.
+        switch (this.kind) {
+            case 0:
+                return ExplorerActivity.createStringArray(i);
+            case 1:
+                return FragmentListPayments.newStringArray(i);
+            case 2:
+                return FragmentListProfiles.createArchiveStringArray(i);
+            case 3:
+                return FragmentListProfiles.createStringArray(i);
+            case 4:
+                return SavePaymentActivity.newStringArray(i);
+            case 5:
+                return StartSeting.newStringArray(i);
+            case 6:
+                return TempSetting.newStringArray(i);
+            case 7:
+                return WorkingDaysSetting.newStringArray(i);
+            case 8:
+                return FragmentCardClient.createStringArray(i);
+            case 9:
+                return DialogSelectNumber.newStringArray(i);
+            case 10:
+                return FragmentListExpenses.newStringArray(i);
+            case 11:
+                return DeletedModelsActionMenuItem.newStringArray(i);
+            case 12:
+                return GroupDuplacationMenuItem.createStringArray(i);
+            case 13:
+                return GroupRescheduleActionMenuItem.createStringArray(i);
+            case 14:
+                return Permission.createStringArray(i);
+            // Kind 15 and every unlisted value, negatives included, land here, so a kind outside 0
+            // to 14 returns this factory's result rather than failing.
+            default:
+                return DialogAddMessageTemplate.newStringArray(i);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Feeds observed values into a ViewModelMergerDB. Kind 0 casts the value to List for
+ * onItemsLoaded, and any other kind casts it to Boolean for onBusyChanged. The cast happens here,
+ * so a value of the wrong type fails with ClassCastException before either handler runs.
+ */
+package callbacks;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+import ru.lorvelin.clientBaseNeo.importAndExport.DialogMerger;
+
+public final class MergerDbObserver implements Observer {
+    // Selects which handler the observed value is passed to.
+    public final int kind;
+    public final DialogMerger.ViewModelMergerDB viewModel;
+
+    public MergerDbObserver(DialogMerger.ViewModelMergerDB viewModelMergerDB, int i) {
+        this.kind = i;
+        this.viewModel = viewModelMergerDB;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        switch (this.kind) {
+            case 0:
+                DialogMerger.ViewModelMergerDB.onItemsLoaded(this.viewModel, (List)o);
+                return;
+            default:
+                DialogMerger.ViewModelMergerDB.onBusyChanged(this.viewModel, (Boolean)o);
+                return;
+        }
+    }
+}

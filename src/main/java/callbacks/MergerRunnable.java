@@ -1,0 +1,31 @@
+/*
+ * Wraps one of two DialogMerger steps as a Runnable bound to a single dialog. Kind 0 calls
+ * startMerge and any other kind calls finishMerge, so a caller can post either step without a
+ * separate class.
+ */
+package callbacks;
+
+import ru.lorvelin.clientBaseNeo.importAndExport.DialogMerger;
+
+public final class MergerRunnable implements Runnable {
+    // Selects which dialog task is run.
+    public final int kind;
+    public final DialogMerger merger;
+
+    public MergerRunnable(DialogMerger dialogMerger, int i) {
+        this.kind = i;
+        this.merger = dialogMerger;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                DialogMerger.startMerge(this.merger);
+                return;
+            default:
+                DialogMerger.finishMerge(this.merger);
+                return;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Base activity that extends n and declares the DbProvider and PreferenceProvider interfaces,
+ * adding no members.
+ */
+package ru.lorvelin.clientBaseNeo.activities;
+
+import f.n;
+
+import ru.lorvelin.clientBaseNeo.db.DbProvider;
+import ru.lorvelin.clientBaseNeo.preferences.PreferenceProvider;
+
+public class AppActivity extends n implements DbProvider, PreferenceProvider {
+
+}

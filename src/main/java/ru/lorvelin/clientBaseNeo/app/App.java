@@ -1,0 +1,51 @@
+/*
+ * Sets up app-wide services when the process starts: it loads sounds, creates the database manager
+ * and opens its database, loads preferences, and finally starts the alarm schedulers and backup
+ * scheduling. The release of the sound pool at termination mirrors the sound setup.
+ */
+package ru.lorvelin.clientBaseNeo.app;
+
+import callbacks.ServiceResetConsumer;
+
+import android.app.Application;
+
+import java.util.List;
+
+import ru.lorvelin.clientBaseNeo.db.DbManager;
+import ru.lorvelin.clientBaseNeo.paymentConfirmation.PaymentConfirmationNotifier;
+import ru.lorvelin.clientBaseNeo.preferences.Preferences;
+import ru.lorvelin.clientBaseNeo.receiver.BackupScheduler;
+import ru.lorvelin.clientBaseNeo.receiver.SessionNotificationTracker;
+
+public class App extends Application {
+
+    /**
+     * Passes each notifier to one ServiceResetConsumer(0) and starts a new BackupScheduler. It is
+     * public static, so it can also be called outside onCreate.
+     */
+    public static void initAlarmSchedulers() {
+        List.of(SessionNotificationTracker.getInstance(),
+            PaymentConfirmationNotifier.getInstance())
+            .forEach(new ServiceResetConsumer(0));
+        new BackupScheduler().startScheduling();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Sound comes first so that Sound.getInstance() is non-null for any later code.
+        Sound.initSound(getApplicationContext());
+        // create must run before getInstance on the next line.
+        DbManager.create(getApplicationContext());
+        DbManager.getInstance().getDb();
+        Preferences.getPreferences().load(getApplicationContext());
+        // Schedulers start only after the database and preferences are ready.
+        initAlarmSchedulers();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        Sound.getInstance().release();
+    }
+}

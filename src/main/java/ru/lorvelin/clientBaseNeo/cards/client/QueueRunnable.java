@@ -1,0 +1,31 @@
+/*
+ * Defers one of two queue actions on a FragmentCardClient until run() is called. Kind 0 calls
+ * startCardQueue and any other kind calls startSaveQueue, both with the queue fixed at
+ * construction.
+ */
+package ru.lorvelin.clientBaseNeo.cards.client;
+
+import ru.lorvelin.clientBaseNeo.models.queue.Queue;
+
+public final class QueueRunnable implements Runnable {
+    public final int kind;
+    public final FragmentCardClient client;
+    public final Queue queue;
+
+    public QueueRunnable(FragmentCardClient client, Queue queue, int kind) {
+        this.kind = kind;
+        this.client = client;
+        this.queue = queue;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                FragmentCardClient.startCardQueue(client, queue);
+                return;
+            default:
+                FragmentCardClient.startSaveQueue(client, queue);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Filters a list by one of several tests chosen by the constructor's kind: 0 to 2 check a client's
+ * balance sign or queue state, and any unlisted kind passes every non-null object.
+ */
+package ru.lorvelin.clientBaseNeo.lists.client;
+
+import java.util.Objects;
+import java.util.function.Predicate;
+
+import ru.lorvelin.clientBaseNeo.models.Client;
+import ru.lorvelin.clientBaseNeo.models.profile.Profile;
+
+public final class ClientPredicate
+implements Predicate {
+    public final int kind;
+
+    public ClientPredicate(int n) {
+        this.kind = n;
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        switch (this.kind) {
+            default: {
+                return Objects.nonNull((Client)object);
+            }
+            case 0: {
+                return SwitcherFilters.hasNegativeBalance((Client)object);
+            }
+            case 1: {
+                return SwitcherFilters.hasPositiveBalance((Client)object);
+            }
+            case 2: {
+                return FragmentListClientsSelectQueue.ViewModelListClientFilterNotQueue.isNotInQueue((Client)object);
+            }
+            // Kind 3 leaves the switch and reaches the Profile cast below, so it expects profiles,
+            // not clients.
+            case 3: 
+        }
+        return ((Profile)object).isAccess();
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Menu action for a batch of selected clients that asks whether to archive or delete them.
+ * action() does nothing for a null or empty list and otherwise shows a dialog listing each
+ * client's display name. The archive choice hands the same list to SendToArchivalActionMenuItem.
+ * The delete choice passes the clients as a set to the inherited save(), and the vibration and
+ * sound play only when that returns true.
+ */
+package ru.lorvelin.clientBaseNeo.lists.client;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import f.f_2;
+import f.j_2;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import ru.lorvelin.clientBaseNeo.R;
+import ru.lorvelin.clientBaseNeo.app.Sound;
+import ru.lorvelin.clientBaseNeo.lists.fragmentListModels.ActionMenuItem;
+import ru.lorvelin.clientBaseNeo.models.Client;
+import ru.lorvelin.clientBaseNeo.viewModels2.ViewModelDb;
+
+/**
+ * Удаление списка клиентов
+ */
+public class DeleteListClientsActionMenuItem extends ViewModelDb implements ActionMenuItem {
+
+    private final Activity activity;
+    private final List<Client> clients;
+
+    public DeleteListClientsActionMenuItem(Activity activity, List<Client> clients) {
+        this.activity = activity;
+        this.clients = clients;
+    }
+
+    @Override
+    public void action() {
+        if (clients == null || clients.isEmpty()) return;
+        showDialogDelete();
+    }
+
+    @Override
+    public int getMenuItemId() {
+        return R.id.action_delete;
+    }
+
+    private void showDialogDelete() {
+        var b = new j_2(activity);
+        b.e(R.string.dialog_title_delete_list_clients);
+        b.b(getItems(), null);
+        b.d(R.string.cancel, null);
+        b.c(R.string.send_to_archive, (DialogInterface dialog, int which) -> sendToArchival());
+        // Кнопка удаления задаётся напрямую через параметры диалога
+        f_2 params = b.a;
+        params.k = params.a.getText(R.string.delete);
+        params.l = (DialogInterface dialog, int which) -> delete();
+        b.f();
+    }
+
+    /**
+     * Names appear in list order, one entry per client.
+     */
+    private String[] getItems() {
+        return clients.stream().map(client -> client.getDisplay().appearanceName()).toArray(String[]::new);
+    }
+
+    private void sendToArchival() {
+        var a = new SendToArchivalActionMenuItem(activity, clients);
+        a.action();
+    }
+
+    private void delete() {
+        // Copying into a HashSet drops clients that are equal under Client's equals before they
+        // reach save().
+        Set<Client> clientsSet = new HashSet<>(clients);
+        if (save(activity, null, clientsSet)) {
+            successSound();
+        }
+    }
+
+    private void successSound() {
+        Sound.vibrateDevice(activity);
+        Sound.getInstance().deleted();
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Fits the IntFunction array-generator shape that Stream.toArray takes, returning
+ * MultiSelectServiceTemplatesForSessionActionMenuItem.newStringArray for the requested length.
+ */
+package ru.lorvelin.clientBaseNeo.lists.serviceTemplates;
+
+import java.util.function.IntFunction;
+
+public final class MultiSelectArrayFactory implements IntFunction {
+    public MultiSelectArrayFactory() {
+    }
+
+    @Override
+    public final Object apply(int i) {
+        return MultiSelectServiceTemplatesForSessionActionMenuItem.newStringArray(i);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Forwards a permission-request result map to Permission or Permission2, depending on kind.
+ */
+package ru.lorvelin.clientBaseNeo.permissions;
+
+import java.util.Map;
+
+import androidx.activity.result.ActivityResultCallback;
+
+public final class PermissionResultCallback implements ActivityResultCallback {
+    // Selects the permission class that receives the result
+    public final int kind;
+    public final Object target;
+
+    public PermissionResultCallback(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        // The target must match the kind: 0 needs a Permission and any other value needs a
+        // Permission2, or the cast throws. Permission2 registers with kind 1.
+        switch (this.kind) {
+            case 0:
+                Permission.dispatchResult((Permission) this.target, (Map) obj);
+                return;
+            default:
+                Permission2.onResult((Permission2) this.target, (Map) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Carries a target and a runnable into a launcher callback and passes both, together with the
+ * ActivityResult, to the handler that kind selects.
+ */
+package ru.lorvelin.clientBaseNeo.permissions;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import K.a_2;
+import ru.lorvelin.clientBaseNeo.activityLauncherHelper.ActivityLauncherHelper2;
+
+public final class RunnableResultCallback implements ActivityResultCallback {
+    // Selects the handler that receives the result together with the runnable
+    public final int kind;
+    public final Object target;
+    public final Runnable onDone;
+
+    public RunnableResultCallback(Object obj, Runnable runnable, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.onDone = runnable;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        // PermissionEnvironment's fragment constructor uses kind 0 and its other constructor uses
+        // 1. Any other value treats the target as an a_2 for ActivityLauncherHelper2, and a target
+        // of the wrong type fails at the cast.
+        switch (this.kind) {
+            case 0:
+                PermissionEnvironment.onFirstResult((PermissionEnvironment) this.target, this.onDone, (ActivityResult) obj);
+                return;
+            case 1:
+                PermissionEnvironment.onSecondResult((PermissionEnvironment) this.target, this.onDone, (ActivityResult) obj);
+                return;
+            default:
+                ActivityLauncherHelper2.deliverResult((a_2) this.target, this.onDone, (ActivityResult) obj);
+                return;
+        }
+    }
+}

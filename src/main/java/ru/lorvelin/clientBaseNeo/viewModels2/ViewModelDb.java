@@ -1,0 +1,65 @@
+/*
+ * Base for view models that read the database: at construction it observes the database's
+ * update-time LiveData forever and calls refresh whenever the reported time is newer than the last
+ * one seen. Saving is wrapped so a failure shows the exception message in an OK-only dialog and
+ * returns false instead of throwing.
+ */
+package ru.lorvelin.clientBaseNeo.viewModels2;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModel;
+
+import java.util.List;
+import java.util.Set;
+
+import ru.lorvelin.clientBaseNeo.R;
+import ru.lorvelin.clientBaseNeo.db.Db;
+import ru.lorvelin.clientBaseNeo.db.DbProvider;
+import ru.lorvelin.clientBaseNeo.models.Model;
+import ru.lorvelin.clientBaseNeo.preferences.PreferenceProvider;
+
+public abstract class ViewModelDb extends ViewModel implements DbProvider, PreferenceProvider {
+
+    /**
+     * Starts at creation time, so only updates stamped later than that trigger a refresh.
+     */
+    private long time = System.currentTimeMillis();
+
+    public ViewModelDb() {
+        getDb().getTimeUpdateDb().observeForever(this::onChanged);
+    }
+
+    private void showDialog(Activity activity, String message) {
+        int ok = R.string.ok;
+        AlertDialog.Builder builderDialog = new AlertDialog.Builder(activity);
+        builderDialog.setPositiveButton(ok, null);
+        builderDialog.setMessage(message);
+        builderDialog.show();
+    }
+
+    // Reloads data when the database reports a newer update time
+    public void onChanged(Long aLong) {
+        if (time < aLong) {
+            time = aLong;
+            refresh();
+        }
+    }
+
+    public abstract void refresh();
+
+    public boolean save(Activity activity, List<Model> models, Set<Model> removes) {
+        boolean result;
+        Db db = getDb();
+        try{
+            db.save(models, removes);
+            result = true;
+        } catch (Exception e) {
+            showDialog(activity, e.getMessage());
+            result = false;
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,18 @@
+/*
+ * Provides the client repository's active clients to the background-loading list base; load and
+ * refresh run on its single-thread executor.
+ */
+package ru.lorvelin.clientBaseNeo.viewModels2.client;
+
+import java.util.List;
+
+import ru.lorvelin.clientBaseNeo.models.Client;
+import ru.lorvelin.clientBaseNeo.viewModels2.ViewModelListModelsAsync;
+
+public class ViewModelListActiveClientsSync extends ViewModelListModelsAsync<Client> {
+
+    @Override
+    public List<Client> getListModels() {
+        return getDb().getRepositoryClients().getListActiveClients();
+    }
+}
