@@ -1,8 +1,7 @@
 /*
- * Sends an observed value to one of three button handlers, picked by the kind given to the
+ * Sends an observed value to one of two button handlers, picked by the kind given to the
  * constructor along with the button. Kind 0 sets the button's enabled state directly and kind 1
- * passes a Boolean to DialogMerger. Any other kind treats the value as a List for
- * FragmentListClients.
+ * passes a Boolean to DialogMerger. Any other kind does nothing.
  */
 package callbacks;
 
@@ -35,10 +34,7 @@ public final class ButtonEnabledObserver implements Observer {
                 this.button.setEnabled(booleanValue);
                 return;
             case 1:
-                DialogMerger.onButtonEnabledChanged(this.button, (Boolean)o);
-                return;
-            default:
-                FragmentListClients.onClientsChanged(this.button, (List)o);
+                DialogMerger.showButton(this.button, (Boolean)o);
                 return;
         }
     }

@@ -43,27 +43,27 @@ public final class IndexedFactory implements IntFunction {
             case 0:
                 return ExplorerActivity.createStringArray(i);
             case 1:
-                return FragmentListPayments.newStringArray(i);
+                return new String[i];
             case 2:
-                return FragmentListProfiles.createArchiveStringArray(i);
+                return new String[i];
             case 3:
-                return FragmentListProfiles.createStringArray(i);
+                return new String[i];
             case 4:
-                return SavePaymentActivity.newStringArray(i);
+                return SavePaymentActivity.createStringArray(i);
             case 5:
-                return StartSeting.newStringArray(i);
+                return new String[i];
             case 6:
-                return TempSetting.newStringArray(i);
+                return new String[i];
             case 7:
-                return WorkingDaysSetting.newStringArray(i);
+                return new String[i];
             case 8:
-                return FragmentCardClient.createStringArray(i);
+                return FragmentCardClient.newStringArray(i);
             case 9:
-                return DialogSelectNumber.newStringArray(i);
+                return new String[i];
             case 10:
-                return FragmentListExpenses.newStringArray(i);
+                return FragmentListExpenses.newItemsArray(i);
             case 11:
-                return DeletedModelsActionMenuItem.newStringArray(i);
+                return new String[i];
             case 12:
                 return GroupDuplacationMenuItem.createStringArray(i);
             case 13:
@@ -73,7 +73,7 @@ public final class IndexedFactory implements IntFunction {
             // Kind 15 and every unlisted value, negatives included, land here, so a kind outside 0
             // to 14 returns this factory's result rather than failing.
             default:
-                return DialogAddMessageTemplate.newStringArray(i);
+                return new String[i];
         }
     }
 }

@@ -1,11 +1,12 @@
 /*
- * Lets callers subscribe and unsubscribe ValueListener callbacks for multi-window mode changes.
+ * Lets callers subscribe and unsubscribe Consumer callbacks for multi-window mode changes.
  */
 package notification;
 
-import util.ValueListener;
+import androidx.core.app.MultiWindowModeChangedInfo;
+import androidx.core.util.Consumer;
 
 public interface MultiWindowModeProvider {
-    void addOnMultiWindowModeChangedListener(ValueListener listener);
-    void removeOnMultiWindowModeChangedListener(ValueListener listener);
+    void addOnMultiWindowModeChangedListener(Consumer<MultiWindowModeChangedInfo> listener);
+    void removeOnMultiWindowModeChangedListener(Consumer<MultiWindowModeChangedInfo> listener);
 }

@@ -1,10 +1,11 @@
 /*
- * Produces a ValueAdapter for a given TypeToken, given a SessionDelegateCallback.
+ * Produces a ValueAdapter for a given TypeToken, given a Gson.
  */
 package app.json;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public interface AdapterFactory  {
-    ValueAdapter create(SessionDelegateCallback gson, TypeToken typeToken);
+    ValueAdapter create(Gson gson, TypeToken typeToken);
 }

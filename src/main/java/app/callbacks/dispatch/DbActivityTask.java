@@ -1,6 +1,6 @@
 /*
- * Runnable bound to a DbActivity and a TextView; when run, it calls DbActivity.l for kind 0 and
- * DbActivity.g for any other kind.
+ * Runnable bound to a DbActivity and a TextView; when run, it calls DbActivity.showExportFailed for
+ * kind 0 and DbActivity.showExportSuccess for any other kind.
  */
 package app.callbacks.dispatch;
 
@@ -19,8 +19,8 @@ public final class DbActivityTask implements Runnable {
     @Override
     public final void run() {
         switch (kind){
-            case 0 -> DbActivity.l(activity, view);
-            default -> DbActivity.g(activity, view);
+            case 0 -> DbActivity.showExportFailed(activity, view);
+            default -> DbActivity.showExportSuccess(activity, view);
         }
 
     }

@@ -25,9 +25,9 @@ public final class TableActionConsumer implements Consumer {
     public final void accept(Object obj) {
         // The argument is cast to String, so a non-string element throws ClassCastException.
         switch (operation) {
-            case 0 -> Table.dropTriggerOn(table, database, (String) obj);
-            case 1 -> Table.createIndexOn(table, database, (String) obj);
-            default -> Table.createTriggerOn(table, database, (String) obj);
+            case 0 -> table.dropTrigger(database, (String) obj);
+            case 1 -> table.createIndex(database, (String) obj);
+            default -> table.createTrigger(database, (String) obj);
         }
     }
 }

@@ -1,40 +1,44 @@
 /*
  * Adapter created by TextAppearance.loadTypefaceAsync that turns a font fetch result into calls on
- * a B.d_2 callback.
+ * a TextAppearanceFontCallback.
  */
 package app.text.font;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Font callback that applies the text style to the retrieved font, marks the
  * appearance as loaded and forwards the result to the given callback.
  */
-public final class FontLoaderCallback extends C.b_2 {
+public final class FontLoaderCallback extends ResourcesCompat.FontCallback {
     public final TextAppearance appearance;
-    public final B.d_2 callback;
+    public final TextAppearanceFontCallback callback;
 
-    public FontLoaderCallback( TextAppearance appearance,  B.d_2 callback) {
+    public FontLoaderCallback( TextAppearance appearance,  TextAppearanceFontCallback callback) {
         this.appearance = appearance;
         this.callback = callback;
     }
 
     @Override
-    public void h( Typeface typeface) {
+    public void onFontRetrieved( Typeface typeface) {
 
         appearance.typeface = Typeface.create(typeface, appearance.textStyle);
         appearance.loaded = true;
-        // Reports false here, unlike the immediate d0(typeface, true) in loadTypefaceAsync.
-        callback.d0( appearance.typeface, false);
+        // Reports false here, unlike the immediate onFontRetrieved(typeface, true) in loadTypefaceAsync.
+        callback.onFontRetrieved( appearance.typeface, false);
     }
 
     @Override
-    public void g(int reason) {
+    public void onFontRetrievalFailed(int reason) {
 
         // Setting loaded on failure too stops loadTypeface from retrying; it returns whatever
         // typeface was already set.
         appearance.loaded = true;
-        callback.c0(reason);
+        callback.onFontRetrievalFailed(reason);
     }
 
 

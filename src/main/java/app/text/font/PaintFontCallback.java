@@ -9,14 +9,16 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-public final class PaintFontCallback extends B.d_2 {
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
+public final class PaintFontCallback extends TextAppearanceFontCallback {
     public final TextAppearance appearance;
     public final Context context;
     public final TextPaint paint;
-    public final B.d_2 callback;
+    public final TextAppearanceFontCallback callback;
 
-    public PaintFontCallback( TextAppearance appearance,  Context context,  TextPaint paint,  B.d_2 callback) {
-        super(0);
+    public PaintFontCallback( TextAppearance appearance,  Context context,  TextPaint paint,  TextAppearanceFontCallback callback) {
+        super();
         this.appearance = appearance;
         this.context = context;
         this.paint = paint;
@@ -24,14 +26,14 @@ public final class PaintFontCallback extends B.d_2 {
     }
 
     @Override
-    public void c0(int reason) {
-        callback.c0(reason);
+    public void onFontRetrievalFailed(int reason) {
+        callback.onFontRetrievalFailed(reason);
     }
 
     @Override
-    public void d0( Typeface typeface, boolean fontResolvedSynchronously) {
+    public void onFontRetrieved( Typeface typeface, boolean fontResolvedSynchronously) {
 
         appearance.applyTypefaceToPaint(context, paint, typeface);
-        callback.d0( typeface, fontResolvedSynchronously);
+        callback.onFontRetrieved( typeface, fontResolvedSynchronously);
     }
 }

@@ -1,13 +1,11 @@
 /*
  * Reads size, colors, style, font and shadow settings from a style resource and applies them to a
  * TextPaint. loadTypeface resolves the typeface synchronously; loadTypefaceAsync resolves it and
- * reports to a B.d_2 callback. Both end with loaded set, so later calls reuse the cached typeface.
+ * reports to a TextAppearanceFontCallback. Both end with loaded set, so later calls reuse the cached typeface.
  * applyFontToPaint puts a typeface on the paint at once and, when the font must be fetched,
  * reapplies the result through PaintFontCallback.
  */
 package app.text.font;
-
-import C.p_2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -18,6 +16,13 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+import com.google.android.material.resources.TypefaceUtils;
 
 /**
  * Text appearance read from an XML style resource id.
@@ -45,12 +50,12 @@ public final class TextAppearance {
     public TextAppearance( Context context, int id) {
         // Attribute indices below refer to o0.a_2.A; indices 4, 5 and 14 are read but their values
         // are dropped.
-        TypedArray appearance = context.obtainStyledAttributes(id, o0.a_2.A);
+        TypedArray appearance = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
         this.textSize = appearance.getDimension(0, 0.0f);
 
-        textColor = B.d_2.C(context, appearance, 3);
-        B.d_2.C(context, appearance, 4);
-        B.d_2.C(context, appearance, 5);
+        textColor = MaterialResources.getColorStateList(context, appearance, 3);
+        MaterialResources.getColorStateList(context, appearance, 4);
+        MaterialResources.getColorStateList(context, appearance, 5);
 
         textStyle = appearance.getInt(2, 0);
         fontFamily = appearance.getInt(1, 1);;
@@ -64,7 +69,7 @@ public final class TextAppearance {
         fontFamilyName = appearance.getString(ap);
 
         appearance.getBoolean(14, false);
-        shadowColor = B.d_2.C(context, appearance, 6);
+        shadowColor = MaterialResources.getColorStateList(context, appearance, 6);
 
         shadowDx = appearance.getFloat(7, 0.0f);
         shadowDy = appearance.getFloat(8, 0.0f);
@@ -73,7 +78,7 @@ public final class TextAppearance {
         appearance.recycle();
 
 
-        TypedArray attr = context.obtainStyledAttributes(id, o0.a_2.r);
+        TypedArray attr = context.obtainStyledAttributes(id, R.styleable.MaterialTextAppearance);
         // hasLetterSpacing tells an explicit 0 apart from an unset value, so applyTypefaceToPaint
         // leaves the paint's spacing alone when it is unset.
         hasLetterSpacing = attr.hasValue(0);
@@ -116,9 +121,9 @@ public final class TextAppearance {
 
         if (!context.isRestricted()) {
             try {
-                // Style is reapplied to the result of p_2.a only when it is non-null; a null
+                // Style is reapplied to the result of getFont only when it is non-null; a null
                 // leaves the field for updateTypeface to fill.
-                Typeface font = p_2.a( context, fontResId);
+                Typeface font = ResourcesCompat.getFont( context, fontResId);
 
                 typeface = font;
                 if (typeface != null) {
@@ -143,8 +148,8 @@ public final class TextAppearance {
      * @param context to load the font
      * @param callback to notify the font fetch result
      */
-    public  void loadTypefaceAsync( Context context,  B.d_2 callback) {
-        // When p_2.b already yields a typeface, loading happens synchronously. Otherwise
+    public  void loadTypefaceAsync( Context context,  TextAppearanceFontCallback callback) {
+        // When getCachedFont already yields a typeface, loading happens synchronously. Otherwise
         // updateTypeface gives a fallback, so typeface is set before any callback fires.
         if (hasFontResource(context)) {
 
@@ -161,29 +166,28 @@ public final class TextAppearance {
 
         if (loaded) {
 
-            callback.d0(typeface, true);
+            callback.onFontRetrieved(typeface, true);
             return;
         }
 
         try {
 
-            C.b_2 retrieveCallback = new FontLoaderCallback(this, callback);
-            ThreadLocal threadLocal = p_2.a;
+            ResourcesCompat.FontCallback retrieveCallback = new FontLoaderCallback(this, callback);
             if (context.isRestricted()) {
-                retrieveCallback.a(-4);
+                retrieveCallback.callbackFailAsync(-4, null);
             } else {
-                p_2.b(context, fontResourceId, new TypedValue(), 0, retrieveCallback, false, false);
+                ResourcesCompat.getFont(context, fontResourceId, retrieveCallback, null);
             }
         } catch (Resources.NotFoundException e) {
             // Both failure paths set loaded before notifying, so a later loadTypeface returns the
             // fallback instead of retrying; the codes 1 and -3 separate a missing resource from
             // any other error.
             loaded = true;
-            callback.c0(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
             loaded = true;
-            callback.c0(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
     public boolean hasFontResource( Context context) {
@@ -192,17 +196,16 @@ public final class TextAppearance {
         Typeface typeface = null;
         if (fontResourceId != 0) {
 
-            ThreadLocal threadLocal = p_2.a;
             if (!context.isRestricted()) {
                 // Called with no callback and true as the last argument; only a non-null result
                 // counts, so a zero id or a restricted context always gives false.
-                typeface = p_2.b(context, fontResourceId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, fontResourceId);
             }
         }
         return typeface != null;
     }
 
-    public void applyToPaint( Context context,  TextPaint paint,  B.d_2 callback) {
+    public void applyToPaint( Context context,  TextPaint paint,  TextAppearanceFontCallback callback) {
         applyFontToPaint(context, paint, callback);
 
         final ColorStateList textColor = this.textColor;
@@ -219,7 +222,7 @@ public final class TextAppearance {
         paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColorValue);
     }
 
-    public void applyFontToPaint( Context context,  TextPaint paint,  B.d_2 callback) {
+    public void applyFontToPaint( Context context,  TextPaint paint,  TextAppearanceFontCallback callback) {
         if (hasFontResource(context)) {
             // No callback is created on this path, and the caller's callback is never invoked.
             applyTypefaceToPaint(context, paint, loadTypeface(context));
@@ -236,7 +239,7 @@ public final class TextAppearance {
 
     public void applyTypefaceToPaint(Context context,  TextPaint paint,  Typeface sourceTypeface) {
 
-        Typeface adjustedTypeface =  B.d_2.a0(context.getResources().getConfiguration(), sourceTypeface);
+        Typeface adjustedTypeface =  TypefaceUtils.maybeCopyWithFontWeightAdjustment(context.getResources().getConfiguration(), sourceTypeface);
 
         if (adjustedTypeface != null) {
             sourceTypeface = adjustedTypeface;

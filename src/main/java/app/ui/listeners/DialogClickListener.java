@@ -9,7 +9,7 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ implements DialogInterface.OnClickListener {
      */
     public final Object owner;
     /**
-     * The model or map the dialog acts on. For kind 2 it is an M_2 host instead.
+     * The model or map the dialog acts on. For kind 2 it is a FragmentActivity host instead.
      */
     public final Object selected;
     /**
@@ -51,7 +51,7 @@ implements DialogInterface.OnClickListener {
      * Fixes kind 7, so onClick reaches the default branch. The map goes into selected and the
      * labels into choices, matching how that branch reads them back.
      */
-    public DialogClickListener(M_2 host, Map map, String[] stringArray) {
+    public DialogClickListener(FragmentActivity host, Map map, String[] stringArray) {
         this.kind = 7;
         this.owner = host;
         this.selected = map;
@@ -71,56 +71,33 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
-            case 0: {
-                String[] stringArray = (String[])this.choices;
-                ViewModelCardSession viewModelCardSession = (ViewModelCardSession)this.selected;
-                CardSessionActivity.onChoiceSelected((CardSessionActivity)this.owner, stringArray, viewModelCardSession, dialogInterface, which);
-                return;
-            }
             case 1: {
                 // Kind 1 expects an ArrayList specifically, whereas kind 6 accepts any List.
                 ArrayList arrayList = (ArrayList)this.choices;
                 Payment payment = (Payment)this.selected;
-                FragmentListPayments.onPaymentOptionSelected((FragmentListPayments)this.owner, arrayList, payment, dialogInterface, which);
+                ((FragmentListPayments)this.owner).handleItemDialogClick(arrayList, payment, dialogInterface, which);
                 return;
             }
             case 2: {
-                // Kind 2 carries checked flags rather than labels and passes an M_2 host in place
+                // Kind 2 carries checked flags rather than labels and passes a FragmentActivity host in place
                 // of a model.
                 boolean[] checked = (boolean[])this.choices;
-                M_2 host = (M_2)this.selected;
-                WorkingDaysSetting.onDaysConfirmed((WorkingDaysSetting)this.owner, checked, host, dialogInterface, which);
-                return;
-            }
-            case 3: {
-                String[] stringArray = (String[])this.choices;
-                Note note = (Note)this.selected;
-                FragmentCardClientListNotes.onNoteOptionSelected((FragmentCardClientListNotes)this.owner, stringArray, note, dialogInterface, which);
-                return;
-            }
-            case 4: {
-                String[] stringArray = (String[])this.choices;
-                Payment payment = (Payment)this.selected;
-                FragmentCardClientListPayments.onPaymentOptionSelected((FragmentCardClientListPayments)this.owner, stringArray, payment, dialogInterface, which);
-                return;
-            }
-            case 5: {
-                String[] stringArray = (String[])this.choices;
-                Client client = (Client)this.selected;
-                DialogListArchivalClients.onClientOptionSelected((DialogListArchivalClients)this.owner, stringArray, client, dialogInterface, which);
+                FragmentActivity host = (FragmentActivity)this.selected;
+                ((WorkingDaysSetting)this.owner).save(checked, host);
                 return;
             }
             case 6: {
                 List list = (List)this.choices;
                 Expense expense = (Expense)this.selected;
-                FragmentListExpenses.onExpenseOptionSelected((FragmentListExpenses)this.owner, list, expense, dialogInterface, which);
+                FragmentListExpenses.onDialogItemClick((FragmentListExpenses)this.owner, list, expense, dialogInterface, which);
                 return;
             }
-            // Reached for kind 7 and for any kind outside 0 to 6, casting the owner to M_2.
+            // Reached for kind 7, for kinds 0, 3, 4 and 5 (no handler left) and for any kind outside
+            // 0 to 6, casting the owner to FragmentActivity.
             default: {
                 Map map = (Map)this.selected;
                 String[] stringArray = (String[])this.choices;
-                DialogAddMessageTemplate.onTemplateOptionSelected((M_2)this.owner, map, stringArray, dialogInterface, which);
+                DialogAddMessageTemplate.copyKeyItem((FragmentActivity)this.owner, map, stringArray, dialogInterface, which);
                 return;
             }
         }

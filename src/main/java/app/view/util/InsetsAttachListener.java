@@ -1,6 +1,6 @@
 /*
  * A one-shot attach listener: on the first window attach it unregisters itself and asks
- * InsetsDispatcher to request insets for the view. Detach is ignored.
+ * ViewCompat to request insets for the view. Detach is ignored.
  */
 package app.view.util;
 
@@ -8,8 +8,7 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import views.InsetsDispatcher;
-import views.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 public final class InsetsAttachListener
 implements View.OnAttachStateChangeListener {
@@ -22,7 +21,6 @@ implements View.OnAttachStateChangeListener {
     public final void onViewAttachedToWindow(View view) {
         // Removing itself first means a later re-attach does not repeat the request.
         view.removeOnAttachStateChangeListener(this);
-        WeakHashMap weakHashMap = ViewRegistry.viewMap;
-        InsetsDispatcher.requestApplyInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 }

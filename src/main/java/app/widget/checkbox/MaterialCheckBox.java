@@ -1,21 +1,23 @@
 /*
  * Checkbox that, when useMaterialThemeColors is on, builds a four-state ColorStateList and passes
- * it to b_2.c; turning the flag off passes null to b_2.c instead. The list combines three colors
- * from y_2.e per state through y_2.h, with the values 1.0, 0.54 and 0.38. It is cached in
- * themeTintList. onAttachedToWindow re-applies it when the flag is set but b_2.a returns null.
+ * it to setButtonTintList; turning the flag off passes null to it instead. The list combines three
+ * colors from MaterialColors.getColor per state through MaterialColors.layer, with the values 1.0,
+ * 0.54 and 0.38. It is cached in themeTintList. onAttachedToWindow re-applies it when the flag is
+ * set but getButtonTintList returns null.
  */
 package app.widget.checkbox;
-
-import R.b_2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import k.E_2;
-import k.y_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-public final class MaterialCheckBox extends E_2 {
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+
+public final class MaterialCheckBox extends AppCompatCheckBox {
     /**
      * Rows cover every enabled/checked combination. A ColorStateList uses the first row that
      * matches, and row i pairs with colorStates[i].
@@ -34,16 +36,16 @@ public final class MaterialCheckBox extends E_2 {
         // differ.
         if (themeTintList == null) {
 
-            int controlActivatedColor = y_2.e(this, 2130968823);
-            int controlNormalColor = y_2.e(this, 2130968842);
-            int materialSurfaceColor = y_2.e(this, 2130968864);
+            int controlActivatedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int controlNormalColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int materialSurfaceColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
             int[] colorStates = new int[COLOR_STATES.length];
 
-            colorStates[0] = y_2.h(materialSurfaceColor, 1.0f, controlActivatedColor);
-            colorStates[1] = y_2.h(materialSurfaceColor, 0.54f, controlNormalColor);
-            colorStates[2] = y_2.h(materialSurfaceColor, 0.38f, controlNormalColor);
-            colorStates[3] = y_2.h(materialSurfaceColor, 0.38f, controlNormalColor);
+            colorStates[0] = MaterialColors.layer(materialSurfaceColor, controlActivatedColor, 1.0f);
+            colorStates[1] = MaterialColors.layer(materialSurfaceColor, controlNormalColor, 0.54f);
+            colorStates[2] = MaterialColors.layer(materialSurfaceColor, controlNormalColor, 0.38f);
+            colorStates[3] = MaterialColors.layer(materialSurfaceColor, controlNormalColor, 0.38f);
 
             themeTintList = new ColorStateList(COLOR_STATES, colorStates);
         }
@@ -54,7 +56,7 @@ public final class MaterialCheckBox extends E_2 {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (useMaterialThemeColors && b_2.a(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
 
             setUseMaterialThemeColors(true);
         }
@@ -64,10 +66,10 @@ public final class MaterialCheckBox extends E_2 {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
 
-            b_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
 
-            b_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

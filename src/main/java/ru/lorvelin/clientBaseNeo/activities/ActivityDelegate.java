@@ -1,18 +1,18 @@
 /*
- * Serves one target object to two callbacks. a(tab, position) treats it as an Adapter for
+ * Serves one target object to two callbacks. onConfigureTab(tab, position) treats it as an Adapter for
  * configureTab, and onMenuItemClick treats it as a MainActivity; the wrong type throws
  * ClassCastException.
  */
 package ru.lorvelin.clientBaseNeo.activities;
 
-import M0.g;
-import M0.k_2;
-
 import android.view.MenuItem;
 
-import k.a1_2;
+import androidx.appcompat.widget.Toolbar;
 
-public final class ActivityDelegate implements k_2, a1_2
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+public final class ActivityDelegate implements TabLayoutMediator.TabConfigurationStrategy, Toolbar.OnMenuItemClickListener
 {
     public final Object target;
 
@@ -21,7 +21,7 @@ public final class ActivityDelegate implements k_2, a1_2
     }
 
     @Override
-    public void a(final g tab, final int position) {
+    public void onConfigureTab(final TabLayout.Tab tab, final int position) {
         MainActivity.configureTab((Adapter)this.target, tab, position);
     }
 

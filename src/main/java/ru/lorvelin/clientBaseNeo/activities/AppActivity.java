@@ -4,11 +4,11 @@
  */
 package ru.lorvelin.clientBaseNeo.activities;
 
-import f.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.lorvelin.clientBaseNeo.db.DbProvider;
 import ru.lorvelin.clientBaseNeo.preferences.PreferenceProvider;
 
-public class AppActivity extends n implements DbProvider, PreferenceProvider {
+public class AppActivity extends AppCompatActivity implements DbProvider, PreferenceProvider {
 
 }

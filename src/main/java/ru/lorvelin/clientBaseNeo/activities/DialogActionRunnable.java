@@ -5,14 +5,14 @@
  */
 package ru.lorvelin.clientBaseNeo.activities;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.DialogFragment;
 
 public final class DialogActionRunnable implements Runnable
 {
     public final int actionId;
-    public final x_2 dialog;
+    public final DialogFragment dialog;
 
-    public DialogActionRunnable(final x_2 dialog, final int actionId) {
+    public DialogActionRunnable(final DialogFragment dialog, final int actionId) {
         this.actionId = actionId;
         this.dialog = dialog;
     }

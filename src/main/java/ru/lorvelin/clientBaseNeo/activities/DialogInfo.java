@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.adapters.Adapter3;
 import ru.lorvelin.clientBaseNeo.app.Sound;
 
-public class DialogInfo extends x_2 {
+public class DialogInfo extends DialogFragment {
 
     /**
      * Display names for the credits section; shown as plain rows with no runnable.

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import ru.lorvelin.clientBaseNeo.adapters.Adapter3;
 import ru.lorvelin.clientBaseNeo.app.App;
 import ru.lorvelin.clientBaseNeo.permissions.Permission2;
 
-public class DialogPermissions extends x_2 {
+public class DialogPermissions extends DialogFragment {
 
     /**
      * Final, so that refreshes replace the items of the adapter the RecyclerView already shows.

@@ -9,12 +9,6 @@
  */
 package ru.lorvelin.clientBaseNeo.activities;
 
-import M0.g;
-import M0.i_2;
-import M0.l_2;
-import M0.m_2;
-import M0.n;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,10 +17,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.S_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +52,7 @@ public class MainActivity extends AppActivity {
     /**
      * Kept so the next rebuild can unhook the previous instance before a new one is made.
      */
-    private n mediator;
+    private TabLayoutMediator mediator;
     /**
      * Every caller of getInstance gets this same instance, so a distribute call made elsewhere
      * reaches this screen.
@@ -87,7 +81,7 @@ public class MainActivity extends AppActivity {
 
         // The lambda gets a Boolean from the manager's isDistribute object, and only true leads to
         // a rebuild, so nothing is built while the manager is partway through distribute.
-        mannagerMainFragments.isDistribute().e(this, isDistribute -> observeIsdistribute((Boolean) isDistribute));
+        mannagerMainFragments.isDistribute().observe(this, isDistribute -> observeIsdistribute((Boolean) isDistribute));
     }
 
     /**
@@ -99,28 +93,8 @@ public class MainActivity extends AppActivity {
     }
 
     // sets the tab text to the title of the fragment at the given position
-    public static void configureTab(Adapter adapter, g tab, int position){
-
-        // title() gives a string resource id, which is resolved below through the resources of the
-        // tab's d view.
-        int title= adapter.getMainFragment(position).title();
-        View parent= tab.d;
-
-        // Without that view the text could not be resolved, so the tab is rejected instead of
-        // getting a null text.
-        if(parent==null)
-            throw new IllegalArgumentException("Tab not attached to a TabLayout");
-
-        CharSequence text= parent.getResources().getText(title);
-
-        if(TextUtils.isEmpty(null) && !TextUtils.isEmpty(text))
-            tab.e.setContentDescription(text);
-
-        tab.a= text;
-
-        i_2 tabView= tab.e;
-        if(tabView!=null)
-            tabView.d();
+    public static void configureTab(Adapter adapter, TabLayout.Tab tab, int position){
+        tab.setText(adapter.getMainFragment(position).title());
     }
 
     private  void observeIsdistribute(Boolean isDistribute){
@@ -156,22 +130,7 @@ public class MainActivity extends AppActivity {
         if(this.mediator !=null){
 
             // detach the previous mediator from the adapter, the tab layout and the view pager
-            S_2 oldAdapter= this.mediator.d;
-            if(oldAdapter!=null){
-                oldAdapter.unregisterAdapterDataObserver(this.mediator.h);
-                this.mediator.h= null;
-            }
-
-            m_2 tabSelectedListener= this.mediator.g;
-            this.mediator.a.P.remove(tabSelectedListener);
-
-            l_2 pageChangeCallback= this.mediator.f;
-            ((ArrayList) this.mediator.b.h.b).remove(pageChangeCallback);
-
-            this.mediator.g= null;
-            this.mediator.f= null;
-            this.mediator.d= null;
-            this.mediator.e= false;
+            this.mediator.detach();
         }
 
         // The cast relies on the adapter set in observeIsdistribute, the only caller of this
@@ -179,8 +138,8 @@ public class MainActivity extends AppActivity {
         Adapter adapter= (Adapter) viewPager.getAdapter();
         // ActivityDelegate wraps the adapter so that each tab's label is set through configureTab
         // with that tab's position.
-        this.mediator= new n(tabLayout, viewPager, new ActivityDelegate(adapter));
-        this.mediator.a();
+        this.mediator= new TabLayoutMediator(tabLayout, viewPager, new ActivityDelegate(adapter));
+        this.mediator.attach();
     }
 
     /**

@@ -10,8 +10,8 @@ package ru.lorvelin.clientBaseNeo.activities;
 
 import android.content.Context;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -42,7 +42,7 @@ public class MannagerMainFragments implements PreferenceProvider, DbProvider {
     /**
      * Starts as false and is passed false, then true, on every distribute call.
      */
-    private final C_2 isDistribute;
+    private final MutableLiveData isDistribute;
     private static MannagerMainFragments mannagerMainFragments;
     /**
      * Insertion order is kept, so key order breaks ties when two fragments get the same position.
@@ -53,7 +53,7 @@ public class MannagerMainFragments implements PreferenceProvider, DbProvider {
         this.mainFragments= new ArrayList<>();
         this.tabs= new ArrayList<>();
         this.menuItems= new ArrayList<>();
-        this.isDistribute= new C_2(false);
+        this.isDistribute= new MutableLiveData(false);
         this.map= new LinkedHashMap<>();
     }
 
@@ -101,7 +101,7 @@ public class MannagerMainFragments implements PreferenceProvider, DbProvider {
 
     public void distribute(){
 
-        isDistribute.j(false);
+        isDistribute.setValue(false);
 
         setMainFragments();
         this.tabs.clear();
@@ -119,7 +119,7 @@ public class MannagerMainFragments implements PreferenceProvider, DbProvider {
             else menuItems.add(fragment);
         }
 
-        isDistribute.j(true);
+        isDistribute.setValue(true);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MannagerMainFragments implements PreferenceProvider, DbProvider {
         return new ArrayList<>(this.tabs);
     }
 
-    public z_2 isDistribute() {
+    public LiveData isDistribute() {
         return this.isDistribute;
     }
 

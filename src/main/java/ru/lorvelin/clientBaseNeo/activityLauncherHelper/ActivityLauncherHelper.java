@@ -2,7 +2,7 @@
  * Registers an activity-result callback from either an activity or a fragment, then starts one
  * fixed target activity through the registered launcher. Registration happens inside each
  * constructor, so the helper has to be built during the host's setup and not at the moment of
- * launch. When a result arrives, its field a is compared with RESULT_OK; on a match, its intent g
+ * launch. When a result arrives, its result code is compared with RESULT_OK; on a match, its data intent
  * is wrapped in a Deliverer and passed to the caller's consumer, and any other result is dropped.
  * startActivity turns a Model into an intent through Deliverer and points that intent at the
  * target class.
@@ -14,13 +14,13 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import b.a_2;
-import b.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
@@ -36,13 +36,13 @@ public class ActivityLauncherHelper {
      * Held weakly so the helper does not keep the host activity alive; startActivity fails once
      * the reference has been cleared.
      */
-    private final WeakReference<M_2> activityRef;
-    private final d_2 launcher;
+    private final WeakReference<FragmentActivity> activityRef;
+    private final ActivityResultLauncher<Intent> launcher;
     private final Class<? extends Activity> targetActivityClass;
 
 
 
-    public ActivityLauncherHelper(n activity,
+    public ActivityLauncherHelper(AppCompatActivity activity,
                                   Class<? extends Activity> activityClass,
                                   Consumer<Deliverer> onSuccess) {
 
@@ -54,7 +54,7 @@ public class ActivityLauncherHelper {
         this.targetActivityClass = activityClass;
         this.activityRef = new WeakReference<>(activity);
         this.launcher = activity.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> deliverActivityResult(onSuccess, result)
         );
     }
@@ -70,7 +70,7 @@ public class ActivityLauncherHelper {
         // attached fragment.
         this.activityRef = new WeakReference<>(fragment.requireActivity());
         this.launcher = fragment.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> deliverFragmentResult(onSuccess, result)
         );
     }
@@ -80,14 +80,14 @@ public class ActivityLauncherHelper {
      * A non-OK result is silently ignored, with no failure callback, and a null onSuccess turns
      * even a successful result into a no-op.
      */
-    private static void deliverFragmentResult(Consumer<Deliverer>  onSuccess, a_2 result) {
-        if (result.a == Activity.RESULT_OK && onSuccess != null) {
-            onSuccess.accept(new Deliverer().setIntent(result.g));
+    private static void deliverFragmentResult(Consumer<Deliverer>  onSuccess, ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK && onSuccess != null) {
+            onSuccess.accept(new Deliverer().setIntent(result.getData()));
         }
     }
-    private static void deliverActivityResult(Consumer<Deliverer>   onSuccess, a_2 result) {
-        if (result.a == Activity.RESULT_OK && onSuccess != null) {
-            onSuccess.accept(new Deliverer().setIntent(result.g));
+    private static void deliverActivityResult(Consumer<Deliverer>   onSuccess, ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK && onSuccess != null) {
+            onSuccess.accept(new Deliverer().setIntent(result.getData()));
         }
     }
 
@@ -96,7 +96,7 @@ public class ActivityLauncherHelper {
      */
     public void start(Intent intent) {
         if (intent != null) {
-            launcher.a(intent);
+            launcher.launch(intent);
         }
     }
 

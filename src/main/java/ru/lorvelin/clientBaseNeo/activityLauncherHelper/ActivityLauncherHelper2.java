@@ -6,31 +6,30 @@
  */
 package ru.lorvelin.clientBaseNeo.activityLauncherHelper;
 
-import K.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.p_2;
+import androidx.activity.ComponentActivity;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import b.c_2;
-import b.d_2;
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
 
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 
 public class ActivityLauncherHelper2 {
-    private final d_2 launcher;
+    private final ActivityResultLauncher<Intent> launcher;
     private final Context context;
 
     private final Class<? extends Activity> activityClass;
 
 
-    public ActivityLauncherHelper2(p_2 activity,
+    public ActivityLauncherHelper2(ComponentActivity activity,
                                    Class<? extends Activity> activityClass,
-                                   a_2 onSuccess,
+                                   Consumer<Deliverer> onSuccess,
                                    Runnable onFailed) {
        // The activity itself serves as the Context for explicit intents.
        this.context = activity;
@@ -40,7 +39,7 @@ public class ActivityLauncherHelper2 {
 
     public ActivityLauncherHelper2(Fragment fragment,
                                    Class<? extends Activity> activityClass,
-                                   a_2 onSuccess,
+                                   Consumer<Deliverer> onSuccess,
                                    Runnable onFailed) {
         // requireActivity requires the fragment to be attached when the helper is built.
         this.context = fragment.requireActivity();
@@ -50,13 +49,13 @@ public class ActivityLauncherHelper2 {
 
 
     /**
-     * An activity or a fragment is accepted here as the common c_2 type that offers
+     * An activity or a fragment is accepted here as the common ActivityResultCaller type that offers
      * registerForActivityResult.
      */
-    private d_2 getActivityLauncher(c_2 activityOrFragmentContext,
-                                    a_2 onSuccess,Runnable onFailed) {
+    private ActivityResultLauncher<Intent> getActivityLauncher(ActivityResultCaller activityOrFragmentContext,
+                                    Consumer<Deliverer> onSuccess,Runnable onFailed) {
         return activityOrFragmentContext.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> onResult(onSuccess,onFailed,result));
 
     }
@@ -65,10 +64,10 @@ public class ActivityLauncherHelper2 {
      * The else branch also runs when the result is RESULT_OK but onSuccess is null, so onFailed
      * covers that case as well.
      */
-    private static void onResult(a_2 onSuccess,Runnable onFailed, b.a_2 result) {
-        if (result.a == Activity.RESULT_OK
+    public static void onResult(Consumer<Deliverer> onSuccess,Runnable onFailed, androidx.activity.result.ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK
                 && onSuccess != null) {
-            onSuccess.accept(new Deliverer().setIntent(result.g));
+            onSuccess.accept(new Deliverer().setIntent(result.getData()));
         }
         else if(onFailed!=null) onFailed.run();
     }
@@ -82,7 +81,7 @@ public class ActivityLauncherHelper2 {
         if (deliverer == null) intent = new Intent();
         else intent = deliverer.getIntent();
         intent.setClass(context, activityClass);
-        launcher.a(intent);
+        launcher.launch(intent);
 
     }
 

@@ -12,18 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import b.a_2;
-import b.c_2;
-import b.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.function.Consumer;
 
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 
 public class ActivityLauncherHelper3 {
-    private final d_2 launcher;
+    private final ActivityResultLauncher<Intent> launcher;
     private final Context context;
 
     private final Class<? extends Activity> activityClass;
@@ -37,7 +37,7 @@ public class ActivityLauncherHelper3 {
 
 
 
-    public ActivityLauncherHelper3(c_2 activityOrFragmentContext, Class<? extends Activity> activityClass) {
+    public ActivityLauncherHelper3(ActivityResultCaller activityOrFragmentContext, Class<? extends Activity> activityClass) {
        // The context is resolved before registration, so if requireActivity throws, no callback
        // has been registered.
        this.context = getContext(activityOrFragmentContext);
@@ -45,9 +45,9 @@ public class ActivityLauncherHelper3 {
        this.activityClass = activityClass;
     }
 
-    private d_2 getActivityLauncher(c_2 activityOrFragmentContext) {
+    private ActivityResultLauncher<Intent> getActivityLauncher(ActivityResultCaller activityOrFragmentContext) {
         return activityOrFragmentContext.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> handleResult(result));
 
     }
@@ -55,7 +55,7 @@ public class ActivityLauncherHelper3 {
      * Any non-fragment host is cast to Context; a host that is neither a Fragment nor a Context
      * throws ClassCastException.
      */
-    private Context getContext(c_2 activityOrFragmentContext){
+    private Context getContext(ActivityResultCaller activityOrFragmentContext){
         if (activityOrFragmentContext instanceof Fragment) {
             return ((Fragment) activityOrFragmentContext).requireActivity();
         } else {
@@ -68,10 +68,10 @@ public class ActivityLauncherHelper3 {
      * Unlike ActivityLauncherHelper2, a RESULT_OK result with no success callback does not fall
      * through to the failure callback.
      */
-    private void handleResult(a_2 result) {
-        if (result.a == Activity.RESULT_OK) {
+    private void handleResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             if (resultSuccess != null) {
-                resultSuccess.accept(new Deliverer().setIntent(result.g));
+                resultSuccess.accept(new Deliverer().setIntent(result.getData()));
             }
         } else {
             if (resultFailed != null) {
@@ -96,7 +96,7 @@ public class ActivityLauncherHelper3 {
         if (deliverer == null) intent = new Intent();
         else intent = deliverer.getIntent();
         intent.setClass(context, activityClass);
-        launcher.a(intent);
+        launcher.launch(intent);
     }
 
 

@@ -13,8 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +22,7 @@ import java.util.List;
 
 import ru.lorvelin.clientBaseNeo.R;
 
-public class Adapter<T, V extends View> extends S_2<Adapter.ViewHolder<V>> {
+public class Adapter<T, V extends View> extends RecyclerView.Adapter<Adapter.ViewHolder<V>> {
     private final Listener<T, V> listener;
     private final int idLayout;
     private final List<T> items = new ArrayList<>();
@@ -124,7 +123,7 @@ public class Adapter<T, V extends View> extends S_2<Adapter.ViewHolder<V>> {
         void listen(V viewHolder, T value);
     }
 
-    public static class ViewHolder<V extends View> extends u0_2 {
+    public static class ViewHolder<V extends View> extends RecyclerView.ViewHolder {
         public final V view;
 
         public ViewHolder(@NonNull View itemView) {

@@ -12,15 +12,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.lorvelin.clientBaseNeo.R;
 
-public class Adapter2<V extends View, T> extends S_2<Adapter2.ViewHolder<V>> {
+public class Adapter2<V extends View, T> extends RecyclerView.Adapter<Adapter2.ViewHolder<V>> {
     private final int layoutRes;
     private final List<T> items = new ArrayList<>();
 
@@ -90,7 +89,7 @@ public class Adapter2<V extends View, T> extends S_2<Adapter2.ViewHolder<V>> {
         }
     }
 
-    public static class ViewHolder<V extends View>  extends u0_2 {
+    public static class ViewHolder<V extends View>  extends RecyclerView.ViewHolder {
     public final V v;
      public ViewHolder(@NonNull View itemView) {
             super(itemView);

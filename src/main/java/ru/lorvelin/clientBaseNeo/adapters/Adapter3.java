@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ import java.util.function.Supplier;
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.delegats.Delegat;
 
-public class Adapter3 extends S_2<Adapter3.ViewHolder> {
+public class Adapter3 extends RecyclerView.Adapter<Adapter3.ViewHolder> {
 
     private final List<Item> items = new ArrayList<>();
 
@@ -71,7 +70,7 @@ public class Adapter3 extends S_2<Adapter3.ViewHolder> {
         }
     }
 
-    public static class ViewHolder extends u0_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
      private final TextView textView;
      public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -116,7 +115,7 @@ public class Adapter3 extends S_2<Adapter3.ViewHolder> {
        }
     }
 
-    private static void invokeClick(Item item, View view){
+    public static void invokeClick(Item item, View view){
         Item.getOnClick(item).run();
     }
 

@@ -10,8 +10,8 @@ package ru.lorvelin.clientBaseNeo.adapters;
 import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class AdapterSelected<T> extends Adapter2<CheckBox, T> {
     /**
      * Starts as an empty list, so readers see no selection before any items are set.
      */
-    private final C_2<List<T>> listSelect = new C_2<>(Collections.emptyList());
+    private final MutableLiveData<List<T>> listSelect = new MutableLiveData<>(Collections.emptyList());
     private final Function<T,String> functionTextForCheckBox;
     private final List<Boolean> itemsSelected = new ArrayList<>();
 
@@ -89,10 +89,10 @@ public class AdapterSelected<T> extends Adapter2<CheckBox, T> {
            }
        }
 
-        listSelect.j(list);
+        listSelect.setValue(list);
     }
 
-    public z_2<List<T>> getListSelect() {
+    public LiveData<List<T>> getListSelect() {
         return listSelect;
     }
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -97,24 +97,24 @@ public class ManagerAdaptersDeleted<M extends Model> {
 
     private void setButton(View view) {
         view.findViewById(R.id.buttonAllSelect).setOnClickListener(v -> adapterSelected.selectAll());
-        adapterSelected.getListSelect().f(this::observeSelection);
+        adapterSelected.getListSelect().observeForever(this::observeSelection);
         buttonDelete.setOnClickListener(v -> showDialogDelete());
     }
 
     private void showDialogDelete() {
-        j_2 alertDialogBuilder = new j_2(buttonDelete.getContext());
-        alertDialogBuilder.a.d = title.apply(adapterSelected.getListSelect().getValue());
-        alertDialogBuilder.c(R.string.now, null);
-        alertDialogBuilder.d(R.string.yes, this::confirmDelete);
-        alertDialogBuilder.f();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(buttonDelete.getContext());
+        alertDialogBuilder.setTitle(title.apply(adapterSelected.getListSelect().getValue()));
+        alertDialogBuilder.setNegativeButton(R.string.now, null);
+        alertDialogBuilder.setPositiveButton(R.string.yes, this::confirmDelete);
+        alertDialogBuilder.show();
     }
 
     private void showException(String error) {
-        j_2 alertDialogBuilder = new j_2(constraintLayout.getContext());
-        alertDialogBuilder.a.m = false;
-        alertDialogBuilder.a.f = error;
-        alertDialogBuilder.d(R.string.ok, null);
-        alertDialogBuilder.f();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(constraintLayout.getContext());
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(error);
+        alertDialogBuilder.setPositiveButton(R.string.ok, null);
+        alertDialogBuilder.show();
     }
 
     /**
@@ -172,7 +172,7 @@ public class ManagerAdaptersDeleted<M extends Model> {
                 // Disabling first keeps this callback from handling the back press again; it stays
                 // disabled afterwards.
                 setEnabled(false);
-                fragment.requireActivity().getOnBackPressedDispatcher().d();
+                fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }

@@ -59,14 +59,14 @@ public class AdapterListModelsCheck<M extends Model> extends AdapterListModels<M
             // Orders the selection by adapter position, e.g. checking row 5 then row 2 leaves [row
             // 2, row 5].
             selected.sort((m1, m2) -> Integer.compare(getPositionByItem(m1), getPositionByItem(m2)));
-            listSelected.j(selected);
+            listSelected.setValue(selected);
         }
     }
 
     private void removeSelected(M model) {
         List<M> selected = listSelected.getValue();
         selected.remove(model);
-        listSelected.j(selected);
+        listSelected.setValue(selected);
     }
 
     private void setSelected(M model, boolean isChecked) {
@@ -88,12 +88,12 @@ public class AdapterListModelsCheck<M extends Model> extends AdapterListModels<M
             }
             notifyDataSetChanged();
         }
-        listSelected.j(all);
+        listSelected.setValue(all);
     }
 
     public void clearList() {
         // A fresh empty list; the rows are not redrawn here.
-        listSelected.j(new ArrayList<>());
+        listSelected.setValue(new ArrayList<>());
     }
 
     public LiveData<List<M>> getListModelsSelected() {

@@ -55,7 +55,7 @@ public class SwitchAdapters<M extends Model> {
     public SwitchAdapters(AdapterListModels.ListenListModels<TextView, M> listenText, AdapterListModels.ListenListModels<CheckBox, M> listenCheckBox) {
         adapterListModelsText = new AdapterListModelsText<>(listenText);
         adapterListModelsCheck = new AdapterListModelsCheck<>(listenCheckBox);
-        selectedAdpter.j(adapterListModelsText);
+        selectedAdpter.setValue(adapterListModelsText);
     }
 
     public void clearListSelected() {
@@ -89,7 +89,7 @@ public class SwitchAdapters<M extends Model> {
             handler.post(() -> {
                 adapterListModelsText.setItems(list);
                 adapterListModelsCheck.setItems(list);
-                liveModelsAdapters.j(list);
+                liveModelsAdapters.setValue(list);
             });
         });
     }
@@ -149,11 +149,11 @@ public class SwitchAdapters<M extends Model> {
             // and nothing happens.
             int pos = adapterListModelsCheck.getPositionByItem(model);
             if(pos > -1){
-                recyclerView.i0(pos);
+                recyclerView.scrollToPosition(pos);
                 // The checkbox is set inside the ViewUtils.doOnLayout callback, and a missing
                 // holder is skipped.
                 ViewUtils.doOnLayout(recyclerView, () ->{
-                    Adapter.ViewHolder<CheckBox> viewHolder = (Adapter.ViewHolder<CheckBox>) recyclerView.I(pos);
+                    Adapter.ViewHolder<CheckBox> viewHolder = (Adapter.ViewHolder<CheckBox>) recyclerView.findViewHolderForAdapterPosition(pos);
                     if(viewHolder != null) {
                         // setChecked fires the listener set in AdapterListModelsCheck, so the
                         // selection list changes too.
@@ -168,15 +168,15 @@ public class SwitchAdapters<M extends Model> {
         // Needs setRecyclerView to have been called with a non-null view; the selection is not
         // cleared.
         recyclerView.setAdapter(adapterListModelsText);
-        selectedAdpter.j(adapterListModelsText);
+        selectedAdpter.setValue(adapterListModelsText);
     }
 
     public void switcher() {
         // Flips between the two adapters; the checkbox selection is kept across switches.
         if(selectedAdpter.getValue().equals(adapterListModelsText)){
-            selectedAdpter.j(adapterListModelsCheck);
+            selectedAdpter.setValue(adapterListModelsCheck);
         }else{
-            selectedAdpter.j(adapterListModelsText);
+            selectedAdpter.setValue(adapterListModelsText);
         }
         if(recyclerView != null) recyclerView.setAdapter((RecyclerView.Adapter) selectedAdpter.getValue());
     }

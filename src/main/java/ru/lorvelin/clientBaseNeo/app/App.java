@@ -5,8 +5,6 @@
  */
 package ru.lorvelin.clientBaseNeo.app;
 
-import callbacks.ServiceResetConsumer;
-
 import android.app.Application;
 
 import java.util.List;
@@ -20,13 +18,13 @@ import ru.lorvelin.clientBaseNeo.receiver.SessionNotificationTracker;
 public class App extends Application {
 
     /**
-     * Passes each notifier to one ServiceResetConsumer(0) and starts a new BackupScheduler. It is
+     * Starts scheduling on each notifier and starts a new BackupScheduler. It is
      * public static, so it can also be called outside onCreate.
      */
     public static void initAlarmSchedulers() {
         List.of(SessionNotificationTracker.getInstance(),
             PaymentConfirmationNotifier.getInstance())
-            .forEach(new ServiceResetConsumer(0));
+            .forEach(scheduler -> scheduler.startScheduling());
         new BackupScheduler().startScheduling();
     }
 

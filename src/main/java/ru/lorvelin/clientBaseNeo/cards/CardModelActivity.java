@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import ru.lorvelin.clientBaseNeo.R;
@@ -81,7 +81,7 @@ public abstract class CardModelActivity<M extends Model> extends AppCompatActivi
         viewModelModel = new ViewModelProvider(this).get(vmClass);
         viewModelModel.setDeliverer(new Deliverer().setIntent(getIntent()));
 
-        MutableLiveData<M> liveData = viewModelModel.getModelMutableLiveData();
+        LiveData<M> liveData = viewModelModel.getModelMutableLiveData();
         liveData.observe(this, model -> observeModelOf(this, model));
 
         // The update helper is created last, after the view model is set up. updateModel depends

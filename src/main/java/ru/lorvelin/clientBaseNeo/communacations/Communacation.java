@@ -8,10 +8,6 @@
  */
 package ru.lorvelin.clientBaseNeo.communacations;
 
-import B.c_2;
-
-import H.d_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +17,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.telephony.SmsManager;
 import android.widget.Toast;
+
+import androidx.core.os.ExecutorCompat;
 
 import java.util.ArrayList;
 
@@ -41,7 +39,7 @@ public class Communacation {
 
 //--------------------------------СТАТИЧЕСКИЕ--------------------------------------------
 
-    private static void showToast(Context context, String text) {
+    public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
@@ -78,9 +76,9 @@ public class Communacation {
         // The toast runnable goes to an object picked by SDK level; below 28 that object is built
         // around a Handler on the context's main looper.
         if (Build.VERSION.SDK_INT >= 28)
-            c_2.a(context).execute(() -> showToast(context, message));
+            context.getMainExecutor().execute(() -> showToast(context, message));
         else
-            new d_2(new Handler(context.getMainLooper())).execute(
+            ExecutorCompat.create(new Handler(context.getMainLooper())).execute(
                     () -> showToast(context, message)
             );
     }

@@ -6,7 +6,7 @@ package ru.lorvelin.clientBaseNeo.communacations;
 
 import androidx.fragment.app.FragmentActivity;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
@@ -31,9 +31,9 @@ public class DialogSelectNumberMessangers extends DialogSelectNumber {
                 getString(R.string.telegram),
                 getString(R.string.whatsApp)
         };
-        j_2 builder = new j_2(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         // item is the index into strings; a label that matches none of the three does nothing.
-        builder.b(strings, (dialog, item) -> {
+        builder.setItems(strings, (dialog, item) -> {
             if (strings[item].equals(activity.getString(R.string.sms)))
                 communacation.openSendSMS(requireActivity());
             else if (strings[item].equals(activity.getString(R.string.telegram)))
@@ -41,6 +41,6 @@ public class DialogSelectNumberMessangers extends DialogSelectNumber {
             else if (strings[item].equals(activity.getString(R.string.whatsApp)))
                 communacation.openWhatsAppChoice(requireActivity());
         });
-        builder.f();
+        builder.show();
     }
 }

@@ -10,7 +10,7 @@
  */
 package ru.lorvelin.clientBaseNeo.communacations;
 
-import Q0.d_2;
+import com.google.gson.Gson;
 
 import android.content.res.Resources;
 
@@ -270,7 +270,7 @@ public class MessageTemplate {
 
     @Override
     public String toString() {
-        return new d_2().g(this);
+        return new Gson().toJson(this);
     }
 
 }

@@ -1,25 +1,23 @@
 /*
  * Turns raw phone text into a cleaned or formatted number for the device's region.
  * getDeviceCountryCode picks that region from the SIM, then from the network, then from the
- * default locale. normalizeWithLibPhoneNumber keeps only digits and '+', passes them to c_2 with
- * the region, and returns c's output with argument 1 when k accepts the parsed value. In every
- * other case it returns the cleaned input. phoneNumberFormater uses argument 2 instead.
+ * default locale. normalizeWithLibPhoneNumber keeps only digits and '+', passes them to PhoneNumberUtil
+ * with the region, and returns the E164 format when isValidNumber accepts the parsed value. In every
+ * other case it returns the cleaned input. phoneNumberFormater uses the INTERNATIONAL format instead.
  * textToNumber needs no Context and works only on the digits.
  */
 package ru.lorvelin.clientBaseNeo.communacations;
-
-import Y0.b_2;
-import Y0.c_2;
-import Y0.e_2;
-import Y0.h;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import java.util.Locale;
-import java.util.logging.Level;
 
 public class PhoneNormalizer {
 
@@ -29,17 +27,17 @@ public class PhoneNormalizer {
     private static final int MAX_LENGTH = 11;
 
     public static String normalizeWithLibPhoneNumber(Context context, String s) {
-        c_2 phoneUtil = c_2.d();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String cleanedInput = cleanPhoneNumberBasic(s);
         try {
             String countryCode = getDeviceCountryCode(context);
-            // If p throws b_2, or if k rejects the parsed value, control reaches the return of the
+            // If parse throws NumberParseException, or if isValidNumber rejects the parsed value, control reaches the return of the
             // cleaned input below.
-            h phoneNumberObject = phoneUtil.p(cleanedInput, countryCode);
-            if (phoneUtil.k(phoneNumberObject)) {
-                return phoneUtil.c(phoneNumberObject, 1);
+            Phonenumber.PhoneNumber phoneNumberObject = phoneUtil.parse(cleanedInput, countryCode);
+            if (phoneUtil.isValidNumber(phoneNumberObject)) {
+                return phoneUtil.format(phoneNumberObject, PhoneNumberUtil.PhoneNumberFormat.E164);
             }
-        } catch (b_2 e) {
+        } catch (NumberParseException e) {
         }
         return cleanedInput;
     }
@@ -53,15 +51,15 @@ public class PhoneNormalizer {
     }
 
     public static String phoneNumberFormater(Context context, String phoneNumber) {
-        c_2 phoneUtil = c_2.d();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         String formattedphone = null;
         try {
             String countryCode = getDeviceCountryCode(context);
-            h phoneNumberObject = phoneUtil.p(phoneNumber, countryCode);
-            // formattedphone stays null when p throws b_2, so callers can receive null.
-            formattedphone = phoneUtil.c(phoneNumberObject, 2);
-        } catch (b_2 e) {
+            Phonenumber.PhoneNumber phoneNumberObject = phoneUtil.parse(phoneNumber, countryCode);
+            // formattedphone stays null when parse throws, so callers can receive null.
+            formattedphone = phoneUtil.format(phoneNumberObject, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        } catch (NumberParseException e) {
             Log.e("error", e.getMessage());
         }
         return formattedphone;
@@ -93,22 +91,10 @@ public class PhoneNormalizer {
 
     // Телефонный код страны для региона устройства; 0, если регион не поддерживается
     public static int getPhoneCode(Context context){
-        c_2 phoneUtil = c_2.d();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
        String reg= getDeviceCountryCode(context);
-       int code = 0;
-       // A region not found in f, including an empty one, logs a warning and returns 0.
-       if (reg == null || !phoneUtil.f.contains(reg)) {
-           c_2.h.log(Level.WARNING, "Invalid or missing region code ("
-                   + (reg == null ? "null" : reg) + ") provided.");
-       } else {
-           e_2 metadata = phoneUtil.e(reg);
-           if (metadata == null) {
-               // Reached only when reg is in f but e still returns null.
-               throw new IllegalArgumentException("Invalid region code: " + reg);
-           }
-           code = metadata.O;
-       }
-       return code;
+       // A region not supported, including an empty one, logs a warning and returns 0.
+       return phoneUtil.getCountryCodeForRegion(reg);
     }
 
     public static String textToNumber(String text) {

@@ -60,7 +60,7 @@ public class DBOpen extends SQLiteOpenHelper {
         TableSumPayments.createTable(db);
     }
 
-    private static void createTableWithChangeTriggers(SQLiteDatabase db, Table table) {
+    static void createTableWithChangeTriggers(SQLiteDatabase db, Table table) {
         table.createTable(db);
         CreateTableChanges.createChangeTriggers(db, table.getNameTable());
     }

@@ -11,8 +11,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class Db {
      * Starts at 0L; loadNewChange passes it the current epoch milliseconds, and
      * DatabaseChangeListener reads it through getTimeUpdateDb.
      */
-    private final C_2 timeUpdateDb = new C_2(0L);
+    private final MutableLiveData<Long> timeUpdateDb = new MutableLiveData<>(0L);
     private final Context context;
     private final Tracker tracker;
     private final RepositoryProfiles repositoryProfiles;
@@ -117,7 +117,7 @@ public class Db {
         // Only when at least one change came back, so a write that yields no changes leaves
         // timeUpdateDb as it was.
         if (!listChanges.isEmpty()) {
-            timeUpdateDb.k(System.currentTimeMillis());
+            timeUpdateDb.postValue(System.currentTimeMillis());
         }
         listChanges
                 .stream()
@@ -234,7 +234,7 @@ public class Db {
         return repositorySessions;
     }
 
-    public z_2 getTimeUpdateDb() {
+    public LiveData<Long> getTimeUpdateDb() {
         return timeUpdateDb;
     }
 
@@ -245,7 +245,7 @@ public class Db {
      * @param listForDelete список моделей для удаления
      * @return true - если сохранение прошло успешно
      */
-    public boolean save(List<Model> listSave, Set<Model> listForDelete) {
+    public boolean save(List<? extends Model> listSave, Set<? extends Model> listForDelete) {
         // Taken before the write so the changes it produces come after this point; on failure no
         // changes are loaded and timeUpdateDb is left alone.
         String timeStart = getTime();

@@ -541,7 +541,7 @@ public class Repository<M extends Model> {
         // A positive timeOfChange means the merged set holds at least one change; otherwise
         // nothing is passed to k.
         if (accumulatedChanges.getTimeOfChange() > 0) {
-            changesMutableLiveData.k(accumulatedChanges);
+            changesMutableLiveData.postValue(accumulatedChanges);
         }
     }
 }

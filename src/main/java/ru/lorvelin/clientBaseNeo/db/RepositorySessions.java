@@ -8,7 +8,6 @@
  */
 package ru.lorvelin.clientBaseNeo.db;
 
-import notification.Strings;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -93,7 +92,7 @@ public class RepositorySessions extends Repository<Session> {
         String sql = "SELECT * FROM " + getNameTable() + " WHERE time LIKE ? ORDER BY time";
         // This is a prefix match: the day formatted as yyyy-MM-dd followed by % matches every
         // stored time that begins with that day, whatever time of day comes after it.
-        return getListModels(sql, new String[]{Strings.concat(localDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")), "%")});
+        return getListModels(sql, new String[]{localDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) + "%"});
     }
 
     public List<Session> getListRecordsByDateRange(LocalDate start, LocalDate end) {
@@ -111,14 +110,14 @@ public class RepositorySessions extends Repository<Session> {
             sql = "SELECT * FROM " + getNameTable() + " WHERE time >= ? ORDER BY time";
             // The lower bound is midnight of the start day written as text. Any stored time on
             // that day or later sorts at or after it.
-            whereArgs = new String[]{Strings.concat(startDate, " 00:00")};
+            whereArgs = new String[]{startDate + " 00:00"};
         } else {
             String endDate = end.format(formatter);
             sql = "SELECT * FROM " + getNameTable() + " WHERE time >= ? AND time <= ? ORDER BY time";
             // The upper bound is 23:59 of the end day, so both the start day and the end day are
             // included.
-            whereArgs = new String[]{Strings.concat(startDate, " 00:00"),
-                    Strings.concat(endDate, " 23:59")};
+            whereArgs = new String[]{startDate + " 00:00",
+                    endDate + " 23:59"};
         }
         return getListModels(sql, whereArgs);
     }

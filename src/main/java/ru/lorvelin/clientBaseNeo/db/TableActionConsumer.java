@@ -26,7 +26,7 @@ public final class TableActionConsumer implements Consumer {
         switch (action) {
             case 0 -> Tracker.dropTriggersFor(database, (Table) table);
             case 1 -> Tracker.createTriggersFor(database, (Table) table);
-            default -> DBOpen.createModelTable(database, (Table) table);
+            default -> DBOpen.createTableWithChangeTriggers(database, (Table) table);
         }
     }
 }

@@ -213,7 +213,7 @@ public class Tracker {
         readLock.lock();
         try {
             Set<String> result = new HashSet<>();
-            for (String table : Table.getListTables().stream().map(Table::getName).toList()) {
+            for (String table : Table.getListTables().stream().map(Table::getNameTable).toList()) {
                 String sql = "SELECT id FROM " + table;
                 try (Cursor cursor = db.rawQuery(sql, null)) {
                     if (cursor.moveToFirst()) {
@@ -377,7 +377,7 @@ public class Tracker {
      * added to allIds, so a second B later in the list would be updated. C is then deleted, and
      * the transaction commits only if all three succeed.
      */
-    public boolean save(List<Model> list, Set<Model> setD) {
+    public boolean save(List<? extends Model> list, Set<? extends Model> setD) {
         writeLock.lock();
         try {
             if ((list != null && !list.isEmpty())

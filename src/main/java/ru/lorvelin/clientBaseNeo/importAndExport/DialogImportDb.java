@@ -8,7 +8,6 @@
  */
 package ru.lorvelin.clientBaseNeo.importAndExport;
 
-import callbacks.ClientObserver;
 import callbacks.ButtonEnabledObserver;
 import app.callbacks.dispatch.ViewClickListener;
 
@@ -65,7 +64,7 @@ public class DialogImportDb extends DialogBasic implements Adapter.Listener<Stri
         readerOldDb.load();
         // Observed with the fragment as owner rather than the view, because loading starts in
         // onCreate before a view exists.
-        readerOldDb.getMessages().observe(this, new ClientObserver(14, adapter));
+        readerOldDb.getMessages().observe(this, adapter::setItems);
     }
 
     private ReaderOldDb getReaderOldDb(File file) {
@@ -97,7 +96,7 @@ public class DialogImportDb extends DialogBasic implements Adapter.Listener<Stri
         buttonSave = view.findViewById(R.id.buttonSave);
         buttonSave.setOnClickListener(new ViewClickListener(1, this));
         readerOldDb.getSuccessLoadDB().observe(getViewLifecycleOwner(), new ButtonEnabledObserver(buttonSave, 0));
-        saveImport.getMessage().observe(getViewLifecycleOwner(), new ClientObserver(3, this));
+        saveImport.getMessage().observe(getViewLifecycleOwner(), s -> onImportMessageReceived(this, (String) s));
     }
 
     public static void onImportSaveClick(DialogImportDb dialog, View view) {

@@ -115,7 +115,7 @@ public class DialogMerger extends DialogBasic {
         }
     }
 
-    private void saveMerge(View view) {
+    public void saveMerge(View view) {
         // Saving runs on the view model's executor. On failure, the exception text reaches the
         // list through the message live data.
         mergerDB.save(this::success, this::failed);
@@ -136,7 +136,7 @@ public class DialogMerger extends DialogBasic {
         requireActivity().finish();
     }
 
-    private static void showButton(Button button, Boolean isShow) {
+    public static void showButton(Button button, Boolean isShow) {
         button.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -205,8 +205,8 @@ public class DialogMerger extends DialogBasic {
             this.readerOldDb = readerOldDb;
             // The reader's callbacks are registered here, before read() starts the load, so its
             // first messages and its result are not missed.
-            readerOldDb.getMessages().f(this::observeMessagesRead);
-            readerOldDb.getSuccessLoadDB().f(this::observeSuccessRead);
+            readerOldDb.getMessages().observeForever(this::observeMessagesRead);
+            readerOldDb.getSuccessLoadDB().observeForever(this::observeSuccessRead);
         }
 
         @Override
@@ -215,16 +215,16 @@ public class DialogMerger extends DialogBasic {
         }
 
         private void clearStatusChecked() {
-            statusCheck.j(false);
+            statusCheck.setValue(false);
         }
 
         private void setStatusChecked() {
-            statusCheck.j(true);
+            statusCheck.setValue(true);
         }
 
 
-        private void showSaveError(RuntimeException exception) {
-            message.j(exception.getMessage());
+        public void showSaveError(RuntimeException exception) {
+            message.setValue(exception.getMessage());
         }
 
 
@@ -264,8 +264,8 @@ public class DialogMerger extends DialogBasic {
             }
         }
 
-        private void updateMessage(String message) {
-            this.message.j(message);
+        public void updateMessage(String message) {
+            this.message.setValue(message);
         }
 
         /**
@@ -273,7 +273,7 @@ public class DialogMerger extends DialogBasic {
          */
         private void observeMessagesRead(List<String> messages) {
             if (messages != null && !messages.isEmpty()) {
-                   message.j(messages.get(messages.size() - 1));
+                   message.setValue(messages.get(messages.size() - 1));
             }
         }
 
@@ -301,7 +301,7 @@ public class DialogMerger extends DialogBasic {
                 setList();
                 checkProfile();
                 checkClients();
-                successCheck.k(true);
+                successCheck.postValue(true);
             } catch (RuntimeException e) {
                 setTextMessage(e.getLocalizedMessage());
             }

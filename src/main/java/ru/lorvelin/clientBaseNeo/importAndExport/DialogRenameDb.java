@@ -75,7 +75,7 @@ public class DialogRenameDb extends DialogBasic {
         buttonSave.setOnClickListener(this::onClickButtonSave);
     }
 
-    private void onClickButtonSave(View v) {
+    public void onClickButtonSave(View v) {
         // The button is disabled while the rename runs so a second tap cannot start another. Every
         // exit path enables it again.
         v.setEnabled(false);

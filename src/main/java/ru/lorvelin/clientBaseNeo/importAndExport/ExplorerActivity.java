@@ -18,9 +18,8 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f_2;
-import f.j_2;
-import f.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import ru.lorvelin.clientBaseNeo.db.DBOpen;
 import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 
-public class ExplorerActivity extends n
+public class ExplorerActivity extends AppCompatActivity
         implements Adapter.Listener<File, TextView> {
 
     /**
@@ -77,14 +76,13 @@ public class ExplorerActivity extends n
      */
     private void deleteFile(File file) {
         final String mes = getString(R.string.delete) + " " + file.getName() + "?";
-        j_2 alertDialogBuilder = new j_2(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // the dialog cannot be cancelled, the question is shown as its title
-        f_2 dialogParams = alertDialogBuilder.a;
-        dialogParams.m = false;
-        dialogParams.f = mes;
-        alertDialogBuilder.c(R.string.now, ExplorerActivity::dismissDialog);
-        alertDialogBuilder.d(R.string.yes, (dialog, which) -> confirmDelete(this, file, dialog, which));
-        alertDialogBuilder.f();
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(mes);
+        alertDialogBuilder.setNegativeButton(R.string.now, ExplorerActivity::dismissDialog);
+        alertDialogBuilder.setPositiveButton(R.string.yes, (dialog, which) -> confirmDelete(this, file, dialog, which));
+        alertDialogBuilder.show();
     }
 
     /**
@@ -108,9 +106,9 @@ public class ExplorerActivity extends n
         }
         strings.add(getString(R.string.rename));
         strings.add(getString(R.string.delete));
-        j_2 alertDialogBuilder = new j_2(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         CharSequence[] chars = strings.toArray(new String[0]);
-        alertDialogBuilder.b(chars, (dialog, which) -> {
+        alertDialogBuilder.setItems(chars, (dialog, which) -> {
             if (strings.get(which).equals(getString(R.string.delete))) {
                 deleteFile(file);
             } else if (strings.get(which).equals(getString(R.string.mergen))) {
@@ -122,7 +120,7 @@ public class ExplorerActivity extends n
                 showDialogImport(versionFileDb, file);
             }
         });
-        alertDialogBuilder.f();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -146,14 +144,12 @@ public class ExplorerActivity extends n
      * confirmMergen.
      */
     private void showDialogMergen(File file) {
-        j_2 alertDialogBuilder = new j_2(this);
-        alertDialogBuilder.e(R.string.title_dialog_merger);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.title_dialog_merger);
         // the items are only listed, without a click listener
-        f_2 dialogParams = alertDialogBuilder.a;
-        dialogParams.o = dialogParams.a.getResources().getTextArray(R.array.items_dialog_merger);
-        dialogParams.q = null;
-        alertDialogBuilder.d(R.string.continue_1, (dialog, which) -> confirmMergen(this, file, dialog, which));
-        alertDialogBuilder.f();
+        alertDialogBuilder.setItems(R.array.items_dialog_merger, null);
+        alertDialogBuilder.setPositiveButton(R.string.continue_1, (dialog, which) -> confirmMergen(this, file, dialog, which));
+        alertDialogBuilder.show();
     }
 
     /**
@@ -172,7 +168,7 @@ public class ExplorerActivity extends n
         TextView buttonUp = findViewById(R.id.textViewUp);
         buttonUp.setOnClickListener(v -> goUp(this, v));
         explorer.getFileMutableLiveData().observe(this, file -> updateHeader(header, buttonUp, file));
-        explorer.getListFilesMutableLiveData().observe(this, adapter::setList);
+        explorer.getListFilesMutableLiveData().observe(this, adapter::setItems);
     }
 
 

@@ -221,7 +221,7 @@ public class ReaderDb13 extends ReaderOldDb {
             // path, duration here is already in minutes and no id is set.
             if (!trimmed.isEmpty()) {
                 String[] parts = trimmed.split("\\|");
-                ServiceTemplate service = new Service();
+                Service service = new Service();
                 String serviceName = parts[0].trim();
                 service.setName(!serviceName.isEmpty() ? serviceName : "no name");
 

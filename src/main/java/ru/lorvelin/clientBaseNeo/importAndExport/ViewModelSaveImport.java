@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -33,7 +33,7 @@ public class ViewModelSaveImport extends ViewModel {
      * A single worker thread means repeated save() calls run one after another, never in parallel.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final C_2<String> message = new C_2<>("");
+    private final MutableLiveData<String> message = new MutableLiveData<>("");
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LiveData<String> getMessage() {
@@ -42,18 +42,18 @@ public class ViewModelSaveImport extends ViewModel {
 
     public void save(ReaderOldDb db, Resources resources) {
         executor.execute(() -> {
-            handler.post(() -> message.j(resources.getString(R.string.import_start)));
+            handler.post(() -> message.setValue(resources.getString(R.string.import_start)));
             boolean saveImport;
             try {
                 saveImport = this.db.saveImport(db.getAllModels());
             } catch (RuntimeException e) {
-                handler.post(() -> message.j(e.getLocalizedMessage()));
+                handler.post(() -> message.setValue(e.getLocalizedMessage()));
                 return;
             }
             if (saveImport) {
-                handler.post(() -> message.j(resources.getString(R.string.import_success)));
+                handler.post(() -> message.setValue(resources.getString(R.string.import_success)));
             } else {
-                handler.post(() -> message.j(resources.getString(R.string.import_failed)));
+                handler.post(() -> message.setValue(resources.getString(R.string.import_failed)));
             }
         });
     }

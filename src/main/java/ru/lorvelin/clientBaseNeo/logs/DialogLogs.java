@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -65,7 +66,7 @@ public class DialogLogs extends DialogBasic {
         return list;
     }
 
-    private void onClickSendLogs(List<String> list) {
+    public void onClickSendLogs(List<String> list) {
         StringBuilder stringBuilder = new StringBuilder();
         list.forEach(log -> appendLine(stringBuilder, log));
 
@@ -117,7 +118,7 @@ public class DialogLogs extends DialogBasic {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Adapter adapter = new Adapter<>(AdapterViewString::new);
+        Adapter adapter = new Adapter<String, TextView>(TextView::setText);
         // Logs are read synchronously, every time the view is created.
         List<String> list = getListStrings();
         adapter.setItems(list);

@@ -84,15 +84,15 @@ public class Client extends Model {
         }
     }
 
-    private static boolean isSessionOfClient(Client client, Session session) {
+    public static boolean isSessionOfClient(Client client, Session session) {
         return client.getId().equals(session.getIdClient());
     }
 
-    private static boolean isPaymentOfClient(Client client, Payment payment) {
+    public static boolean isPaymentOfClient(Client client, Payment payment) {
         return client.getId().equals(payment.getIdClient());
     }
 
-    private static boolean isPaymentOfProfile(String idProfile, Payment payment) {
+    public static boolean isPaymentOfProfile(String idProfile, Payment payment) {
         // A null or blank profile id matches every payment, which is how allBalance counts all
         // profiles; isSessionOfProfile applies the same rule to sessions.
         return idProfile == null ||
@@ -100,7 +100,7 @@ public class Client extends Model {
                 idProfile.equals(payment.getIdProfile());
     }
 
-    private static boolean isSessionOfProfile(String idProfile, Session session) {
+    public static boolean isSessionOfProfile(String idProfile, Session session) {
         return idProfile == null ||
                 idProfile.trim().isEmpty() ||
                 idProfile.equals(session.getIdProfile());
@@ -108,14 +108,14 @@ public class Client extends Model {
 
     private double calculateFutureBalance(double currentBalance, String idProfile) {
         // Sums the prices of this client's future sessions, limited to one profile when one is
-        // given, with AmountOrPriceFunction.SESSION mapping each session to a number.
+        // given, with AmountOrPriceFunction kind 1 mapping each session to a number.
         double futureSessions = getDb()
                 .getRepositorySessions()
                 .getAllFutureSession()
                 .stream()
                 .filter(session -> isSessionOfClient(this, session))
                 .filter((session -> isSessionOfProfile(idProfile, session)))
-                .mapToDouble(AmountOrPriceFunction.SESSION.returnFunction())
+                .mapToDouble(new AmountOrPriceFunction(1))
                 .sum();
         double futurePayments = getDb()
                 .getRepositoryPayments()
@@ -123,7 +123,7 @@ public class Client extends Model {
                 .stream()
                 .filter(payment -> isPaymentOfClient(this, payment))
                 .filter((payment -> isPaymentOfProfile(idProfile, payment)))
-                .mapToDouble(AmountOrPriceFunction.PAYMENT.returnFunction())
+                .mapToDouble(new AmountOrPriceFunction(0))
                 .sum();
         // Example: current 100, future sessions 30 and future payments 20 give 110, which is then
         // rounded to two decimals.
@@ -233,7 +233,7 @@ public class Client extends Model {
         // Maps each phone to its Communacation; Stream.toList returns an unmodifiable list.
         return getListPhones()
                 .stream()
-                .map(Phone::getCommunacation)
+                .map(Communacation::new)
                 .toList();
     }
 

@@ -8,7 +8,7 @@
  */
 package ru.lorvelin.clientBaseNeo.models;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
@@ -72,7 +72,7 @@ public abstract class Model implements Comparable<Model>, DbProvider, Preference
         // after logging its message.
         if (jsonString == null || clazz == null)
             return null;
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         try {
             return jsonMapper.fromJson(jsonString, clazz);
         } catch (RuntimeException e) {
@@ -164,6 +164,6 @@ public abstract class Model implements Comparable<Model>, DbProvider, Preference
     public String toString() {
         // Serializes the whole object with JsonMapper, so toString returns JSON text rather than a
         // short label.
-        return new JsonMapper().toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -8,7 +8,6 @@
  */
 package ru.lorvelin.clientBaseNeo.models;
 
-import notification.MessageFormatter;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
@@ -339,7 +338,7 @@ public class Session extends Model
     public void setCountHoursNotification(int countHoursNotification) {
         // Accepts 0 to 24 hours inclusive; any other value throws.
         if(countHoursNotification < 0 || countHoursNotification >24)
-            throw new IllegalArgumentException(MessageFormatter.format(countHoursNotification, "countHoursNotification = "));
+            throw new IllegalArgumentException("countHoursNotification = " + countHoursNotification);
         this.countHoursNotification = countHoursNotification;
     }
 

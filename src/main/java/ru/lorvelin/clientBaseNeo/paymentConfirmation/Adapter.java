@@ -71,8 +71,8 @@ class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements DbProv
      * profile adapter.
      */
     private void observeListAdapters(@Nullable List<Payment> ignored) {
-        List<Payment> list = map.values().stream().flatMap(selected -> selected.getListSelect().d().stream()).toList();
-        mutableLiveData.j(list);
+        List<Payment> list = map.values().stream().flatMap(selected -> selected.getListSelect().getValue().stream()).toList();
+        mutableLiveData.setValue(list);
     }
 
     private void listToMap() {
@@ -106,7 +106,7 @@ class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements DbProv
                             return true;
                         }
                     };
-                    adapter.getListSelect().f(this::observeListAdapters);
+                    adapter.getListSelect().observeForever(this::observeListAdapters);
                     map.put(profileName, adapter);
                 }
                 map.get(profileName).setItem(payment, getSelectedPayments(payment, oldMap.get(profileName)));
@@ -127,7 +127,7 @@ class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements DbProv
         // Если oldAdapter == null, то проверяем, есть ли idClient в idsClients.
         // Если oldAdapter != null, то проверяем, есть ли payment в списке выбранных элементов.
         return (oldAdapter == null && idsClients.contains(payment.getIdClient())) ||
-                (oldAdapter != null && oldAdapter.getListSelect().d().contains(payment));
+                (oldAdapter != null && oldAdapter.getListSelect().getValue().contains(payment));
     }
 
     @NonNull
@@ -161,7 +161,7 @@ class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements DbProv
     private void setEnabledShowAllPayments() {
         for (Payment payment : payments) {
             if (!idsClients.contains(payment.getIdClient())){
-                isEnabledShowAllPayments.j(true);
+                isEnabledShowAllPayments.setValue(true);
                 return;
             }
         }
@@ -179,7 +179,7 @@ class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements DbProv
         if (list != null) {
             // Clears the published selection before rebuilding; a null list leaves everything
             // unchanged.
-            mutableLiveData.j(Collections.emptyList());
+            mutableLiveData.setValue(Collections.emptyList());
             payments.clear();
             payments.addAll(list);
             setEnabledShowAllPayments();

@@ -18,7 +18,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,16 +72,16 @@ public class PaymentConfirmationActivity extends ComponentActivity {
 
     private void initViewModel() {
         paymentConfirmation = new ViewModelProvider(this).get(ViewModelPaymentConfirmation.class);
-        paymentConfirmation.getListModelsMutableLiveData().e(this, this::observePayments);
-        adapter.getMutableLiveData().e(this, this::observeSelectPayments);
-        adapter.getIsEnabledShowAllPayments().e(this, this::observeEnableCheckBox);
+        paymentConfirmation.getListModelsMutableLiveData().observe(this, this::observePayments);
+        adapter.getMutableLiveData().observe(this, this::observeSelectPayments);
+        adapter.getIsEnabledShowAllPayments().observe(this, this::observeEnableCheckBox);
     }
 
     private void makePayments() {
         try {
             // Copies the current selection before saving. A true result from save leads to
             // success; any exception's message is shown in a dialog and the screen stays open.
-            ArrayList<Payment> list = new ArrayList<>(adapter.getMutableLiveData().d());
+            ArrayList<Payment> list = new ArrayList<>(adapter.getMutableLiveData().getValue());
             if (paymentConfirmation.save(list, null)) {
                 success();
             }
@@ -119,12 +119,12 @@ public class PaymentConfirmationActivity extends ComponentActivity {
     }
 
     private void setItems() {
-        adapter.setItems(paymentConfirmation.getListModelsMutableLiveData().d());
+        adapter.setItems(paymentConfirmation.getListModelsMutableLiveData().getValue());
     }
 
     private void showDialogException(String message) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
         builder.show();
     }
 

@@ -7,7 +7,7 @@
  */
 package ru.lorvelin.clientBaseNeo.paymentConfirmation;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -119,15 +119,15 @@ public class PaymentConfirmationNotifier extends AlarmScheduler {
         notificationManager.createNotificationChannel
                 (new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH));
     }
-    private NotificationBuilder getBuilder() {
-        NotificationBuilder builder = new NotificationBuilder(getContext(), CHANNEL_ID);
-        builder.notification.icon = R.drawable.ic_launcher_foreground;
-        builder.contentTitle = NotificationBuilder.limitText(getContext().getString(R.string.channel_payment_confirmation));
-        builder.contentText = NotificationBuilder.limitText(getContext().getString(R.string.notification_payment_text));
-        builder.priority = Notification.PRIORITY_HIGH;
-        builder.groupKey = "reminder";
-        builder.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        builder.contentIntent = getPendingIntent();
+    private NotificationCompat.Builder getBuilder() {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_launcher_foreground);
+        builder.setContentTitle(getContext().getString(R.string.channel_payment_confirmation));
+        builder.setContentText(getContext().getString(R.string.notification_payment_text));
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setCategory("reminder");
+        builder.setAutoCancel(true);
+        builder.setContentIntent(getPendingIntent());
         return builder;
     }
     private void showNotification() {

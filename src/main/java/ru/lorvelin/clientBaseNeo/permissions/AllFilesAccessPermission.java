@@ -7,15 +7,14 @@
  */
 package ru.lorvelin.clientBaseNeo.permissions;
 
-import activityresult.ResultLauncher;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.activities.AppActivity;
@@ -23,7 +22,7 @@ import ru.lorvelin.clientBaseNeo.activities.AppActivity;
 class AllFilesAccessPermission extends Permission2 {
     private Runnable pendingSuccess;
     private Runnable pendingFailed;
-    private final ResultLauncher settingsLauncher;
+    private final ActivityResultLauncher<Intent> settingsLauncher;
 
     public AllFilesAccessPermission(AppActivity activity) {
         super(activity, new String[0],
@@ -31,7 +30,7 @@ class AllFilesAccessPermission extends Permission2 {
         // Registered in the constructor because result callbacks must be registered before the
         // activity or fragment is started.
         settingsLauncher = activity.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (isCheckPermission()) {
                         runStart(pendingSuccess);
@@ -48,7 +47,7 @@ class AllFilesAccessPermission extends Permission2 {
         super(fragment, new String[0],
                 fragment.getString(R.string.all_files_access_permission));
         settingsLauncher = fragment.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (isCheckPermission()) {
                         runStart(pendingSuccess);

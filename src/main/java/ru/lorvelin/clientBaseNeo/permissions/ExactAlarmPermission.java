@@ -6,8 +6,6 @@
  */
 package ru.lorvelin.clientBaseNeo.permissions;
 
-import activityresult.ResultLauncher;
-
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.activities.AppActivity;
@@ -23,13 +22,13 @@ import ru.lorvelin.clientBaseNeo.activities.AppActivity;
 class ExactAlarmPermission extends Permission2 {
     private Runnable pendingSuccess;
     private Runnable pendingFailed;
-    private final ResultLauncher settingsLauncher;
+    private final ActivityResultLauncher<Intent> settingsLauncher;
 
     public ExactAlarmPermission(AppActivity activity) {
         super(activity, new String[0],
                 activity.getString(R.string.exact_alarm_permission));
         settingsLauncher = activity.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (canScheduleExactAlarms()) {
                         runStart(pendingSuccess);
@@ -45,7 +44,7 @@ class ExactAlarmPermission extends Permission2 {
         super(fragment, new String[0],
                 fragment.getString(R.string.exact_alarm_permission));
         settingsLauncher = fragment.registerForActivityResult(
-                new c0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (canScheduleExactAlarms()) {
                         runStart(pendingSuccess);

@@ -7,16 +7,15 @@
  */
 package ru.lorvelin.clientBaseNeo.permissions;
 
-import activityresult.ResultLauncher;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.StringJoiner;
 import ru.lorvelin.clientBaseNeo.R;
 
 public class Permission {
-    private final ResultLauncher launcher;
+    private final ActivityResultLauncher<String[]> launcher;
     private final Context   context;
     private final String[]  permissions;
     private static final String NO_NAME_PERMISSION ="неизвестное разрешение";
@@ -40,7 +39,7 @@ public class Permission {
                       String[] permissions,
                       Runnable run) {
         launcher = fragment.registerForActivityResult(
-                new c0_2(1),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
                     result((Map<String, Boolean>) result);
                 }
@@ -60,11 +59,11 @@ public class Permission {
         );
 
     }
-    public  Permission(p_2 context,
+    public  Permission(ComponentActivity context,
                       String[] permissions,
                       Runnable run) {
         launcher        = context.registerForActivityResult(
-                new c0_2(1),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
                     result((Map<String, Boolean>) result);
                 }
@@ -108,14 +107,14 @@ public class Permission {
     }
 
 
-    private static String[] createStringArray(int size) {
+    public static String[] createStringArray(int size) {
         return new String[size];
     }
     private static boolean  isDenied(Map.Entry<String, Boolean> entry) {
         return !entry.getValue();
     }
 
-    private void result(Map<String, Boolean> result) {
+    void result(Map<String, Boolean> result) {
         // A null or empty map returns without running the Runnable or showing a toast.
         if (result == null || result.isEmpty()) return;
         List<String> denyListPermission = result.

@@ -15,7 +15,7 @@ import android.content.pm.PackageManager;
 import androidx.activity.result.ActivityResultCaller;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.Collection;
 import java.util.List;
@@ -131,7 +131,7 @@ public class Permission2 {
      * assigned; they are read only when a result arrives. Kind 1 routes to onResult.
      */
     private ActivityResultLauncher createLauncher(ActivityResultCaller fr) {
-        return fr.registerForActivityResult(new c0_2(1), new PermissionResultCallback(1, this));
+        return fr.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(1, this));
     }
 
     /**

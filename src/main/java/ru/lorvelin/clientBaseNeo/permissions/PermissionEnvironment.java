@@ -14,9 +14,9 @@ import android.provider.Settings;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.lorvelin.clientBaseNeo.db.DbProvider;
 
@@ -29,14 +29,14 @@ public class PermissionEnvironment implements DbProvider {
      */
     private final Runnable runOk;
 
-    public PermissionEnvironment(n caller, Runnable runOk, Runnable runNo) {
+    public PermissionEnvironment(AppCompatActivity caller, Runnable runOk, Runnable runNo) {
         this.runOk = runOk;
         intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
         Uri uri = Uri.parse("package:" + caller.getPackageName());
         intent.setData(uri);
         // Kind 1 routes the result to onSecondResult, while the fragment constructor's kind 0
         // routes it to onFirstResult.
-        launcher = caller.registerForActivityResult(new c0_2(2), new RunnableResultCallback(this, runNo, 1));
+        launcher = caller.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RunnableResultCallback(this, runNo, 1));
 
     }
 
@@ -46,7 +46,7 @@ public class PermissionEnvironment implements DbProvider {
         // getActivity must return the host, so the fragment has to be attached when this runs.
         Uri uri = Uri.parse("package:" + caller.getActivity().getPackageName());
         intent.setData(uri);
-        launcher = caller.registerForActivityResult(new c0_2(2), new RunnableResultCallback(this, runNo, 0));
+        launcher = caller.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RunnableResultCallback(this, runNo, 0));
 
     }
 

@@ -23,7 +23,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
         // Permission2, or the cast throws. Permission2 registers with kind 1.
         switch (this.kind) {
             case 0:
-                Permission.dispatchResult((Permission) this.target, (Map) obj);
+                ((Permission) this.target).result((Map) obj);
                 return;
             default:
                 Permission2.onResult((Permission2) this.target, (Map) obj);

@@ -1,15 +1,13 @@
 /*
- * A Permission2 for the post-notifications permission whose grant check also depends on x_2.a
- * applied to a y_2 built from the stored context.
+ * A Permission2 for the post-notifications permission whose grant check also depends on
+ * areNotificationsEnabled of a NotificationManagerCompat built from the stored context.
  */
 package ru.lorvelin.clientBaseNeo.permissions;
-
-import A.x_2;
-import A.y_2;
 
 import android.Manifest;
 import android.content.Context;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import ru.lorvelin.clientBaseNeo.R;
@@ -28,17 +26,15 @@ class PostNotificationPermission extends Permission2 {
 
     @Override
     public boolean isCheckPermission() {
-        // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so x_2.a alone decides.
-        // From API 33 the runtime grant must also hold; without it the result is false and x_2.a
-        // is not called.
+        // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so areNotificationsEnabled
+        // alone decides. From API 33 the runtime grant must also hold; without it the result is
+        // false and areNotificationsEnabled is not called.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             Context context = super.getContext();
-            y_2 settings = new y_2(context);
-            return x_2.a(settings.a);
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } else if (super.isCheckPermission()) {
             Context context = super.getContext();
-            y_2 settings = new y_2(context);
-            return x_2.a(settings.a);
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return false;
     }

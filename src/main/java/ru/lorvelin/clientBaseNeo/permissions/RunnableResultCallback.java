@@ -6,7 +6,7 @@ package ru.lorvelin.clientBaseNeo.permissions;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import K.a_2;
+import androidx.core.util.Consumer;
 import ru.lorvelin.clientBaseNeo.activityLauncherHelper.ActivityLauncherHelper2;
 
 public final class RunnableResultCallback implements ActivityResultCallback {
@@ -24,7 +24,7 @@ public final class RunnableResultCallback implements ActivityResultCallback {
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         // PermissionEnvironment's fragment constructor uses kind 0 and its other constructor uses
-        // 1. Any other value treats the target as an a_2 for ActivityLauncherHelper2, and a target
+        // 1. Any other value treats the target as a Consumer for ActivityLauncherHelper2, and a target
         // of the wrong type fails at the cast.
         switch (this.kind) {
             case 0:
@@ -34,7 +34,7 @@ public final class RunnableResultCallback implements ActivityResultCallback {
                 PermissionEnvironment.onSecondResult((PermissionEnvironment) this.target, this.onDone, (ActivityResult) obj);
                 return;
             default:
-                ActivityLauncherHelper2.deliverResult((a_2) this.target, this.onDone, (ActivityResult) obj);
+                ActivityLauncherHelper2.onResult((Consumer) this.target, this.onDone, (ActivityResult) obj);
                 return;
         }
     }

@@ -8,15 +8,13 @@
  */
 package ru.lorvelin.clientBaseNeo.save;
 
-import observers.ClientObserver;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import activity.BaseActivity;
+import ru.lorvelin.clientBaseNeo.activities.AppActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,7 +25,7 @@ import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 import ru.lorvelin.clientBaseNeo.models.Model;
 import ru.lorvelin.clientBaseNeo.viewModels.ViewModelSaveModels;
 
-public abstract class SaveModelActivity2<M extends Model> extends BaseActivity {
+public abstract class SaveModelActivity2<M extends Model> extends AppActivity {
 
     private ViewModelSaveModels<M> viewModelSaveModels;
 
@@ -110,7 +108,7 @@ public abstract class SaveModelActivity2<M extends Model> extends BaseActivity {
         this.viewModelSaveModels = viewModelSaveModels;
         // The launching intent is handed to the ViewModel before the model LiveData is observed.
         viewModelSaveModels.setDeliverer(new Deliverer().setIntent(getIntent()));
-        this.viewModelSaveModels.getModelMutableLiveData().observe(this, new ClientObserver(8, this));
+        this.viewModelSaveModels.getModelMutableLiveData().observe(this, m -> notifyModelChanged(this, (Model) m));
     }
 
     public void sound(boolean insert) {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.activities.AppActivity;
@@ -39,13 +39,13 @@ public class StartAppActivity extends AppActivity {
     }
 
     private void showDialogErrorOpenDb(String localizedMessage) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.error_open_db);
-        builder.params.message = localizedMessage;
-        builder.params.cancelable = false;
+        builder.setMessage(localizedMessage);
+        builder.setCancelable(false);
         // finishAffinity closes this activity and the ones below it in the task, so the app cannot
         // continue without a readable database.
-        builder.setButton(R.string.close, (dialogInterface, i) -> finishAffinity());
+        builder.setPositiveButton(R.string.close, (dialogInterface, i) -> finishAffinity());
         builder.show();
     }
 

@@ -221,7 +221,7 @@ public class DialogListClientsStatistic extends DialogBasic {
         }
 
         // Компоратор для сортировки по количеству сеансов
-        private int compareSessionCounts(String key1, String key2) {
+        int compareSessionCounts(String key1, String key2) {
             final int size1 = clientListSessions.getOrDefault(key1, Collections.emptyList()).size();
             final int size2 = clientListSessions.getOrDefault(key2, Collections.emptyList()).size();
             // The arguments are swapped to give descending order: with 5 sessions against 2,
@@ -230,7 +230,7 @@ public class DialogListClientsStatistic extends DialogBasic {
         }
 
         // Компоратор для сортировки по сумме сеансов
-        private int comparePriceSessions(String key1, String key2) {
+        int comparePriceSessions(String key1, String key2) {
             final double value1 = calcPriceSessions.getOrDefault(key1, 0.0);
             final double value2 = calcPriceSessions.getOrDefault(key2, 0.0);
             // Descending by session total; ids with no sessions count as 0.0 and so end up last.
@@ -238,7 +238,7 @@ public class DialogListClientsStatistic extends DialogBasic {
         }
 
         // Компоратор для сортировки по сумме платежей
-        private int comparePaymentsAmounts(String key1, String key2) {
+        int comparePaymentsAmounts(String key1, String key2) {
             final double value1 = calcPaymentsAmounts.getOrDefault(key1, 0.0);
             final double value2 = calcPaymentsAmounts.getOrDefault(key2, 0.0);
             // Descending by payment total; ids without payments count as 0.0 and so go to the end.
@@ -306,7 +306,7 @@ public class DialogListClientsStatistic extends DialogBasic {
         }
 
         // Сравнение дат
-        private int sortDate(String key1, String key2) {
+        int sortDate(String key1, String key2) {
             // Null ids go after every non-null id, and two null ids count as equal.
             if (key1 == null && key2 == null) {
                 return 0;

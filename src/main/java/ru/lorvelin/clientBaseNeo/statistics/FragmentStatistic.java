@@ -64,7 +64,7 @@ public class FragmentStatistic extends Fragment implements MainFragment {
     }
 
     // Меняет период
-    private void changePeriod(int selectedPeriod) {
+    void changePeriod(int selectedPeriod) {
         // The chosen index is saved first and then read back from the setting, so ViewModelPeriod
         // gets the value as the setting stores it.
         final SettingDefaultStatisticsPeriod preference = getPreference().getSetting(SettingDefaultStatisticsPeriod.class);
@@ -74,7 +74,7 @@ public class FragmentStatistic extends Fragment implements MainFragment {
     }
 
     // Текущий период
-    private boolean currentPeriod() {
+    boolean currentPeriod() {
         // Returns true so that the long click counts as handled and the accessibility supplier can
         // report success.
         period.currentPeriod();
@@ -91,7 +91,7 @@ public class FragmentStatistic extends Fragment implements MainFragment {
     }
 
     // Наблюдатель загрузки данных
-    private void observeLoading(Boolean isLoading) {
+    void observeLoading(Boolean isLoading) {
         // Runs on both true and false, so the adapter is also rebuilt when loading starts, while
         // the list is hidden.
         setEnabledAndVisibility(isLoading);
@@ -99,7 +99,7 @@ public class FragmentStatistic extends Fragment implements MainFragment {
     }
 
     // Наблюдатель текущего периода
-    private void observePeriod(Period statisticPeriod) {
+    void observePeriod(Period statisticPeriod) {
         // A null period is skipped, so the title keeps its previous text.
         if (statisticPeriod != null) {
             setTextTitle(statisticPeriod.getTitle());
@@ -250,9 +250,9 @@ public class FragmentStatistic extends Fragment implements MainFragment {
                 getString(R.string.year),
                 getString(R.string.all_history)
         };
-        final f.j_2 builder = new f.j_2(requireActivity());
-        builder.b(periods, (dialog, which) -> changePeriod(which));
-        builder.f();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+        builder.setItems(periods, (dialog, which) -> changePeriod(which));
+        builder.show();
     }
 
     // Звук перелистывания страницы

@@ -1,7 +1,7 @@
 /*
  * Summarises payments as their count plus the precomputed total from getCalcPaymentsAmounts. On
  * tap, each payment is turned into the text its display object produces, kept in the statistic's
- * order, and the array is handed to an f.j_2 builder.
+ * order, and the array is handed to an AlertDialog.Builder.
  */
 package ru.lorvelin.clientBaseNeo.statistics;
 
@@ -24,7 +24,7 @@ class ItemListPayments extends ItemStatistic {
         return payment.getDisplay().textDateTimeAmountCommentProfile();
     }
 
-    private static String[] createPaymentArray(int length){
+    static String[] createPaymentArray(int length){
         return new String[length];
     }
 
@@ -53,11 +53,11 @@ class ItemListPayments extends ItemStatistic {
         // payment. An empty payment list still yields an empty array that is passed on.
         String[] items = getStatistic().getPayments().stream()
                 .map(ItemListPayments::paymentToDisplayText).toArray(ItemListPayments::createPaymentArray);
-        f.j_2 builder = new f.j_2(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         // The second argument is null here, whereas ItemListSessions passes a lambda that opens
         // the chosen session.
-        builder.b(items, null);
+        builder.setItems(items, null);
 
-        builder.f();
+        builder.show();
     }
 }

@@ -26,16 +26,16 @@ class ItemListServices extends ItemStatistic {
         super(context, staticstic);
     }
 
-    private static double longToDouble(Long longValue){
+    static double longToDouble(Long longValue){
         return longValue.doubleValue();
     }
 
-    private static String[] createServiceNameArray(int length){
+    static String[] createServiceNameArray(int length){
         return new String[length];
     }
 
     // Sorts services by usage count, most used first
-    private int compareServicesByCount(String service1, String service2){
+    int compareServicesByCount(String service1, String service2){
         return Long.compare(getStatistic().getServiceCount().get(service2),
                 getStatistic().getServiceCount().get(service1));
     }
@@ -77,9 +77,9 @@ class ItemListServices extends ItemStatistic {
             keys.sort(this::compareServicesByCount);
             String[] items = keys.stream().map(this::textForItem).
                     toArray(ItemListServices::createServiceNameArray);
-            f.j_2 builder = new f.j_2(getContext());
-            builder.b(items, null);
-            builder.f();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setItems(items, null);
+            builder.show();
         }
     }
 }

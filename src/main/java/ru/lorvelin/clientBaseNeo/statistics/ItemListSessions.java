@@ -29,7 +29,7 @@ class ItemListSessions extends ItemStatistic {
         return session.getDisplay().getDateTimeClientServisePrice();
     }
 
-    private static String[] createSessionArray(int length){
+    static String[] createSessionArray(int length){
         return new String[length];
     }
 
@@ -65,14 +65,14 @@ class ItemListSessions extends ItemStatistic {
     public void onClick() {
         String[] items = getListSessions().stream()
                 .map(ItemListSessions::sessionToDisplayText).toArray(ItemListSessions::createSessionArray);
-        f.j_2 builder = new f.j_2(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         // The callback's item is used as an index into getListSessions, so the items array must
         // match that list in order and length.
-        builder.b(items, (dialog, item) -> openCardSession(item));
-        builder.f();
+        builder.setItems(items, (dialog, item) -> openCardSession(item));
+        builder.show();
     }
 
-    private void openCardSession(int item) {
+    void openCardSession(int item) {
         Session session = getListSessions().get(item);
         Profile profile = session.getProfile();
 

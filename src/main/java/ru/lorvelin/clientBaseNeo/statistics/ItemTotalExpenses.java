@@ -1,7 +1,7 @@
 /*
  * Shows total expenses with a label and two hints, and both the long press and the accessibility
  * copy action yield the formatted total. A tap builds one listModels line per expense and passes
- * the array to an f.j_2 builder with a null second argument.
+ * the array to an AlertDialog.Builder with a null second argument.
  */
 package ru.lorvelin.clientBaseNeo.statistics;
 
@@ -26,7 +26,7 @@ class ItemTotalExpenses extends ItemStatistic {
         return expense.getDisplay().listModels();
     }
 
-    private static String[] createExpenseArray(int length){
+    static String[] createExpenseArray(int length){
         return new String[length];
     }
 
@@ -61,10 +61,10 @@ class ItemTotalExpenses extends ItemStatistic {
         // empty array that is still passed on.
         String[] items = getStatistic().getExpenses().stream()
                 .map(ItemTotalExpenses::expenseToDisplayText).toArray(ItemTotalExpenses::createExpenseArray);
-        f.j_2 builder = new f.j_2(getContext());
-        builder.b(items, null);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        builder.setItems(items, null);
 
-        builder.f();
+        builder.show();
     }
 
 }

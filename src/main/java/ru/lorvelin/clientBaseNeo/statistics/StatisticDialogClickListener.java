@@ -17,10 +17,10 @@ public final class StatisticDialogClickListener implements android.content.Dialo
     public final void onClick(android.content.DialogInterface dialog, int which) {
         switch (selector) {
             case 0:
-                ItemListSessions.openCardSessionFromDialog((ItemListSessions) target, dialog, which);
+                ((ItemListSessions) target).openCardSession(which);
                 return;
             default:
-                FragmentStatistic.onPeriodPicked((FragmentStatistic) target, dialog, which);
+                ((FragmentStatistic) target).changePeriod(which);
                 return;
         }
     }

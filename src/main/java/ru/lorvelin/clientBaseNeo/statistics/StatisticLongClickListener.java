@@ -24,9 +24,9 @@ public final class StatisticLongClickListener implements View.OnLongClickListene
     public final boolean onLongClick(android.view.View view) {
         switch (selector) {
             case 0:
-                return Adapter.handleItemLongClick((ItemStatistic) target, view);
+                return ((ItemStatistic) target).longClick();
             default:
-                return FragmentStatistic.onTitleLongClick((FragmentStatistic) target, view);
+                return ((FragmentStatistic) target).currentPeriod();
         }
     }
 }

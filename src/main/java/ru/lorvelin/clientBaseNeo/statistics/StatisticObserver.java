@@ -20,12 +20,12 @@ public final class StatisticObserver implements Observer {
     public final void onChanged(Object value) {
         switch (selector) {
             case 0:
-                FragmentStatistic.observePeriodChange(fragment, (Period) value);
+                fragment.observePeriod((Period) value);
                 return;
             default:
                 // The Boolean is passed boxed, so whether a null value is handled is up to
-                // onLoadingChanged.
-                FragmentStatistic.onLoadingChanged(fragment, (Boolean) value);
+                // observeLoading.
+                fragment.observeLoading((Boolean) value);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class StatisticSupplier implements Supplier {
             // The default branch is the only one that casts target to FragmentStatistic rather
             // than to an item.
             default:
-                return FragmentStatistic.runCurrentPeriod((FragmentStatistic) target);
+                return ((FragmentStatistic) target).currentPeriod();
         }
     }
 }

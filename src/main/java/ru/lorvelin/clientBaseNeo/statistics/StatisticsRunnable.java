@@ -23,7 +23,7 @@ public final class StatisticsRunnable implements Runnable {
                 ((DialogListClientsStatistic.Adapter) target).notifyDataSetChanged();
                 return;
             case 1:
-                DialogListClientsStatistic.Adapter.sortAndNotify((DialogListClientsStatistic.Adapter) target);
+                ((DialogListClientsStatistic.Adapter) target).sortAcync();
                 return;
             // ViewModelPeriod.loadAsync submits this runnable with selector 2, so its load runs on
             // that view model's executor thread.

@@ -24,16 +24,16 @@ public final class StringKeyComparator implements Comparator {
     public final int compare(Object first, Object second) {
         switch (selector) {
             case 0:
-                return DialogListClientsStatistic.Adapter.compareDates((DialogListClientsStatistic.Adapter) owner, (String) first, (String) second);
+                return ((DialogListClientsStatistic.Adapter) owner).sortDate((String) first, (String) second);
             case 1:
-                return DialogListClientsStatistic.Adapter.compareSessionCounts((DialogListClientsStatistic.Adapter) owner, (String) first, (String) second);
+                return ((DialogListClientsStatistic.Adapter) owner).compareSessionCounts((String) first, (String) second);
             case 2:
-                return DialogListClientsStatistic.Adapter.comparePriceSessions((DialogListClientsStatistic.Adapter) owner, (String) first, (String) second);
+                return ((DialogListClientsStatistic.Adapter) owner).comparePriceSessions((String) first, (String) second);
             case 3:
-                return DialogListClientsStatistic.Adapter.comparePaymentsAmounts((DialogListClientsStatistic.Adapter) owner, (String) first, (String) second);
+                return ((DialogListClientsStatistic.Adapter) owner).comparePaymentsAmounts((String) first, (String) second);
             // The default branch is the only one that expects an ItemListServices owner.
             default:
-                return ItemListServices.compareServicesByCount((ItemListServices) owner, (String) first, (String) second);
+                return ((ItemListServices) owner).compareServicesByCount((String) first, (String) second);
         }
     }
 }

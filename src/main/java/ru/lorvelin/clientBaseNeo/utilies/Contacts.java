@@ -9,7 +9,6 @@
  */
 package ru.lorvelin.clientBaseNeo.utilies;
 
-import notification.CallEventBase;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -223,7 +222,7 @@ public class Contacts {
      * One call-log line for display: a type label, the normalized number, the call time and a
      * resolved name, with equality and hashing over all four fields.
      */
-    public static final class CallNumber extends CallEventBase {
+    public static final class CallNumber {
         /**
          * Call type
          */

@@ -25,7 +25,7 @@ public abstract class ViewModelDb extends ViewModel implements PreferenceProvide
     public ViewModelDb() {
          // Hands observeTimeUpdate to the update-time source; onCleared hands the same method to
          // i.
-         getDb().getTimeUpdateDb().f(this::observeTimeUpdate);
+         getDb().getTimeUpdateDb().observeForever(this::observeTimeUpdate);
     }
 
     private void observeTimeUpdate(Long timeUb) {
@@ -50,11 +50,11 @@ public abstract class ViewModelDb extends ViewModel implements PreferenceProvide
     public void onCleared() {
         // Must run before super.onCleared so the callback is handed back while this view model
         // still exists.
-        getDb().getTimeUpdateDb().i(this::observeTimeUpdate);
+        getDb().getTimeUpdateDb().removeObserver(this::observeTimeUpdate);
         super.onCleared();
     }
 
-    public boolean save(List<Model> removeModels, Set<Model> saveModels){
+    public boolean save(List<? extends Model> removeModels, Set<? extends Model> saveModels){
        return getDb().save(removeModels, saveModels);
     }
 

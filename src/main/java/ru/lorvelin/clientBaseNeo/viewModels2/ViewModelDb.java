@@ -49,7 +49,7 @@ public abstract class ViewModelDb extends ViewModel implements DbProvider, Prefe
 
     public abstract void refresh();
 
-    public boolean save(Activity activity, List<Model> models, Set<Model> removes) {
+    public boolean save(Activity activity, List<? extends Model> models, Set<? extends Model> removes) {
         boolean result;
         Db db = getDb();
         try{

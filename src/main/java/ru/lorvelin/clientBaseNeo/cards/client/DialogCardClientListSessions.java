@@ -157,7 +157,7 @@ public class DialogCardClientListSessions extends DialogBasic
 		}
 	}
 	
-	private static void ignoreResult(Boolean aBoolean) {
+	static void ignoreResult(Boolean aBoolean) {
 	}
 	
 	private void selectAllOnClick(View v) {
@@ -206,7 +206,7 @@ public class DialogCardClientListSessions extends DialogBasic
 	 * Returns true so Android treats the long press as handled and does not also fire the click
 	 * that opens the card.
 	 */
-	private boolean onLongClick(Session session) {
+	boolean onLongClick(Session session) {
 		adapterSelected.setCheck(session, true);
 		recyclerView.setAdapter(adapterSelected);
 		constraintLayout.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class DialogCardClientListSessions extends DialogBasic
 		return true;
 	}
 	
-	private void openSessionCard(Session session, View view) {
+	public void openSessionCard(Session session, View view) {
 		Profile profile = session.getProfile();
 		
 		// A session with no profile, or whose profile denies access, gets a toast instead of its

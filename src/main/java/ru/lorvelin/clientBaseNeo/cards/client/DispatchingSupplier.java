@@ -33,12 +33,12 @@ public final class DispatchingSupplier implements Supplier {
         // Kinds beyond 2 all reach the duplication-list handler.
         switch (kind) {
             case 0:
-                return DialogCardClientListSessions.longClickSession((DialogCardClientListSessions) fragment, (Session) model);
+                return ((DialogCardClientListSessions) fragment).onLongClick((Session) model);
             case 1:
-                return FragmentCardClientListPayments.longClickResult((FragmentCardClientListPayments) fragment, (Payment) model);
+                return ((FragmentCardClientListPayments) fragment).longClickResult((Payment) model);
             case 2:
                 // Only this branch passes the model uncast, so any Model subtype is accepted here.
-                return FragmentListModels.longClickTextItem((FragmentListModels) fragment, model);
+                return FragmentListModels.onLongClickTextDelegat((FragmentListModels) fragment, model);
             default:
                 return FragmentListSessionsDuplication.longClickSession((FragmentListSessionsDuplication) fragment, (Session) model);
         }

@@ -159,7 +159,7 @@ public class FragmentCardClient extends Fragment
 			view.setOnClickListener(v -> runEntry(object, v));
 	}
 	
-	private void applyItems(Collection<Map.Entry<String, Runnable>> items) {
+	public void applyItems(Collection<Map.Entry<String, Runnable>> items) {
 		adapter.setItems(items);
 	}
 	
@@ -176,7 +176,7 @@ public class FragmentCardClient extends Fragment
 		return client.getDisplay().appearanceNameArchivelStatus();
 	}
 	
-	private static String[] newStringArray(int size) {
+	public static String[] newStringArray(int size) {
 		return new String[size];
 	}
 	
@@ -291,7 +291,7 @@ public class FragmentCardClient extends Fragment
 		helperSaveQueue.startActivity(queue);
 	}
 	
-	private static void runEntry(Map.Entry<String, Runnable> entry, View v) {
+	public static void runEntry(Map.Entry<String, Runnable> entry, View v) {
 		entry.getValue().run();
 	}
 	
@@ -319,7 +319,7 @@ public class FragmentCardClient extends Fragment
 		}
 	}
 	
-	private void showWardsList(List<Client> listWards) {
+	public void showWardsList(List<Client> listWards) {
 		showDialogSelectWards(listWards);
 	}
 	

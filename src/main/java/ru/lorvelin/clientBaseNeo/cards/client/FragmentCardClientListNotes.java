@@ -226,11 +226,11 @@ public class FragmentCardClientListNotes extends Fragment {
         return true;
     }
 
-    private void clickNote(Note note, View view) {
+    public void clickNote(Note note, View view) {
         helperCardNote.startActivity(note);
     }
 
-    private void startCreateNote(View view) {
+    public void startCreateNote(View view) {
         // The new note comes from createModel, so it already carries the current client's id.
         helperSave.startActivity(listNotesAcyncByClient.createModel());
     }

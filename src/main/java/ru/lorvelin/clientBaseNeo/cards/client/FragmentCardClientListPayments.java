@@ -188,7 +188,7 @@ public class FragmentCardClientListPayments extends Fragment {
         // Observed with the fragment as owner, not the view, so the adapter field keeps receiving
         // profiles across view recreation and is reattached in initRecyclerView.
         viewModelListAllProfilesAcync.getListModelsMutableLiveData().
-                observe(this, adapter::setItem);
+                observe(this, adapter::setItems);
     }
 
     @Nullable
@@ -242,11 +242,11 @@ public class FragmentCardClientListPayments extends Fragment {
      * Adapts onLongClick to the supplier that DelegatSelection calls for its accessibility select
      * action.
      */
-    private Boolean longClickResult(Payment payment) {
+    Boolean longClickResult(Payment payment) {
         return onLongClick(payment);
     }
 
-    private void clickPayment(Payment payment, View view) {
+    public void clickPayment(Payment payment, View view) {
         showDialog(payment);
     }
 

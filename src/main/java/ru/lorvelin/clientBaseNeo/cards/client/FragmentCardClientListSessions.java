@@ -98,7 +98,7 @@ public class FragmentCardClientListSessions extends FragmentCardClient {
         }
     }
 
-    private void openProfileSessionsDialog(Map.Entry<String, List<Session>> entry) {
+    public void openProfileSessionsDialog(Map.Entry<String, List<Session>> entry) {
         // Key 3 is the only key sent with a profile id, which lets the dialog filter by that
         // profile.
         showDialogSession(3, entry.getKey());
@@ -133,7 +133,7 @@ public class FragmentCardClientListSessions extends FragmentCardClient {
         }
     }
 
-    private void showDialogCursesSessions(List<Session> curseSession) {
+    public void showDialogCursesSessions(List<Session> curseSession) {
         // Courses pass explicit session ids with key 4 instead of a filter key, so the dialog
         // shows exactly these sessions.
         List<String> ids = curseSession.stream().map(Session::getId).toList();
@@ -164,9 +164,9 @@ public class FragmentCardClientListSessions extends FragmentCardClient {
         addButton.setOnClickListener(this::onClockButtonAdd);
     }
 
-    private void onClockButtonAdd(View view){
+    public void onClockButtonAdd(View view){
         // The client may not be loaded yet; in that case pressing the button does nothing.
-        Client client = viewModelClient.getModelMutableLiveData().d();
+        Client client = viewModelClient.getModelMutableLiveData().getValue();
         Log.d("debag", "press button");
         if(client != null){
             Session session = new Session();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.function.Supplier;
 
@@ -403,16 +403,16 @@ public class CardSessionActivity extends CardModelActivity<Session> {
                 getString(R.string.telegram),
                 getString(R.string.whatsApp)};
 
-        j_2 builder = new j_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(items, (d, w) -> {
+        builder.setItems(items, (d, w) -> {
             if (items[w].equals(getString(R.string.sms))) {
                 viewModelModel.sms(CardSessionActivity.this);
             } else if (items[w].equals(getString(R.string.telegram)))
                 viewModelModel.telegram(CardSessionActivity.this);
             else if (items[w].equals(getString(R.string.whatsApp))) viewModelModel.whatsApp(CardSessionActivity.this);
         });
-        builder.f();
+        builder.show();
     }
 
     private boolean showDialogSelectMessangerNumberMessanger() {

@@ -95,7 +95,7 @@ public class DialogCourse extends DialogBasic {
         }
     }
 
-    private void onSessionClick(Session session, View view) {
+    public void onSessionClick(Session session, View view) {
         openCardSession(session, view);
     }
 

@@ -70,7 +70,7 @@ public class ViewModelCardSession extends ViewModelSession {
      */
     public List<String> getListItemForAdapter(Context context) {
         List<String> textItems = new ArrayList<>();
-        Session session = getModelMutableLiveData().d();
+        Session session = getModelMutableLiveData().getValue();
         if (session != null) {
             textItems.add(session.getDateTime().format(CalendarCB.FORMATER_TIME_DATE_VIEW));
             String duration = session.duration() + " " + context.getString(R.string.minutes);
@@ -88,7 +88,7 @@ public class ViewModelCardSession extends ViewModelSession {
      */
     public Deliverer getPayment() {
         if (client == null) return new Deliverer();
-        Session session = getModelMutableLiveData().d();
+        Session session = getModelMutableLiveData().getValue();
         Payment payment = new Payment();
         payment.setIdClient(client.getId());
         payment.setProfileId(session.getIdProfile());
@@ -101,7 +101,7 @@ public class ViewModelCardSession extends ViewModelSession {
 
     public String getTextBalance(Context context) {
         if (client == null) return "";
-        Session session = getModelMutableLiveData().d();
+        Session session = getModelMutableLiveData().getValue();
         String balance = session.getDisplay().balanceProfile();
         return new StringJoiner(" ")
                 .add(context.getString(R.string.balance_1))
@@ -129,7 +129,7 @@ public class ViewModelCardSession extends ViewModelSession {
     }
 
     public String getTextPositionCourse(Context context) {
-        Session session = getModelMutableLiveData().d();
+        Session session = getModelMutableLiveData().getValue();
         if (session != null) {
             String position = context.getString(R.string.position_course) + " " + session.positionCourse();
             String numberCourse = context.getString(R.string.number_course) + " " + session.getNumberCourse();
@@ -143,7 +143,7 @@ public class ViewModelCardSession extends ViewModelSession {
     }
 
     public int getVisibilityPanel() {
-        Session session = getModelMutableLiveData().d();
+        Session session = getModelMutableLiveData().getValue();
         Profile profile = session.getProfile();
         return client != null && profile != null && !profile.isArchival() ? View.VISIBLE : View.GONE;
     }
@@ -163,7 +163,7 @@ public class ViewModelCardSession extends ViewModelSession {
      * used only if communacation is still null here.
      */
     public void imnit() {
-        Session session = getModelMutableLiveData().d();
+        Session session = getModelMutableLiveData().getValue();
         if (session == null) return;
         client = session.getClient();
         if (client == null) return;

@@ -8,7 +8,7 @@
  */
 package ru.lorvelin.clientBaseNeo.communacations.clientNotifier;
 
-import json.SessionDelegateCallback;
+import com.google.gson.Gson;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -83,7 +83,7 @@ public class DialogClientNotifier extends DialogFragment {
      * arguments.
      */
     public static DialogClientNotifier getInstance(Session session, String idMessageTemplateDefault, boolean closedActivity) {
-        SessionDelegateCallback sessionDelegateCallback = new SessionDelegateCallback();
+        Gson sessionDelegateCallback = new Gson();
         String sessionString = sessionDelegateCallback.toJson(session);
 
         Bundle bundle = new Bundle();
@@ -238,10 +238,10 @@ public class DialogClientNotifier extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The JSON must be the one getInstance wrote with SessionDelegateCallback; without the key
+        // The JSON must be the one getInstance wrote with Gson; without the key
         // the value is null.
         String json = getArguments().getString(KEY_BUNDAL_LIST_SESSION, null);
-        SessionDelegateCallback sessionDelegateCallback = new SessionDelegateCallback();
+        Gson sessionDelegateCallback = new Gson();
 
         Session session = sessionDelegateCallback.fromJson(json, Session.class);
 

@@ -25,13 +25,13 @@ implements Predicate {
                 return Objects.nonNull((Client)object);
             }
             case 0: {
-                return SwitcherFilters.hasNegativeBalance((Client)object);
+                return object != null && ((Client)object).allBalance() < 0;
             }
             case 1: {
-                return SwitcherFilters.hasPositiveBalance((Client)object);
+                return object != null && ((Client)object).allBalance() > 0;
             }
             case 2: {
-                return FragmentListClientsSelectQueue.ViewModelListClientFilterNotQueue.isNotInQueue((Client)object);
+                return ((Client)object).getQueue() == null;
             }
             // Kind 3 leaves the switch and reaches the Profile cast below, so it expects profiles,
             // not clients.

@@ -10,8 +10,7 @@ package ru.lorvelin.clientBaseNeo.lists.client;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import f.f_2;
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -48,16 +47,14 @@ public class DeleteListClientsActionMenuItem extends ViewModelDb implements Acti
     }
 
     private void showDialogDelete() {
-        var b = new j_2(activity);
-        b.e(R.string.dialog_title_delete_list_clients);
-        b.b(getItems(), null);
-        b.d(R.string.cancel, null);
-        b.c(R.string.send_to_archive, (DialogInterface dialog, int which) -> sendToArchival());
-        // Кнопка удаления задаётся напрямую через параметры диалога
-        f_2 params = b.a;
-        params.k = params.a.getText(R.string.delete);
-        params.l = (DialogInterface dialog, int which) -> delete();
-        b.f();
+        var b = new AlertDialog.Builder(activity);
+        b.setTitle(R.string.dialog_title_delete_list_clients);
+        b.setItems(getItems(), null);
+        b.setPositiveButton(R.string.cancel, null);
+        b.setNegativeButton(R.string.send_to_archive, (DialogInterface dialog, int which) -> sendToArchival());
+        // Кнопка удаления задаётся нейтральной кнопкой диалога
+        b.setNeutralButton(R.string.delete, (DialogInterface dialog, int which) -> delete());
+        b.show();
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -105,8 +105,8 @@ public class DialogListArchivalClients extends DialogFragment {
 
     private Boolean showDialogMenu(Client client) {
         final String[] items = new String[]{getString(R.string.restore_from_archive), getString(R.string.delete)};
-        var b = new j_2(requireContext());
-        b.b(items, (dialog, which) -> {
+        var b = new AlertDialog.Builder(requireContext());
+        b.setItems(items, (dialog, which) -> {
             // The chosen entry is matched by its label text. If both labels were ever the same
             // text, the restore branch would always be taken.
             if (items[which].equals(getString(R.string.restore_from_archive))) {
@@ -115,7 +115,7 @@ public class DialogListArchivalClients extends DialogFragment {
                 delete(client);
             }
         });
-        b.f();
+        b.show();
         return true;
     }
 

@@ -215,7 +215,7 @@ public class FragmentListClients extends FragmentListModels<Client> {
         viewModelMovedClients.load();
 
         // the button is shown only while there are archival clients
-        viewModelMovedClients.getModels().e(this, clients -> buttonArchival.setVisibility(clients.isEmpty() ? View.GONE : View.VISIBLE));
+        viewModelMovedClients.getModels().observe(this, clients -> buttonArchival.setVisibility(clients.isEmpty() ? View.GONE : View.VISIBLE));
 
         buttonArchival.setOnClickListener(v -> {
             DialogListArchivalClients.getInstance().show(requireActivity().getSupportFragmentManager(), null);
@@ -275,7 +275,7 @@ public class FragmentListClients extends FragmentListModels<Client> {
         itemView.setOnClickListener(v -> onClickItemText(model));
     }
 
-    private void onClickItemText(Client itemModel) {
+    public void onClickItemText(Client itemModel) {
 
         helperCardClient.launch(new Deliverer().setModel(itemModel));
     }
@@ -291,7 +291,7 @@ public class FragmentListClients extends FragmentListModels<Client> {
         // needs the inherited list to hold at least one item.
         List<ActionMenuItem> listActionsMenuItems = new ArrayList<>(super.getListActionsMenuItems());
 
-        List<Client> selected = getListModelsSelected().d();
+        List<Client> selected = getListModelsSelected().getValue();
 
         var action = new SendToArchivalActionMenuItem(requireActivity(), selected);
 

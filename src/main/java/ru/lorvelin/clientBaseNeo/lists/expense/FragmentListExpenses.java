@@ -21,7 +21,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks.dispatch.ViewClickListener;
 
@@ -169,7 +169,7 @@ extends FragmentListModels<Expense> {
      */
     private void showDialogOnClick(Expense expense, List<String> list) {
         if (expense != null && list != null && !list.isEmpty()) {
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.requireActivity());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.requireActivity());
             alertDialogBuilder.setItems((CharSequence[])list.toArray(new IndexedFactory(10)), new DialogClickListener(this, list, expense, 6));
             alertDialogBuilder.show();
         }
@@ -179,9 +179,9 @@ extends FragmentListModels<Expense> {
      * Non-cancelable with a single OK button, so the message stays until the user confirms it.
      */
     private void showException(String string) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.requireActivity());
-        alertDialogBuilder.params.cancelable = false;
-        alertDialogBuilder.params.message = string;
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.requireActivity());
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(string);
         alertDialogBuilder.setPositiveButton(AppResources.string.ok, null);
         alertDialogBuilder.show();
     }

@@ -6,12 +6,10 @@
  */
 package ru.lorvelin.clientBaseNeo.lists.fragmentListModels;
 
-import buttons.DeleteClickListener;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -88,11 +86,11 @@ public class DeletedModelsActionMenuItem
 
             String[] mess = this.models.stream().map(model -> model.getDisplay().dialogDelete()).toArray(String[]::new);
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(AppResources.string.dialog_title_delete);
             builder.setItems(mess, null);
             builder.setNegativeButton(AppResources.string.now, null);
-            builder.setPositiveButton(AppResources.string.yes, new DeleteClickListener(3, this));
+            builder.setPositiveButton(AppResources.string.yes, (d, w) -> DeletedModelsActionMenuItem.onDeleteClick(this, d, w));
             builder.show();
         }
     }

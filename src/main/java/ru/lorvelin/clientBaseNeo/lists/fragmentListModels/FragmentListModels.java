@@ -17,14 +17,12 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-
-import longclicks.SessionLongClickListener;
 
 import ru.lorvelin.clientBaseNeo.AppResources;
 import ru.lorvelin.clientBaseNeo.activities.MainFragment;
@@ -73,7 +71,7 @@ public abstract class FragmentListModels<M extends Model>
 		// Built fresh on every menu click, so the delete action gets a copy of the selection as it
 		// stands at that moment.
 		return List.of(new DeletedModelsActionMenuItem(requireActivity(),
-				new ArrayList<>(this.switchAdapters.getListModelsSelected().d())), new SelectAllModelsActionMenuItem<>(this.switchAdapters));
+				new ArrayList<>(this.switchAdapters.getListModelsSelected().getValue())), new SelectAllModelsActionMenuItem<>(this.switchAdapters));
 	}
 
 	/**
@@ -88,7 +86,7 @@ public abstract class FragmentListModels<M extends Model>
 			public void handleOnBackPressed() {
 				// Matches the exact class name, so only AdapterListModelsCheck itself counts as
 				// selection mode; in that mode Back switches adapters instead of finishing.
-				if (switchAdapters.getSelectedAdpter().d().getClass().getName().equals(AdapterListModelsCheck.class.getName())) {
+				if (switchAdapters.getSelectedAdpter().getValue().getClass().getName().equals(AdapterListModelsCheck.class.getName())) {
 					switchAdapters.switcher();
 				} else {
 					requireActivity().finish();
@@ -148,7 +146,7 @@ public abstract class FragmentListModels<M extends Model>
 	 * @param modelItem модель для отрисовки из списка моделей
 	 */
 	public void onBindItemTextView(TextView textView, M modelItem) {
-		textView.setOnLongClickListener(new SessionLongClickListener(this, modelItem, 4));
+		textView.setOnLongClickListener(v -> onLongClickTextView(this, modelItem, v));
 		textView.setAccessibilityDelegate(getTextDelegat(modelItem));
 	}
 
@@ -203,7 +201,7 @@ public abstract class FragmentListModels<M extends Model>
 		listModels.load();
 		// Kind 0 hands adapter-supplied lists to observereListModelsFromAdapter, an empty hook
 		// that subclasses may override.
-		switchAdapters.getLiveModelsAdapters().e(getViewLifecycleOwner(), new ListModelsObserver(this, 0));
+		switchAdapters.getLiveModelsAdapters().observe(getViewLifecycleOwner(), new ListModelsObserver(this, 0));
 	}
 
 	/**
@@ -222,7 +220,7 @@ public abstract class FragmentListModels<M extends Model>
 		toolbar.setOnClickListener((view) -> {
 			selectAllFromToolbar(view);
 		});
-		toolbar.m(this.getResourceMenuToolbar());
+		toolbar.inflateMenu(this.getResourceMenuToolbar());
 		// Kind does not matter for menu clicks: every ListModelsListener forwards them to
 		// onMenuItemSelected.
 		toolbar.setOnMenuItemClickListener(new ListModelsListener(this, 2));
@@ -233,7 +231,7 @@ public abstract class FragmentListModels<M extends Model>
 	 *
 	 * @param view нажатая панель управления
 	 */
-	private void selectAllFromToolbar(View view) {
+	public void selectAllFromToolbar(View view) {
 		this.switchAdapters.selectAllModels();
 
 	}
@@ -280,9 +278,9 @@ public abstract class FragmentListModels<M extends Model>
 		// Reads as label, selected count, label, total. For example, 3 picked of 10 rows gives
 		// "<select_2> 3 <is> 10" with the two string resources. Title and announcement happen only
 		// in selection mode, so a count that arrives while the text adapter is shown is dropped.
-		String text = getString(AppResources.string.select_2) + " " + countItems + " " + getString(AppResources.string.is) + " " + switchAdapters.getSelectedAdpter().d().getItemCount();
+		String text = getString(AppResources.string.select_2) + " " + countItems + " " + getString(AppResources.string.is) + " " + switchAdapters.getSelectedAdpter().getValue().getItemCount();
 
-		if (switchAdapters.getSelectedAdpter().d().getClass().getName().equals(AdapterListModelsCheck.class.getName())) {
+		if (switchAdapters.getSelectedAdpter().getValue().getClass().getName().equals(AdapterListModelsCheck.class.getName())) {
 			this.toolbar.setTitle(text);
 			this.toolbar.announceForAccessibility(text);
 		}
@@ -335,7 +333,7 @@ public abstract class FragmentListModels<M extends Model>
 		// A null loader from the subclass fails on the next line. Kind 3 falls to
 		// ListModelsObserver's default branch and feeds observeListModelssFromDb.
 		this.listModels = this.createViewModelListModels();
-		this.listModels.getModels().e(this, new ListModelsObserver(this, 3));
+		this.listModels.getModels().observe(this, new ListModelsObserver(this, 3));
 	}
 
 	/**
@@ -357,8 +355,8 @@ public abstract class FragmentListModels<M extends Model>
 		this.requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), getBackPressedCallBack());
 		// Kind 1 reports adapter switches to observeAdapter; kind 2 reports selection lists to
 		// observeSelected.
-		this.switchAdapters.getSelectedAdpter().e(getViewLifecycleOwner(), new ListModelsObserver(this, 1));
-		this.switchAdapters.getListModelsSelected().e(getViewLifecycleOwner(), new ListModelsObserver(this, 2));
+		this.switchAdapters.getSelectedAdpter().observe(getViewLifecycleOwner(), new ListModelsObserver(this, 1));
+		this.switchAdapters.getListModelsSelected().observe(getViewLifecycleOwner(), new ListModelsObserver(this, 2));
 	}
 
 	/**
@@ -395,7 +393,7 @@ public abstract class FragmentListModels<M extends Model>
 	/**
 	 * @return LiveData выбранных моделей
 	 */
-	public z_2 getListModelsSelected() {
+	public LiveData<List<M>> getListModelsSelected() {
 		return this.switchAdapters.getListModelsSelected();
 	}
 

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import menus.MenuItemClickListener;
+import androidx.appcompat.widget.Toolbar;
 
 import ru.lorvelin.clientBaseNeo.adaptersListModels.AdapterListModels;
 import ru.lorvelin.clientBaseNeo.models.Model;
 
 public final class ListModelsListener
 implements AdapterListModels.ListenListModels,
-MenuItemClickListener {
+Toolbar.OnMenuItemClickListener {
     public final int kind;
     public final FragmentListModels fragment;
 

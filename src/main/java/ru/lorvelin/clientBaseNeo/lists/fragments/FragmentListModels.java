@@ -182,7 +182,7 @@ public abstract class FragmentListModels<M extends Model>
         }
     }
 
-    private void applyFilter(Filter<M> filter) {
+    public void applyFilter(Filter<M> filter) {
         adapter.filter(filter);
         showCountItemList();
     }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -86,16 +86,16 @@ public class FragmentListPayments
 
         // The labels and the click handler share the same items list, so the chosen index maps
         // straight back to a label.
-        j_2 builder = new j_2(requireActivity());
-        builder.b(
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setItems(
                 items.toArray(new String[]{}),
                 (dialog, item) -> handleItemDialogClick(items, payment, dialog, item)
         );
         // Shows the dialog and moves the selection of its item list to the top.
-        builder.f().k.f.setSelectionAfterHeaderView();
+        builder.show().getListView().setSelectionAfterHeaderView();
     }
 
-    private void handleItemDialogClick(
+    public void handleItemDialogClick(
             List<String> items,
             Payment payment,
             DialogInterface dialog,
@@ -115,7 +115,7 @@ public class FragmentListPayments
     /**
      * Opens the save activity on a fresh Payment created by the view model.
      */
-    private void startCreateModel(View view) {
+    public void startCreateModel(View view) {
         helper.startActivity(getViewModelListModels().createModel());
     }
 }

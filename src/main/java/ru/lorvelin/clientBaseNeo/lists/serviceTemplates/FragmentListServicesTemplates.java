@@ -35,6 +35,7 @@ import ru.lorvelin.clientBaseNeo.activities.MainFragment;
 import ru.lorvelin.clientBaseNeo.activityLauncherHelper.ActivityLauncherHelper3;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 import ru.lorvelin.clientBaseNeo.lists.fragmentListModels.FragmentListModels;
+import ru.lorvelin.clientBaseNeo.models.Service;
 import ru.lorvelin.clientBaseNeo.models.ServiceTemplate;
 import ru.lorvelin.clientBaseNeo.preferences.settingPreference.sortListServicesTemplates.SettingTypeSortListServicesTemplates;
 import ru.lorvelin.clientBaseNeo.save.serviceTemplates.SaveServiceTemplateActivity;
@@ -207,7 +208,7 @@ public class FragmentListServicesTemplates extends FragmentListModels<ServiceTem
                     getDb().getRepositorySessions().getListRecordsByDateRange(dateStart, dateEnd).
                     stream().
                     flatMap(e -> e.getListServices().stream()).
-                    map(ServiceTemplate::getId).
+                    map(Service::getIdServiceTemplate).
                     filter(Objects::nonNull).
                     collect(Collectors.groupingBy(s -> s, Collectors.counting()));
             // The arguments are swapped, o2 before o1, to give a descending count.

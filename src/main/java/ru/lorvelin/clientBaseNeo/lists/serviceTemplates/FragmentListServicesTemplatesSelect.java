@@ -41,7 +41,7 @@ public class FragmentListServicesTemplatesSelect extends FragmentListServicesTem
                 Arrays.asList(
                         new MultiSelectServiceTemplatesForSessionActionMenuItem(
                                 serviceTemplates -> sendSelectListModels(serviceTemplates),
-                                (List) getListModelsSelected().d()
+                                (List) getListModelsSelected().getValue()
                         )
                 )
         );
@@ -68,11 +68,11 @@ public class FragmentListServicesTemplatesSelect extends FragmentListServicesTem
         component.setOnClickListener(v -> handleSelectClick(model, v));
     }
 
-    private void handleSelectClick(ServiceTemplate serviceTemplate, View view) {
+    public void handleSelectClick(ServiceTemplate serviceTemplate, View view) {
         sendSelectListModels(new String[]{serviceTemplate.getId()});
     }
 
-    private void launchAddModel(Deliverer deliverer, View view) {
+    public void launchAddModel(Deliverer deliverer, View view) {
         getActivityLauncherHelperSave().launch(
                 deliverer,
                 this::successAddModel,
@@ -80,7 +80,7 @@ public class FragmentListServicesTemplatesSelect extends FragmentListServicesTem
         );
     }
 
-    private void sendSelectListModels(String[] strings) {
+    void sendSelectListModels(String[] strings) {
         // A null or empty array is ignored, and the activity stays open with no result set.
         if (strings != null && strings.length > 0) {
             Deliverer deliverer = new Deliverer().
@@ -92,7 +92,7 @@ public class FragmentListServicesTemplatesSelect extends FragmentListServicesTem
         }
     }
 
-    private void successAddModel(Deliverer deliverer) {
+    void successAddModel(Deliverer deliverer) {
         ServiceTemplate m = deliverer.getModel(ServiceTemplate.class);
         // When the save activity returns no template, nothing is selected and the screen stays.
         if (m != null) {

@@ -9,8 +9,8 @@ import java.util.function.Consumer;
 
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 
-// selector 0 consumer: calls the owner's callSuccessAddModel(owner, deliverer);
-// selector 1 consumer: calls the owner's callSendSelectListModels(owner, ids);
+// selector 0 consumer: calls the owner's successAddModel(deliverer);
+// selector 1 consumer: calls the owner's sendSelectListModels(ids);
 public final class ServiceTemplateSelectConsumer implements Consumer {
     public final int selector;
 
@@ -27,10 +27,10 @@ public final class ServiceTemplateSelectConsumer implements Consumer {
         // argument as a String array, and an argument of another type throws ClassCastException.
         switch (selector) {
             default:
-                FragmentListServicesTemplatesSelect.callSendSelectListModels(owner, (String[]) object);
+                owner.sendSelectListModels((String[]) object);
                 break;
             case 0:
-                FragmentListServicesTemplatesSelect.callSuccessAddModel(owner, (Deliverer) object);
+                owner.successAddModel((Deliverer) object);
                 break;
         }
     }

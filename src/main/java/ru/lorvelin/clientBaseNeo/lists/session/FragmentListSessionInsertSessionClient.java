@@ -12,8 +12,7 @@ import android.widget.CheckBox;
 
 import java.time.LocalDateTime;
 
-import callbacks.ResultSaveCallback;
-import ru.lorvelin.clientBaseNeo.R_2;
+import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.activityLauncherHelper.ActivityLauncherHelper2;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 import ru.lorvelin.clientBaseNeo.models.Session;
@@ -40,7 +39,7 @@ public class FragmentListSessionInsertSessionClient extends FragmentListSessions
         super.onCreate(savedInstanceState);
 
         // Created in onCreate so the launcher exists before onClickItem can use it.
-        helperSaveSession = new ActivityLauncherHelper2(this, SaveSessionActivity.class, new ResultSaveCallback(1, this), null);
+        helperSaveSession = new ActivityLauncherHelper2(this, SaveSessionActivity.class, d -> finishWithResult(this, d), null);
     }
 
     /**
@@ -77,7 +76,7 @@ public class FragmentListSessionInsertSessionClient extends FragmentListSessions
     public void setEnabledView(boolean enabled) {
         super.setEnabledView(enabled);
         // The spinner stays disabled even when the parent has just enabled the rest of the view.
-        getView().findViewById(R_2.id.spinner).setEnabled(false);
+        getView().findViewById(R.id.spinner).setEnabled(false);
     }
 
     public static void finishWithResult(FragmentListSessionInsertSessionClient fragmentListSessionInsertSessionClient, Deliverer deliverer) {

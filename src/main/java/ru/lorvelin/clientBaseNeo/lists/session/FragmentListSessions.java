@@ -316,15 +316,15 @@ public class FragmentListSessions extends FragmentListModels<Session> {
         setFilter(getFilterTextAdapter());
     }
 
-    private void onBackDayClick(View v) {
+    void onBackDayClick(View v) {
         backDay();
     }
 
-    private void onNextDayClick(View v) {
+    void onNextDayClick(View v) {
         nextDay();
     }
 
-    private void onSelectDateClick(View v) {
+    void onSelectDateClick(View v) {
         onClickTextViwDate();
     }
 
@@ -332,7 +332,7 @@ public class FragmentListSessions extends FragmentListModels<Session> {
         return selectDayNow();
     }
 
-    private void onItemClickView(Session session, View view) {
+    public void onItemClickView(Session session, View view) {
         onClickItem(session);
     }
 
@@ -375,7 +375,7 @@ public class FragmentListSessions extends FragmentListModels<Session> {
         d.show();
     }
 
-    private boolean selectDayNow() {
+    boolean selectDayNow() {
         selectedDate.now();
         Sound.vibrateDevice(getContext());
         // True marks the long click as handled, so no ordinary click follows it.

@@ -20,15 +20,13 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dialog.AlertDialogBuilder;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import callbacks.ResultSaveCallback;
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.activityLauncherHelper.ActivityLauncherHelper2;
 import ru.lorvelin.clientBaseNeo.app.Sound;
@@ -214,10 +212,7 @@ public class FragmentListSessionsDuplication
         helperSave = new ActivityLauncherHelper2(
                 this,
                 SaveSessionNotClientNotifyActivity.class,
-                new ResultSaveCallback(
-                        2,
-                        this
-                ),
+                d -> handleResultSave(this, d),
                 null
         );
     }
@@ -347,10 +342,9 @@ public class FragmentListSessionsDuplication
                 + " " + displaySession.namesServices();
         String message = getString(R.string.cutback) + ": " + diff
                 + getString(R.string.minutes) + "?";
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
-        DialogParams params = builder.params;
-        params.title = title;
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
         // The negative button only closes the dialog; only the positive button saves.
         builder.setNegativeButton(R.string.now, null);
         builder.setPositiveButton(R.string.yes, (dialog, which) -> cutBackServices(

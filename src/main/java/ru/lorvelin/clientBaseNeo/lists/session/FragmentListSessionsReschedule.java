@@ -16,8 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dialog.AlertDialogBuilder;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -161,10 +160,9 @@ public class FragmentListSessionsReschedule
         String titleMessage = this.getString(R.string.dialog_titleswapSessions);
         String message = displaySession.time() + " " + displaySession.client()
             + " " + displaySession.namesServices();
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.requireActivity());
-        DialogParams params = builder.params;
-        params.title = titleMessage;
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
+        builder.setTitle(titleMessage);
+        builder.setMessage(message);
         builder.setNegativeButton(R.string.now, null);
         // The swap runs only after the user confirms; the negative button just dismisses.
         builder.setPositiveButton(R.string.yes, (dialog, which) -> swapSessionsConfirmed(

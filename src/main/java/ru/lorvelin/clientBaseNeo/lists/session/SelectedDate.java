@@ -38,7 +38,7 @@ public class SelectedDate
             while (!settingSchedule.getWorkingDays().contains(nextDdate.getDayOfWeek())) {
                 nextDdate = nextDdate.minusDays(DAYS_INCREMENT);
             }
-            dateMutableLiveData.j(nextDdate);
+            dateMutableLiveData.setValue(nextDdate);
         }
     }
 
@@ -57,7 +57,7 @@ public class SelectedDate
             while (!settingSchedule.getWorkingDays().contains(nextDdate.getDayOfWeek())) {
                 nextDdate = nextDdate.plusDays(DAYS_INCREMENT);
             }
-            dateMutableLiveData.j(nextDdate);
+            dateMutableLiveData.setValue(nextDdate);
         }
     }
 
@@ -68,7 +68,7 @@ public class SelectedDate
     public void onDateSetListener(int year, int monthOfYear, int dayOfMonth) {
         // The picked date is stored without the working-day adjustment.
         LocalDate nowDdate = LocalDate.of(year, monthOfYear, dayOfMonth);
-        dateMutableLiveData.j(nowDdate);
+        dateMutableLiveData.setValue(nowDdate);
     }
 
     // moves a non-working date forward to the nearest working day
@@ -80,7 +80,7 @@ public class SelectedDate
             while(!settingSchedule.getWorkingDays().contains(date.getDayOfWeek())) {
                 date = date.plusDays(DAYS_INCREMENT);
             }
-            dateMutableLiveData.j(date);
+            dateMutableLiveData.setValue(date);
         }
     }
 }

@@ -46,9 +46,8 @@ public final class ServiceCopyConsumer implements Consumer {
             default:
                 GroupDuplacationMenuItem.addServiceCopy(
                         this.list,
-                        this.session,
-                        service
-                );
+                        this.session
+                ).accept(service);
                 return;
         }
     }

@@ -20,13 +20,13 @@ public final class SessionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                FragmentListSessions.runBackDayClick(this.sessions, v);
+                this.sessions.onBackDayClick(v);
                 return;
             case 1:
-                FragmentListSessions.runNextDayClick(this.sessions, v);
+                this.sessions.onNextDayClick(v);
                 return;
             default:
-                FragmentListSessions.runSelectDateClick(this.sessions, v);
+                this.sessions.onSelectDateClick(v);
                 return;
         }
     }

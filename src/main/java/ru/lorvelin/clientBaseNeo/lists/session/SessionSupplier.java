@@ -22,9 +22,9 @@ public final class SessionSupplier implements Supplier {
     public final Object get() {
         switch (this.action) {
             case 0:
-                return FragmentListSessions.selectDayNowOf((FragmentListSessions) this.target);
+                return ((FragmentListSessions) this.target).selectDayNow();
             default:
-                return ListSelectCopySessionsActivity.onBridgeLongClick((ListSelectCopySessionsActivity) this.target);
+                return ((ListSelectCopySessionsActivity) this.target).onLongClick();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ContactPhoneConsumer implements Consumer {
         switch (action) {
             case 0:
                 // Each element is cast to Phone and handed to ViewModelContacts.savePhoneContact.
-                ViewModelContacts.savePhoneContact(this.viewModel, this.context, (Phone) o);
+                ViewModelContacts.savePhone(this.viewModel, this.context, (Phone) o);
                 break;
             default:
                 // Each element is cast to String and becomes a new phone through

@@ -7,7 +7,6 @@
  */
 package ru.lorvelin.clientBaseNeo.save.client;
 
-import observers.ClientObserver;
 
 import app.ui.listeners.ViewClickDispatcher;
 
@@ -63,7 +62,7 @@ public class DialogCallLog extends DialogBasic implements Adapter.Listener<Conta
         viewModelCallLog.load(requireContext().getApplicationContext());
         // Observing with the view lifecycle owner stops adapter updates once the dialog's view is
         // destroyed.
-        viewModelCallLog.getLiveData().observe(getViewLifecycleOwner(), new ClientObserver(14, this.adapter));
+        viewModelCallLog.getLiveData().observe(getViewLifecycleOwner(), this.adapter::setItems);
     }
 
     public void onClickItem(Contacts.CallNumber callNumber) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.DialogFragment;
 
 import ru.lorvelin.clientBaseNeo.save.session.DialogChangeService;
 
@@ -27,7 +27,7 @@ public final class DialogClickListener implements View.OnClickListener {
      * Holds either dialog type. onClick casts it according to kind, so dialog and kind must come
      * from the same constructor.
      */
-    public final x_2 dialog;
+    public final DialogFragment dialog;
     //какой диалог обрабатывается: 0 - телефон, 1 - смена услуги
     public final int kind;
 
@@ -41,7 +41,7 @@ public final class DialogClickListener implements View.OnClickListener {
         this.btnSavePhone = btnSavePhone;
         this.edNumber = edNumber;
         this.ckPrimary = ckPrimary;
-        // Kind 0 routes clicks to DialogSavePhone.handleButtonClick.
+        // Kind 0 routes clicks to DialogSavePhone.dispatchButtonClick.
         this.kind = 0;
 
         //не используемые поля
@@ -55,7 +55,7 @@ public final class DialogClickListener implements View.OnClickListener {
         this.edSurname = edSurname;
         this.edName = edName;
         this.tvViewBirthday = tvViewBirthday;
-        // Kind 1 routes clicks to DialogChangeService.onSaveClick.
+        // Kind 1 routes clicks to DialogChangeService.saveFromView.
         this.kind = 1;
 
         //не используемые поля
@@ -68,11 +68,11 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                DialogSavePhone.handleButtonClick((DialogSavePhone) dialog, btnSavePhone, edNumber, ckPrimary, v);
+                DialogSavePhone.dispatchButtonClick((DialogSavePhone) dialog, btnSavePhone, edNumber, ckPrimary, v);
                 break;
             // Every kind other than 0 is handled as the service-change dialog.
             default:
-                DialogChangeService.onSaveClick((DialogChangeService) dialog, edSurname, edName, tvViewBirthday, v);
+                ((DialogChangeService) dialog).saveFromView(edSurname, edName, tvViewBirthday, v);
         }
     }
 }

@@ -8,7 +8,6 @@
  */
 package ru.lorvelin.clientBaseNeo.save.client;
 
-import observers.ClientObserver;
 
 import app.ui.listeners.ViewClickDispatcher;
 
@@ -115,7 +114,7 @@ public class DialogListContacts extends DialogBasic implements Adapter.Listener<
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(R.layout.dialog_list_contacts, viewGroup);
         ((RecyclerView) viewInflate.findViewById(R.id.recyclerviewDialogContacts)).setAdapter(this.adapter);
-        this.viewModelContacts.getListContactMutableLiveData().observe(getViewLifecycleOwner(), new ClientObserver(14, this.adapter));
+        this.viewModelContacts.getListContactMutableLiveData().observe(getViewLifecycleOwner(), this.adapter::setItems);
         this.editText = (EditText) viewInflate.findViewById(R.id.editTextSearchContacts);
         editTextAddTextChangedListener();
         return viewInflate;

@@ -22,8 +22,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f_2;
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
     public List<Model> getListSave(Client client) {
         List<Model> list = new ArrayList<>();
         list.add(client);
-        list.addAll(viewModelListPhoneClientId.getListModelsMutableLiveData().d());
+        list.addAll(viewModelListPhoneClientId.getListModelsMutableLiveData().getValue());
         return list;
     }
 
@@ -156,7 +155,7 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
         viewModelClientRepresentative.getModelMutableLiveData().observe(this, this::observeRepresentative);
 
         viewModelListPhoneClientId = new ViewModelProvider(this).get(ViewModelListPhoneClientId.class);
-        viewModelListPhoneClientId.getListModelsMutableLiveData().observe(this, adapter::submitList);
+        viewModelListPhoneClientId.getListModelsMutableLiveData().observe(this, adapter::setItems);
 
         // Representative picker: its result goes to `setRepresentativ`.
         helperSelectRepresentativ = new ActivityLauncherHelper2(this,
@@ -166,7 +165,7 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
         setupPermission();
         // If the save view model already holds a client, the representative view model is primed
         // from `client.getRepresentative()` and the phone list from the client itself.
-        Client client = getViewModelSaveModels().getModelMutableLiveData().d();
+        Client client = getViewModelSaveModels().getModelMutableLiveData().getValue();
         if (client != null) {
             viewModelClientRepresentative.setDeliverer(new Deliverer().setModel(client.getRepresentative()));
             viewModelListPhoneClientId.setDeliverer(new Deliverer().setModel(client));
@@ -215,7 +214,7 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
         bundle.putString("middleName", editTextMiddleName.getText().toString().trim());
         bundle.putString("birthday", editTextBirtDay.getText().toString().trim());
         bundle.putString("comment", editTextComment.getText().toString().trim());
-        Client client = viewModelClientRepresentative.getModelMutableLiveData().d();
+        Client client = viewModelClientRepresentative.getModelMutableLiveData().getValue();
         // The value is null when no representative is chosen, which includes after a long press
         // has cleared it.
         bundle.putString("representative_id",
@@ -233,10 +232,8 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
      * deletes it by id from the phone list view model and vibrates the device.
      */
     public void onClickItem(Phone phone) {
-        j_2 builder = new j_2(this);
-        f_2 params = builder.a;
-        params.o = params.a.getResources().getTextArray(R.array.update_delete);
-        params.q = (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(R.array.update_delete, (dialog, which) -> {
             if (which == 0) {
                 DialogSavePhone.getDialogSavePhone(new Deliverer().setModel(phone))
                         .show(getSupportFragmentManager(), null);
@@ -244,8 +241,8 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
                 viewModelListPhoneClientId.delete(phone.getId());
                 Sound.vibrateDevice(getApplicationContext());
             }
-        };
-        builder.f();
+        });
+        builder.show();
     }
 
     @Override
@@ -291,7 +288,7 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
         // A long press clears the representative by passing an empty `Deliverer`, but only if one
         // is set. It returns true so that a long press never also fires the click.
         textViewAddClientSelectRepresentativ.setOnLongClickListener(v -> {
-            if (viewModelClientRepresentative.getModelMutableLiveData().d() != null) {
+            if (viewModelClientRepresentative.getModelMutableLiveData().getValue() != null) {
                 viewModelClientRepresentative.setDeliverer(new Deliverer());
                 Sound.vibrateDevice(getApplicationContext());
                 Toast.makeText(SaveClientActivity.this,

@@ -80,7 +80,7 @@ public class SaveClientActivitySpinner extends SaveClientActivity {
     }
 
     private void insertSession() {
-        Client client = getViewModelSaveModels().getModelMutableLiveData().d();
+        Client client = getViewModelSaveModels().getModelMutableLiveData().getValue();
         Session session = new Session();
         // The session only carries the client's id; it is passed with fragment code 11.
         session.setIdClient(client.getId());
@@ -88,7 +88,7 @@ public class SaveClientActivitySpinner extends SaveClientActivity {
     }
 
     private void insertQueue() {
-        Client client = getViewModelSaveModels().getModelMutableLiveData().d();
+        Client client = getViewModelSaveModels().getModelMutableLiveData().getValue();
         Queue queue = new Queue();
         queue.setIdClient(client.getId());
         // The position is the number of stored queue entries plus one: with 4 entries the new one

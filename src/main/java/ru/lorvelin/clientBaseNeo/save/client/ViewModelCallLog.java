@@ -36,10 +36,10 @@ public class ViewModelCallLog extends ViewModel {
         executor.execute(() -> loadCallNumbers(context));
     }
 
-    private void loadCallNumbers(Context context) {
+    public void loadCallNumbers(Context context) {
         try {
             List<Contacts.CallNumber> list = Contacts.listCallNumbers(context);
-            llCallList.k(list);
+            llCallList.postValue(list);
         } catch (SecurityException exception) {
             Log.e(getClass().getName(), exception.getLocalizedMessage());
         }

@@ -30,7 +30,7 @@ public class ViewModelContacts extends ViewModel {
 
     public void load(Context context) {
         List<Contacts.Contact> loadedList = Contacts.listContacts(context);
-        listContactMutableLiveData.j(loadedList);
+        listContactMutableLiveData.setValue(loadedList);
     }
 
     public void add(Context context, Contacts.Contact contactSelect,
@@ -38,8 +38,8 @@ public class ViewModelContacts extends ViewModel {
         // If any argument is null, `add` does nothing.
         if (contactSelect != null && viewModelSaveClient != null && viewModelListPhoneClientId != null) {
             // Snapshots taken before anything changes, used only for the rollback below.
-            Client timeclient = viewModelSaveClient.getModelMutableLiveData().d();
-            List<Phone> timeListPhone = viewModelListPhoneClientId.getListModelsMutableLiveData().d();
+            Client timeclient = viewModelSaveClient.getModelMutableLiveData().getValue();
+            List<Phone> timeListPhone = viewModelListPhoneClientId.getListModelsMutableLiveData().getValue();
             try {
                 loadContactDetails(context, contactSelect);
                 viewModelSaveClient.contactToClient(context.getResources(), contactSelect);
@@ -49,7 +49,7 @@ public class ViewModelContacts extends ViewModel {
                 // Old phones are saved again only when the list ended up empty and a snapshot
                 // exists; otherwise the current list is kept. The new exception carries only the
                 // message, not the original cause.
-                if (viewModelListPhoneClientId.getListModelsMutableLiveData().d().isEmpty() && timeListPhone != null) {
+                if (viewModelListPhoneClientId.getListModelsMutableLiveData().getValue().isEmpty() && timeListPhone != null) {
                     timeListPhone.forEach(phone ->
                             savePhone(viewModelListPhoneClientId, context, phone));
                 }
@@ -58,7 +58,7 @@ public class ViewModelContacts extends ViewModel {
         }
     }
 
-    private static void savePhone(ViewModelListPhoneClientId viewModelListPhoneClientId, Context context, Phone phone) {
+    static void savePhone(ViewModelListPhoneClientId viewModelListPhoneClientId, Context context, Phone phone) {
         viewModelListPhoneClientId.save(context, phone);
     }
 

@@ -2,7 +2,7 @@
  * Keeps the editable phone list of one client, whose id comes from getDeliverer().getIdModel().
  * Phones come from the repository, from a contact or from a call-log entry, and all of them go
  * through save, which validates the phone and then either adds it or replaces an existing entry.
- * On every change a fresh copy of the list is built and passed to j on
+ * On every change a fresh copy of the list is built and passed to setValue on
  * getListModelsMutableLiveData(). The first phone in the list is treated as the primary one.
  * Deleted phones that have a time insert are kept in setPhones, which callers read through
  * getSetPhonesDelete.
@@ -12,7 +12,7 @@ package ru.lorvelin.clientBaseNeo.save.client;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
             return;
         }
 
-        ((C_2) getListModelsMutableLiveData()).j(Collections.emptyList());
+        ((MutableLiveData<List<Phone>>) getListModelsMutableLiveData()).setValue(Collections.emptyList());
 
         contact.getPhones()
                 .forEach(new ContactPhoneConsumer(this, context, 1));
@@ -115,7 +115,7 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
         } else {
             list.add(phone);
         }
-        ((C_2) getListModelsMutableLiveData()).j(list);
+        ((MutableLiveData<List<Phone>>) getListModelsMutableLiveData()).setValue(list);
     }
 
     private void update(Context context, Phone phone, List<Phone> list, int index) {
@@ -137,7 +137,7 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
             }
             list.sort(Comparator.naturalOrder());
         }
-        ((C_2) getListModelsMutableLiveData()).j(list);
+        ((MutableLiveData<List<Phone>>) getListModelsMutableLiveData()).setValue(list);
 
     }
 
@@ -163,7 +163,7 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
             return -1;
         }
 
-        List<Phone> list = getListModelsMutableLiveData().d();
+        List<Phone> list = getListModelsMutableLiveData().getValue();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId().equals(idPhone)) {
                 return i;
@@ -217,9 +217,9 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
             phone = createModel();
             phone.setIdClient(idModel);
             // A new phone is primary only when the client has no phones yet.
-            phone.setPrimary(getListModelsMutableLiveData().d().isEmpty());
+            phone.setPrimary(getListModelsMutableLiveData().getValue().isEmpty());
         } else {
-            phone = getListModelsMutableLiveData().d().get(index);
+            phone = getListModelsMutableLiveData().getValue().get(index);
         }
 
         return phone;
@@ -232,7 +232,7 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
         int index = searchPhoneById(idPhone);
         if (index > -1) {
             // Works on a copy so the list held by the live data is not changed in place.
-            List<Phone> listPhone = new ArrayList<>(getListModelsMutableLiveData().d());
+            List<Phone> listPhone = new ArrayList<>(getListModelsMutableLiveData().getValue());
             Phone phone = listPhone.remove(index);
 
             if (!TextUtils.isEmpty(phone.getTimeInsert())) {
@@ -245,8 +245,8 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
                 listPhone.get(0).setPrimary(true);
             }
 
-            ((C_2) getListModelsMutableLiveData())
-                    .j(listPhone);
+            ((MutableLiveData<List<Phone>>) getListModelsMutableLiveData())
+                    .setValue(listPhone);
         }
     }
 
@@ -293,7 +293,7 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
         // unchanged.
         validationPhone(context, phone);
 
-        List<Phone> list = new ArrayList<>(getListModelsMutableLiveData().d());
+        List<Phone> list = new ArrayList<>(getListModelsMutableLiveData().getValue());
         // The phone's id decides the branch: an unknown or empty id adds the phone, and a known id
         // updates it in place.
         int index = searchPhoneById(phone.getId());

@@ -1,12 +1,10 @@
 /*
  * Fills the client model held by getModelMutableLiveData() from two sources: a Bundle of form
  * fields, or a phone contact. Both paths require that the surname or the name is non-blank, and
- * both pass the changed client to j. The birthday text is parsed with
+ * both pass the changed client to setValue. The birthday text is parsed with
  * CalendarCB.FORMATER_DATE_VIEW, and a bad date becomes an IllegalArgumentException.
  */
 package ru.lorvelin.clientBaseNeo.save.client;
-
-import notification.Messages;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,7 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -39,7 +37,7 @@ public class ViewModelSaveClient extends ViewModelSaveModels<Client> {
 
     @Override
     public void setBundleToModel(Context context, Bundle bundle) {
-        Client client = getModelMutableLiveData().d();
+        Client client = getModelMutableLiveData().getValue();
 
         String surname = bundle.getString("surname");
         String name = bundle.getString("name");
@@ -58,7 +56,7 @@ public class ViewModelSaveClient extends ViewModelSaveModels<Client> {
         // are already set on the client object.
         client.setBirthday(getBirthday(bundle.getString("birthday")));
 
-        ((C_2) getModelMutableLiveData()).j(client);
+        ((MutableLiveData<Client>) getModelMutableLiveData()).setValue(client);
     }
 
     private LocalDate getBirthday(String birthday) {
@@ -73,7 +71,7 @@ public class ViewModelSaveClient extends ViewModelSaveModels<Client> {
             // The parse exception is logged, then replaced by an IllegalArgumentException that
             // carries the rejected text.
             Log.e(LOG_TAG, "не верный формат даты", e);
-            throw new IllegalArgumentException(Messages.build("Дата рождения указана не верно: ", birthday));
+            throw new IllegalArgumentException("Дата рождения указана не верно: " + birthday);
         }
     }
 
@@ -88,14 +86,14 @@ public class ViewModelSaveClient extends ViewModelSaveModels<Client> {
 
         // Only the name fields and the birthday are copied from the contact. Comment and
         // representative id keep their values, and a null client is skipped.
-        Client client = getModelMutableLiveData().d();
+        Client client = getModelMutableLiveData().getValue();
 
         if (client != null) {
             client.setSurname(contact.getSurname());
             client.setName(contact.getName());
             client.setMiddleName(contact.getMiddleName());
             client.setBirthday(contact.getBirthday());
-            ((C_2) getModelMutableLiveData()).j(client);
+            ((MutableLiveData<Client>) getModelMutableLiveData()).setValue(client);
         }
     }
 

@@ -113,7 +113,7 @@ public class SavePaymentActivity extends SaveModelActivity2<Payment> {
      * Array generator for toArray, so the stream yields a String[] that ArrayAdapter can take
      * directly.
      */
-    private static String[] createStringArray(int size) {
+    public static String[] createStringArray(int size) {
         return new String[size];
     }
 

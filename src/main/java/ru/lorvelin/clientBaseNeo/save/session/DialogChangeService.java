@@ -83,7 +83,7 @@ public class DialogChangeService extends DialogBasic {
     }
 
 
-    private void saveFromView(EditText editTextProcedure, EditText editTextPrice, EditText editTextDuration, View v) {
+    public void saveFromView(EditText editTextProcedure, EditText editTextPrice, EditText editTextDuration, View v) {
         String name = editTextProcedure.getText().toString().trim();
         String priceString = editTextPrice.getText().toString().trim();
         String durationString = editTextDuration.getText().toString().trim();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -43,6 +43,7 @@ import ru.lorvelin.clientBaseNeo.models.Client;
 import ru.lorvelin.clientBaseNeo.models.Model;
 import ru.lorvelin.clientBaseNeo.models.Service;
 import ru.lorvelin.clientBaseNeo.models.Session;
+import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 import ru.lorvelin.clientBaseNeo.save.SaveModelActivity2;
 import ru.lorvelin.clientBaseNeo.save.session.duplacation.ListSelectCopySessionsActivity;
 import ru.lorvelin.clientBaseNeo.utilies.EditTextUtil;
@@ -180,11 +181,11 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
      * Rebuilds the spinner adapter on every profile list change, then restores the session's
      * profile if it can be found.
      */
-    private void updateProfiles(List<? extends Model> list) {
+    private void updateProfiles(List<Profile> list) {
 
         if (list != null) {
 
-            List<String> items = list.stream().map(Model::getName).toList();
+            List<String> items = list.stream().map(Profile::getName).toList();
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items);
             spinner.setAdapter(adapter);
             // With exactly one profile there is nothing to choose, so the spinner is locked; with
@@ -255,9 +256,9 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
             // labels must stay distinct.
             String[] items = new String[]{getString(R.string.card_client_menu_action_read_client), getString(R.string.delete)};
 
-            j_2 builder = new j_2(SaveSessionActivity.this);
-            builder.a.d = service.getDisplay().dialogDelete();
-            builder.b(items, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(SaveSessionActivity.this);
+            builder.setTitle(service.getDisplay().dialogDelete());
+            builder.setItems(items, (dialog, which) -> {
 
                 if (items[which].equals(getString(R.string.card_client_menu_action_read_client))) {
 
@@ -269,7 +270,7 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
                     viewModelListService.removeService(service.getId());
                 }
             });
-            builder.f();
+            builder.show();
         }
     }
 

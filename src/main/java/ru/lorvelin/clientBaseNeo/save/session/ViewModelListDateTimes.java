@@ -69,7 +69,7 @@ public class ViewModelListDateTimes extends ViewModel {
 
                 list.set(index, dateTime);
             }
-            listDateTimeMutableLiveData.j(list);
+            listDateTimeMutableLiveData.setValue(list);
         }
     }
 }

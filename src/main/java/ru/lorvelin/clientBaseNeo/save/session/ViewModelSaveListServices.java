@@ -1,7 +1,7 @@
 /*
  * Keeps the editable list of services for one session and tracks which ones were removed. Every
  * edit copies the current list value, changes the copy and hands an immutable List.copyOf of it to
- * j, so list values already handed out are never altered by index operations. Services are matched
+ * setValue, so list values already handed out are never altered by index operations. Services are matched
  * by id when added, removed or looked up, and by template id when built from templates, where
  * repeats are merged rather than duplicated. Removed services that have a time of insertion are
  * collected in servicesDelete for the caller to fetch later.
@@ -10,6 +10,8 @@ package ru.lorvelin.clientBaseNeo.save.session;
 
 import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -84,7 +86,7 @@ public class ViewModelSaveListServices extends ViewModelListModels<Service> {
             } else {
                 list.add(service);
             }
-            getListModelsMutableLiveData().j(List.copyOf(list));
+            ((MutableLiveData<List<Service>>) getListModelsMutableLiveData()).setValue(List.copyOf(list));
         }
     }
 
@@ -113,7 +115,7 @@ public class ViewModelSaveListServices extends ViewModelListModels<Service> {
                     }
                 }
             }
-            getListModelsMutableLiveData().j(List.copyOf(list));
+            ((MutableLiveData<List<Service>>) getListModelsMutableLiveData()).setValue(List.copyOf(list));
         }
     }
 
@@ -146,14 +148,14 @@ public class ViewModelSaveListServices extends ViewModelListModels<Service> {
     public void removeService(String idService) {
         if (idService != null && !idService.trim().isEmpty()) {
             List<Service> list = new ArrayList<>(getListModelsMutableLiveData().getValue());
-            // An unknown id leaves the list untouched and nothing is handed to j.
+            // An unknown id leaves the list untouched and nothing is handed to setValue.
             int position = searchIndexByIdService(idService, list);
             if (position > -1) {
                 Service service = list.remove(position);
                 if (!TextUtils.isEmpty(service.getTimeInsert())) {
                     servicesDelete.add(service);
                 }
-                getListModelsMutableLiveData().j(List.copyOf(list));
+                ((MutableLiveData<List<Service>>) getListModelsMutableLiveData()).setValue(List.copyOf(list));
             }
         }
     }

@@ -19,7 +19,7 @@ public class ViewModelSaveSessionListProfiles extends ViewModelListModels<Profil
 
     @Override
     public List<Profile> getListModels() {
-        return getDb().getRepositoryProfiles().getListActiveProfiles().stream().filter(new ClientPredicate(3)).collect(Collectors.toList());
+        return getDb().getRepositoryProfiles().getListActiveProfiles().stream().filter(new ClientPredicate(3)::test).collect(Collectors.toList());
     }
 
     public String getSelectIdProfile(int selectionSpinner) {

@@ -22,11 +22,11 @@ public final class CommunicationSettingClickListener implements View.OnClickList
     public final void onClick(final View view) {
         switch (this.id) {
             default: {
-                this.fragment.openSmsReminderPauseDialog(view);
+                this.fragment.showDialogChangeSmsReminderPause(view);
                 break;
             }
             case 0: {
-                this.fragment.openMessageTemplates(view);
+                this.fragment.showMessageTemplates(view);
             }
         }
     }

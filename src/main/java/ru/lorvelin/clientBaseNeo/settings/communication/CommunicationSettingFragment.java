@@ -71,11 +71,11 @@ public class CommunicationSettingFragment extends Fragment implements Preference
         textViewSmsReminderPause.setOnClickListener(this::showDialogChangeSmsReminderPause);
     }
 
-    private void showMessageTemplates(View v) {
+    void showMessageTemplates(View v) {
         DialogListMessageTemplates.getInstance().show(requireActivity().getSupportFragmentManager(), null);
     }
 
-    private void showDialogChangeSmsReminderPause(View view) {
+    void showDialogChangeSmsReminderPause(View view) {
         SettingSmsReminderPause smsReminderPause = getPreferences().getSetting(SettingSmsReminderPause.class);
 
         View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_sms_reminder_pause, null);

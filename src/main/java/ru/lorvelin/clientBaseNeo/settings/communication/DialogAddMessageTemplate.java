@@ -75,10 +75,10 @@ public class DialogAddMessageTemplate extends DialogBasic {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Q0.d_2 jsonParser = new Q0.d_2();
+        com.google.gson.Gson jsonParser = new com.google.gson.Gson();
         // Rebuilt from the arguments on every onCreate, so after recreation the dialog edits the
         // template as it was passed to getInstance.
-        messageTemplate = (MessageTemplate) jsonParser.c(getArguments().getString(KEY_BUNDEL_MESSAGE_TEMPLATE, null), MessageTemplate.class);
+        messageTemplate = (MessageTemplate) jsonParser.fromJson(getArguments().getString(KEY_BUNDEL_MESSAGE_TEMPLATE, null), MessageTemplate.class);
 
         // Scoped to the activity, so this dialog and the template list share one view model
         // instance.
@@ -161,7 +161,7 @@ public class DialogAddMessageTemplate extends DialogBasic {
 
     }
 
-    private void onDeleteClick(View v) {
+    void onDeleteClick(View v) {
         showDialogDeleted();
     }
 
@@ -169,7 +169,7 @@ public class DialogAddMessageTemplate extends DialogBasic {
         showDialogKeys(requireActivity(), keys);
     }
 
-    private void onSaveClick(View v) {
+    void onSaveClick(View v) {
         save();
     }
 
@@ -219,7 +219,7 @@ public class DialogAddMessageTemplate extends DialogBasic {
         builder.show();
     }
 
-    private static void copyKeyItem(FragmentActivity activity, Map<String, String> keys, String[] arrayKeys, DialogInterface dialog, int which) {
+    public static void copyKeyItem(FragmentActivity activity, Map<String, String> keys, String[] arrayKeys, DialogInterface dialog, int which) {
         // Maps the tapped index back to its label, then to the bare key; with the map from
         // initButtonKeys, index 0 gives *first name*.
         String key = keys.get(arrayKeys[which]);

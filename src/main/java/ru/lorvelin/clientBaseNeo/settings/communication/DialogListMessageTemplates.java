@@ -68,13 +68,13 @@ public class DialogListMessageTemplates extends DialogBasic{
         return viewModelListMessageTemplates.listMessageTemplates;
     }
 
-    private void openNewTemplateDialog(View view) {
+    public void openNewTemplateDialog(View view) {
         // A freshly built MessageTemplate opens the add dialog with no existing template, and the
         // null tag adds the dialog to the fragment manager without a tag.
         DialogAddMessageTemplate.getInstance(new MessageTemplate()).show(requireActivity().getSupportFragmentManager(), null);
     }
 
-    private void openTemplateDialog(MessageTemplate messageTemplate) {
+    public void openTemplateDialog(MessageTemplate messageTemplate) {
         DialogAddMessageTemplate.getInstance(messageTemplate).show(requireActivity().getSupportFragmentManager(), null);
     }
 
@@ -110,7 +110,7 @@ public class DialogListMessageTemplates extends DialogBasic{
         private void setListMessageTemplates() {
             // Called after every change, so observers receive the list as read again from the
             // setting object.
-            listMessageTemplates.j(settingTemplateList.getMessageTemplates());
+            listMessageTemplates.setValue(settingTemplateList.getMessageTemplates());
         }
 
         public void delete(MessageTemplate messageTemplate) {

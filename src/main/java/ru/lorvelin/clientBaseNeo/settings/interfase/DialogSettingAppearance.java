@@ -1,6 +1,6 @@
 /*
  * Edits one appearance setting as text, shows a live sample of it and saves it to preferences.
- * getInstance puts the setting into the arguments as a string made by d_2, together with its key.
+ * getInstance puts the setting into the arguments as a string made by Gson, together with its key.
  * onCreate reads both back and picks the concrete SettingAppearance class from the key, so the
  * dialog can be rebuilt from its arguments alone. Every edit of the text field is written straight
  * into appearance, refreshes the sample and enables Save only for non-empty text. Save persists
@@ -9,7 +9,7 @@
  */
 package ru.lorvelin.clientBaseNeo.settings.interfase;
 
-import Q0.d_2;
+import com.google.gson.Gson;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -59,7 +59,7 @@ public class DialogSettingAppearance<A extends SettingAppearance<? extends Model
         Bundle bundle = new Bundle();
         // Only this string and the key travel in the Bundle, and onCreate rebuilds the object from
         // these two values.
-        bundle.putString(KEY_BUNDAL, new d_2().g(appearance));
+        bundle.putString(KEY_BUNDAL, new Gson().toJson(appearance));
         // The key decides which class onCreate restores; a key that matches none of the three
         // strings there leaves appearance null.
         bundle.putString(KEY_BUNDAL_CLASS, appearance.getKey());
@@ -167,7 +167,7 @@ public class DialogSettingAppearance<A extends SettingAppearance<? extends Model
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2 sessionDelegateCallback = new d_2();
+        Gson sessionDelegateCallback = new Gson();
         // This needs the arguments set by getInstance; a dialog created without them has none to
         // read here.
         String value = getArguments().getString(KEY_BUNDAL);
@@ -176,13 +176,13 @@ public class DialogSettingAppearance<A extends SettingAppearance<? extends Model
         // These literal strings must match what each setting class returns from getKey, and the
         // casts to A are unchecked.
         if("key setting appearance client".equals(key)){
-            appearance = (A) sessionDelegateCallback.c(value, SettingAppearanceClient.class);
+            appearance = (A) sessionDelegateCallback.fromJson(value, SettingAppearanceClient.class);
         }
         else if("appearance list clients".equals(key)){
-            appearance = (A) sessionDelegateCallback.c(value, SettingAppearanceListClients.class);
+            appearance = (A) sessionDelegateCallback.fromJson(value, SettingAppearanceListClients.class);
         }
         else if("appearence list sessions".equals(key)){
-            appearance = (A) sessionDelegateCallback.c(value, SettingAppearanceListSessions.class);
+            appearance = (A) sessionDelegateCallback.fromJson(value, SettingAppearanceListSessions.class);
         }
     }
 }

@@ -7,9 +7,9 @@
  */
 package ru.lorvelin.clientBaseNeo.settings.resetRestore;
 
-import Q0.d_2;
-import Q0.g;
-import Q0.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,8 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.reflect.TypeToken;
 
-import f.f_2;
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileReader;
@@ -138,17 +137,17 @@ public class FragmentResetRestor extends Fragment implements PreferenceProvider 
             // The writer is closed when the block exits, also when the write fails.
             try (Writer writer = new FileWriter(file))
             {
-                d_2 codec = new d_2();
+                Gson codec = new Gson();
                 try
                 {
-                    codec.i(map,map.getClass(),codec.f(writer));
+                    codec.toJson(map,map.getClass(),codec.newJsonWriter(writer));
                 }
                 catch (IOException e)
                 {
-                    // backup declares no checked exceptions, so g is unchecked and cannot be an
+                    // backup declares no checked exceptions, so JsonIOException is unchecked and cannot be an
                     // IOException. It bypasses the outer catch, skips the success toast and leaves
                     // the method.
-                    throw new g(e);
+                    throw new JsonIOException(e);
                 }
                 Toast.makeText(requireContext(), R.string.success, Toast.LENGTH_SHORT).show();
                 Sound.vibrateDevice(getContext());
@@ -176,20 +175,20 @@ public class FragmentResetRestor extends Fragment implements PreferenceProvider 
         {
             try (Reader reader = new FileReader(file))
             {
-                d_2 codec = new d_2();
+                Gson codec = new Gson();
                 // The anonymous TypeToken subclass keeps the generic Map<String,String> type, so
                 // the file is read back as string pairs, the same shape that backup wrote.
                 Type typeOfT = new TypeToken<Map<String,String>>(){}.getType();
-                Map<String,String> map=(Map<String,String>) codec.b(reader, TypeToken.get(typeOfT));
+                Map<String,String> map=(Map<String,String>) codec.fromJson(reader, TypeToken.get(typeOfT));
                 // Stored preferences are replaced with the pairs from the file before the restart.
                 getPreferences().setPreferences(map);
                 Sound.vibrateDevice(getContext());
                 Toast.makeText(getContext(), R.string.success, Toast.LENGTH_SHORT).show();
                 restartApp();
             }
-            catch (IOException | l_2 eio)
+            catch (IOException | JsonSyntaxException eio)
             {
-                // A failed read or an l_2 failure shows the failure toast and skips the restart.
+                // A failed read or a JsonSyntaxException shows the failure toast and skips the restart.
                 Toast.makeText(getContext(), R.string.db_failed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -203,26 +202,24 @@ public class FragmentResetRestor extends Fragment implements PreferenceProvider 
 
     private void showDialogReset()
     {
-        j_2 builder = new j_2(requireActivity());
-        builder.e(R.string.dialog_title_reset_preference);
-        f_2 params = builder.a;
-        params.f = params.a.getText(R.string.dialog_message_reset_preference);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(R.string.dialog_title_reset_preference);
+        builder.setMessage(R.string.dialog_message_reset_preference);
         // The R.string.now button gets no listener; only the R.string.yes button leads to reset.
-        builder.c(R.string.now,null);
-        builder.d(R.string.yes, (d, w) -> onResetConfirmed(d, w));
-        builder.f();
+        builder.setNegativeButton(R.string.now,null);
+        builder.setPositiveButton(R.string.yes, (d, w) -> onResetConfirmed(d, w));
+        builder.show();
     }
 
     private void showDialogRestore()
     {
-        j_2 builder = new j_2(requireActivity());
-        builder.e(R.string.dialog_title_restore_preference);
-        f_2 params = builder.a;
-        params.f = params.a.getText(R.string.dialog_message_restore_preference);
-        builder.c(R.string.now,null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(R.string.dialog_title_restore_preference);
+        builder.setMessage(R.string.dialog_message_restore_preference);
+        builder.setNegativeButton(R.string.now,null);
         // As in the reset dialog, only the R.string.yes button leads to restore.
-        builder.d(R.string.yes, (d, w) -> onRestoreConfirmed(d, w));
-        builder.f();
+        builder.setPositiveButton(R.string.yes, (d, w) -> onRestoreConfirmed(d, w));
+        builder.show();
     }
     //endregion
 

@@ -10,8 +10,7 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.FragmentActivity;
 
-import f.f_2;
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import ru.lorvelin.clientBaseNeo.AppResources;
 import ru.lorvelin.clientBaseNeo.preferences.settingPreference.schedule.SettingScheduleSessionOverlapPolicy;
@@ -22,13 +21,11 @@ public class PermissionIntersectionSetting extends Setting {
 
     @Override
     public void show(FragmentActivity manager) {
-        j_2 builder = new j_2(manager);
+        AlertDialog.Builder builder = new AlertDialog.Builder(manager);
         int labels = AppResources.array.items_permission_intersection;
-        f_2 params = builder.a;
         // dialog items loaded from the array resource and their click listener
-        params.o = params.a.getResources().getTextArray(labels);
-        params.q = (dialog, selected) -> save(selected);
-        builder.f();
+        builder.setItems(labels, (dialog, selected) -> save(selected));
+        builder.show();
     }
 
     private void save(int selected) {

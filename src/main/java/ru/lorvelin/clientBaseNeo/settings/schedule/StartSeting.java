@@ -11,7 +11,7 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.FragmentActivity;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ public class StartSeting extends Setting {
     @Override
     public void show(FragmentActivity manager) {
         Collection<LocalTime> list = getListTimes();
-        j_2 builder = new j_2(manager);
+        AlertDialog.Builder builder = new AlertDialog.Builder(manager);
         // dialog items and their click listener
-        builder.b(
+        builder.setItems(
                 list.stream().map(StartSeting::formatTime).toArray(String[]::new),
                 (dialog, selected) -> saveSelectTime(((List<LocalTime>) list).get(selected))
         );
-        builder.f();
+        builder.show();
     }
 
     private static String formatTime(LocalTime localTime) {

@@ -9,7 +9,7 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.FragmentActivity;
 
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,13 +30,13 @@ public class TempSetting extends Setting {
     @Override
     public void show(FragmentActivity manager) {
         Collection<Integer> list = getListItems();
-        j_2 builder = new j_2(manager);
+        AlertDialog.Builder builder = new AlertDialog.Builder(manager);
         // dialog items and their click listener
-        builder.b(
+        builder.setItems(
                 list.stream().map(String::valueOf).toArray(String[]::new),
                 (dialog, selectedIndex) -> save(((List<Integer>) list).get(selectedIndex))
         );
-        builder.f();
+        builder.show();
     }
 
     private List<Integer> getListItems() {

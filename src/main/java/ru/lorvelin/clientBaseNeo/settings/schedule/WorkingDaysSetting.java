@@ -12,8 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import f.f_2;
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.DayOfWeek;
 import java.time.format.TextStyle;
@@ -40,25 +39,21 @@ public class WorkingDaysSetting extends Setting {
         for (int i = 0; i < items.length; i++) {
             selected[i] = settingScheduleWorkingDays.getWorkingDays().contains(DayOfWeek.values()[i]);
         }
-        j_2 builder = new j_2(manager);
-        f_2 params = builder.a;
+        AlertDialog.Builder builder = new AlertDialog.Builder(manager);
         // multi-choice items, their checkbox listener, checked states and multi-choice flag
-        params.o = items;
         // The same array supplies the checked states and is mutated by this listener, so the save
         // lambda sees the latest ticks.
-        params.w = (dialog, which, isChecked) -> selected[which] = isChecked;
-        params.s = selected;
-        params.t = true;
+        builder.setMultiChoiceItems(items, selected, (dialog, which, isChecked) -> selected[which] = isChecked);
         // The activity is passed to save as its Context so that the error toast can be shown.
-        builder.c(AppResources.string.save, (dialog, which) -> save(selected, manager));
-        builder.f();
+        builder.setNegativeButton(AppResources.string.save, (dialog, which) -> save(selected, manager));
+        builder.show();
     }
 
     private static String getDayName(DayOfWeek dayOfWeek) {
         return dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault());
     }
 
-    private void save(boolean[] data, Context context) {
+    public void save(boolean[] data, Context context) {
         List<DayOfWeek> items = new ArrayList<>();
         for (int i = 0; i < data.length; i++) {
             if (data[i]) {

@@ -37,7 +37,7 @@ public class ViewModelListSessionsAsync extends ViewModelListModelsAsync<Session
      * True when the candidate overlaps any session in the given list, judged by
      * Session.intersection.
      */
-    private boolean chrkIntersection(Session session, List<Session> listSessions) {
+    private static boolean chrkIntersection(Session session, List<Session> listSessions) {
         for (Session sessionList : listSessions)
             if (sessionList.intersection(session)) return true;
         return false;
@@ -60,13 +60,19 @@ public class ViewModelListSessionsAsync extends ViewModelListModelsAsync<Session
 
     @Override
     public List<Session> getListModels() {
-        Preferences preferences = getPreferences();
-        LocalTime timeStart = preferences.getSetting(SettingScheduleStart.class).getTime();
-        LocalTime timeFinish = preferences.getSetting(SettingScheduleFinish.class).getTime();
-        int temp = preferences.getSetting(SettingScheduleTemp.class).getTemp();
         LocalDate date = getDeliverer().getDate() == null ? LocalDate.now() : getDeliverer().getDate();
         List<Session> sessions = getListSessionsDb();
         countClientAndSum(sessions);
+        return addFreeSlots(getPreferences(), date, sessions);
+    }
+
+    /**
+     * Adds an empty session to the stored ones for each free slot of the day and sorts them all.
+     */
+    public static List<Session> addFreeSlots(Preferences preferences, LocalDate date, List<Session> sessions) {
+        LocalTime timeStart = preferences.getSetting(SettingScheduleStart.class).getTime();
+        LocalTime timeFinish = preferences.getSetting(SettingScheduleFinish.class).getTime();
+        int temp = preferences.getSetting(SettingScheduleTemp.class).getTemp();
         LocalDateTime timeStartSession = LocalDateTime.of(date, timeStart);
         LocalDateTime timeFinishSession = LocalDateTime.of(date, timeFinish);
         // Snapshot of the stored sessions only: empty slots go into sessions, so each is checked
@@ -74,7 +80,7 @@ public class ViewModelListSessionsAsync extends ViewModelListModelsAsync<Session
         List<Session> listSessions = new ArrayList<>(sessions);
         // Fill free slots of the working day with empty sessions
         while (timeStartSession.isBefore(timeFinishSession)) {
-            Session session = createModel();
+            Session session = new Session();
             session.setDateTime(timeStartSession);
             if (!chrkIntersection(session, listSessions)) sessions.add(session);
             timeStartSession = timeStartSession.plusMinutes(temp);

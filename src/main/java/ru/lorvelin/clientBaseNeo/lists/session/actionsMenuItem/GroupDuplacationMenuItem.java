@@ -15,9 +15,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 
-import dialog.AlertDialogBuilder;
-import dialog.AlertDialogWindow;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -97,33 +95,30 @@ public class GroupDuplacationMenuItem extends ViewModelDb implements ActionMenuI
                 .toArray(GroupDuplacationMenuItem::createStringArray);
             boolean[] checkedItems = new boolean[listDialogReschedule.length];
             Arrays.fill(checkedItems, false);
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            DialogParams params = builder.params;
-            params.items = listDialogReschedule;
-            params.multiChoiceListener = (dialog, which, isChecked) -> onItemChecked(this, dialog, which, isChecked);
-            params.checkedItems = checkedItems;
-            params.multiChoice = true;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMultiChoiceItems(listDialogReschedule, checkedItems,
+                    (dialog, which, isChecked) -> onItemChecked(this, dialog, which, isChecked));
             builder.setPositiveButton(
                     AppResources.string.save,
                     (dialog, which) -> onSaveClicked(this, dates, dialog, which));
-            AlertDialogWindow alertDialog = builder.create();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
             // The button is disabled right after show so nothing can be saved before a date is
             // checked; onItemChecked switches it on once a row is ticked.
-            alertDialog.controller.positiveButton.setEnabled(false);
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 
-    private static String[] createStringArray(int listDialogRescheduleSize) {
+    public static String[] createStringArray(int listDialogRescheduleSize) {
         return new String[listDialogRescheduleSize];
     }
 
     private static void onItemChecked(GroupDuplacationMenuItem item, DialogInterface dialog, int which, boolean isChecked) {
-        AlertDialogWindow alertDialog = (AlertDialogWindow) dialog;
+        AlertDialog alertDialog = (AlertDialog) dialog;
         // The button text carries the count of checked rows, so three ticked dates give the save
         // label followed by 3; with none, the plain label returns and the button is disabled.
-        int numberChecked = alertDialog.controller.listView.getCheckedItemCount();
-        Button buttonOK = alertDialog.controller.positiveButton;
+        int numberChecked = alertDialog.getListView().getCheckedItemCount();
+        Button buttonOK = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         buttonOK.setEnabled(numberChecked > 0);
         if (buttonOK.isEnabled()) {
             buttonOK.setText(item.activity.getString(AppResources.string.save)
@@ -134,7 +129,7 @@ public class GroupDuplacationMenuItem extends ViewModelDb implements ActionMenuI
     }
 
     private static void onSaveClicked(GroupDuplacationMenuItem item, List dates, DialogInterface d, int i) {
-        final SparseBooleanArray checked = ((AlertDialogWindow) d).controller.listView.getCheckedItemPositions();
+        final SparseBooleanArray checked = ((AlertDialog) d).getListView().getCheckedItemPositions();
         final List<LocalDate> selectedDates = new ArrayList<>();
         // Positions index the same dates list the dialog items were built from, so row j is
         // dates.get(j).
@@ -220,7 +215,7 @@ public class GroupDuplacationMenuItem extends ViewModelDb implements ActionMenuI
      * Builds the per-service action that appends a copy of the service, bound to copySession's id,
      * to the shared list.
      */
-    private static Consumer<Service> addServiceCopy(List<Model> dublicates, Session copySession) {
+    public static Consumer<Service> addServiceCopy(List<Model> dublicates, Session copySession) {
         return (t) -> {
             dublicates.add(t.copy(copySession.getId()));
         };

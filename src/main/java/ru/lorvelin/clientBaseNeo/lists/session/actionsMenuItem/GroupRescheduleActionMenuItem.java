@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -66,7 +66,7 @@ public class GroupRescheduleActionMenuItem extends ViewModelDb implements Action
             String[] listDialogReschedule = dates.stream()
                     .map(GroupRescheduleActionMenuItem::formatDate)
                     .toArray(GroupRescheduleActionMenuItem::createStringArray);
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(AppResources.string.reschedule);
             builder.setItems(listDialogReschedule,
                     (dialog, which) -> onDateSelected(this, dates, dialog, which));
@@ -74,7 +74,7 @@ public class GroupRescheduleActionMenuItem extends ViewModelDb implements Action
         }
     }
 
-    private static String[] createStringArray(int listDialogRescheduleSize) {
+    public static String[] createStringArray(int listDialogRescheduleSize) {
         return new String[listDialogRescheduleSize];
     }
 

@@ -121,7 +121,7 @@ public class CardNoteActivity extends CardModelActivity<Note>
         }
     }
 
-    private void openClient(Client client, View view) {
+    public void openClient(Client client, View view) {
         helperCardClient.startActivity(client);
     }
 }

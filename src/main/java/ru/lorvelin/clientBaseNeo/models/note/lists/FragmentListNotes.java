@@ -88,7 +88,7 @@ public class FragmentListNotes
     /**
      * The new note comes from the list ViewModel rather than a direct constructor call.
      */
-    private void openSaveNote(View view) {
+    public void openSaveNote(View view) {
         helperSave.startActivity(getViewModelListModels().createModel());
     }
 

@@ -43,7 +43,7 @@ public class SaveProfileActivity extends SaveModelActivity2<Profile> {
     EditTextUtil.setTextEditText(editTextNameProfile, model.getName());
   }
 
-  private void doSave(View view) {
+  public void doSave(View view) {
     save();
   }
 

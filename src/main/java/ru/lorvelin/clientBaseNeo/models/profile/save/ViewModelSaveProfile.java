@@ -22,7 +22,7 @@ public class ViewModelSaveProfile extends ViewModelSaveModels<Profile> {
 
   @Override
   public void setBundleToModel(Context context, Bundle arguments) {
-    Profile profile = getModelMutableLiveData().d();
+    Profile profile = getModelMutableLiveData().getValue();
     String name = arguments.getString(KEY_NAME, null);
     if (name == null || name.trim().isEmpty()) {
       throw new IllegalArgumentException(context.getString(R.string.exception_save_profile_name_empty));

@@ -91,7 +91,7 @@ public class CardQueueActivity extends CardModelActivity<Queue> {
   }
 
   public void onClickButtonInsertSession(View view) {
-    Queue queue = getViewModelModel().getModelMutableLiveData().d();
+    Queue queue = getViewModelModel().getModelMutableLiveData().getValue();
     Session session = new Session();
     session.setIdClient(queue.getIdClient());
     // The session carries only the client id. It travels with fragment code 11 to the list screen

@@ -43,7 +43,7 @@ public class FragmentListListQueue extends FragmentListModels<Queue> {
     // lifecycle owner, which matches textViewCount because it belongs to this view.
     getViewModelListModels()
         .getListModelsMutableLiveData()
-        .e(getViewLifecycleOwner(), list -> updateCount(textViewCount, list));
+        .observe(getViewLifecycleOwner(), list -> updateCount(textViewCount, list));
     RecyclerView recyclerViewQueue = view.findViewById(R.id.recyclerListWait);
     setRecyclerView(recyclerViewQueue);
     Button buttonAddQueue = view.findViewById(R.id.buttonAddQueue);
@@ -58,7 +58,7 @@ public class FragmentListListQueue extends FragmentListModels<Queue> {
     textViewCount.setText(getString(R.string.queue) + list.size());
   }
 
-  private void openSaveQueue(View view) {
+  public void openSaveQueue(View view) {
     // A new model from the view model is passed, so the save screen gets a new entry rather than
     // an existing one.
     helperSave.startActivity(getViewModelListModels().createModel());

@@ -52,7 +52,7 @@ public class SaveQueueActivity extends SaveModelActivity2<Queue> {
     public List<Model> getListSave(Queue queue) {
         List<Model> list = new ArrayList<>();
         //получаем записи, без текущей
-        List<Queue> listWithoutModel = listWait.getListModelsMutableLiveData().d().stream().filter(isDifferentQueue(queue)).collect(Collectors.toList());
+        List<Queue> listWithoutModel = listWait.getListModelsMutableLiveData().getValue().stream().filter(isDifferentQueue(queue)).collect(Collectors.toList());
         // With no other entries, only the edited queue is saved and its position is left as
         // chosen.
         if (listWithoutModel.isEmpty()){
@@ -113,9 +113,9 @@ public class SaveQueueActivity extends SaveModelActivity2<Queue> {
      */
     private void setupAdapterToSpinner(int position) {
         List<Integer> list = new ArrayList<>();
-        Queue queue = getViewModelSaveModels().getModelMutableLiveData().d();
+        Queue queue = getViewModelSaveModels().getModelMutableLiveData().getValue();
         if (queue != null) {
-            for (int i = 1; i <= Math.max(queue.getPosition(), listWait.getListModelsMutableLiveData().d().size()); i++) {
+            for (int i = 1; i <= Math.max(queue.getPosition(), listWait.getListModelsMutableLiveData().getValue().size()); i++) {
                 list.add(i);
             }
             ArrayAdapter<Integer> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list);
@@ -134,7 +134,7 @@ public class SaveQueueActivity extends SaveModelActivity2<Queue> {
     @Override
     public Bundle getBundle() {
         Bundle bundle = new Bundle();
-        Client client = viewModelClient.getModelMutableLiveData().d();
+        Client client = viewModelClient.getModelMutableLiveData().getValue();
         if (client == null) {
             throw new IllegalArgumentException(getString(R.string.exception_id_client_empty));
         } else {
@@ -171,7 +171,7 @@ public class SaveQueueActivity extends SaveModelActivity2<Queue> {
     public void setupViewModel() {
         viewModelClient = new ViewModelProvider(this).get(ViewModelClient.class);
         helperListClient = new ActivityLauncherHelper2(this, ListModelActivity.class, viewModelClient::setDeliverer, null);
-        viewModelClient.getModelMutableLiveData().e(this, this::onClientSelected);
+        viewModelClient.getModelMutableLiveData().observe(this, this::onClientSelected);
         listWait = new ViewModelProvider(this).get(ViewModelListWait.class);
         super.setupViewModel();
     }

@@ -29,7 +29,7 @@ public class ViewModelSaveQueue extends ViewModelSaveModels<Queue> {
 
     @Override
     public void setBundleToModel(Context appContext, Bundle bundle) {
-        Queue queue = getModelMutableLiveData().d();
+        Queue queue = getModelMutableLiveData().getValue();
         // The model must already be loaded; this method only overwrites its fields.
         Objects.requireNonNull(queue,"queue is null");
         String idClient = bundle.getString(KEY_CLIENT_ID, null);
@@ -54,7 +54,7 @@ public class ViewModelSaveQueue extends ViewModelSaveModels<Queue> {
     }
 
     private void ccorrectPosition() {
-        Queue queue = getModelMutableLiveData().d();
+        Queue queue = getModelMutableLiveData().getValue();
         int listSize = getDb().getRepositoryQueue().getAllModels().size();
         if (queue != null){
             // The entry is re-delivered with position N+1, which is at least 1, so the nested

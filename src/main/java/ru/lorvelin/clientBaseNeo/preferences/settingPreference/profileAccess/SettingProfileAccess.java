@@ -6,7 +6,7 @@
  */
 package ru.lorvelin.clientBaseNeo.preferences.settingPreference.profileAccess;
 
-import json.SessionDelegateCallback;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -27,7 +27,7 @@ public class SettingProfileAccess implements SettingPreference
 	/**
 	 * Json конвертер
 	 */
-	private final SessionDelegateCallback gson = new SessionDelegateCallback();
+	private final Gson gson = new Gson();
 	
 	@Override
 	public String getKey()

@@ -5,7 +5,7 @@
  */
 package ru.lorvelin.clientBaseNeo.preferences.settingPreference.schedule;
 
-import json.SessionDelegateCallback;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -27,7 +27,7 @@ public class SettingScheduleWorkingDays implements SettingPreference
 	/**
 	 * Json конвертер
 	 */
-	private final SessionDelegateCallback gson = new SessionDelegateCallback();
+	private final Gson gson = new Gson();
 	
 	/**
 	 * Установить рабочие и выходные дни по умолчанию.

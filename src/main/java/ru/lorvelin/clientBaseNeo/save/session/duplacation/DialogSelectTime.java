@@ -9,8 +9,6 @@
  */
 package ru.lorvelin.clientBaseNeo.save.session.duplacation;
 
-import notification.AnnounceRunnable;
-
 import app.ui.listeners.ViewClickDispatcher;
 
 import android.os.Bundle;
@@ -31,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Objects;
 
-import observers.ClientObserver;
 import ru.lorvelin.clientBaseNeo.AppResources;
 import ru.lorvelin.clientBaseNeo.adapters.Adapter;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
@@ -142,7 +139,7 @@ public class DialogSelectTime extends DialogBasic implements Adapter.Listener<Se
         recyclerView.setAdapter(adapter);
         // Using the view lifecycle owner stops updates once the view is destroyed, even while the
         // dialog object lives on.
-        listSessions.getListModelsMutableLiveData().observe(getViewLifecycleOwner(), new ClientObserver(19, this));
+        listSessions.getListModelsMutableLiveData().observe(getViewLifecycleOwner(), l -> invokeOnItemsLoaded(this, l));
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -153,17 +150,17 @@ public class DialogSelectTime extends DialogBasic implements Adapter.Listener<Se
             // post runs the task later from the view's message queue, after the new items have
             // been handed to the adapter.
             if (targetPosition != -1 && recyclerView != null) {
-                recyclerView.post(new AnnounceRunnable(25, this));
+                recyclerView.post(() -> invokeItemsLoadedScroll(this));
             }
         }
     }
 
     // Scrolls to the session being copied and moves accessibility focus onto its item
     private void scrollToTarget() {
-        recyclerView.l0(targetPosition);
+        recyclerView.smoothScrollToPosition(targetPosition);
         // The holder is null when that row has not been laid out, and then focus is left where it
         // is.
-        RecyclerView.ViewHolder viewHolder = recyclerView.I(targetPosition);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(targetPosition);
         if (viewHolder != null) {
             View v = viewHolder.itemView;
             // Made focusable so the item can take the accessibility focus action that follows.

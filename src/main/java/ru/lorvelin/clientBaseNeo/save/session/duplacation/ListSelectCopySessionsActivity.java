@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -39,7 +39,7 @@ import ru.lorvelin.clientBaseNeo.models.Model;
 import ru.lorvelin.clientBaseNeo.models.Session;
 import ru.lorvelin.clientBaseNeo.save.session.SaveSessionActivity;
 
-public class ListSelectCopySessionsActivity extends n implements Adapter.Listener<Session, CheckBox> {
+public class ListSelectCopySessionsActivity extends AppCompatActivity implements Adapter.Listener<Session, CheckBox> {
 
     private RecyclerView recyclerView;
     private final Adapter<Session, CheckBox> adapter = new Adapter<>(AppResources.layout.item_check_box, this);
@@ -145,7 +145,7 @@ public class ListSelectCopySessionsActivity extends n implements Adapter.Listene
     }
 
     // With exactly one copy selected, opens the full save screen for it.
-    private boolean onLongClick() {
+    public boolean onLongClick() {
         // The save screen receives the copy as its model plus one service copy per original
         // service. The return value lets the long click go unconsumed unless exactly one copy
         // exists.
@@ -164,7 +164,7 @@ public class ListSelectCopySessionsActivity extends n implements Adapter.Listene
      * by 6 services. getListCopyServices throws when the original has no services; the
      * RuntimeException is shown as a toast and nothing is saved.
      */
-    private void save(View view) {
+    public void save(View view) {
         List<Session> listSessions = listDuplication.getListCopyMutableLiveData().getValue();
         if (listSessions != null && !listSessions.isEmpty()) {
             List<Model> listModels = new ArrayList<>(listSessions);
@@ -224,7 +224,7 @@ public class ListSelectCopySessionsActivity extends n implements Adapter.Listene
             Session session = listDuplication.getListSessionsMutableLiveData().getValue().get(index);
             if (session != null) {
                 session.setDateTime(dateTime);
-                RecyclerView.ViewHolder viewHolder = recyclerView.I(index);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
                 if (viewHolder != null) {
                     View view = viewHolder.itemView;
                     CheckBox checkBox = view.findViewById(AppResources.id.item_view_holder);
@@ -273,7 +273,7 @@ public class ListSelectCopySessionsActivity extends n implements Adapter.Listene
         listDuplication.setDeliverer(new Deliverer().setIntent(getIntent()));
 
         listDuplication.getListSessionsMutableLiveData()
-                .observe(this, adapter::setList);
+                .observe(this, adapter::setItems);
         listDuplication.getListCopyMutableLiveData()
                 .observe(this, this::observeListCopySessions);
 

@@ -98,7 +98,7 @@ public class ViewModelListDuplication extends ViewModelSaveSession {
 
     private void load() {
         List<Session> listSelectSession = getListSelectSession();
-        listSessionsMutableLiveData.j(listSelectSession);
+        listSessionsMutableLiveData.setValue(listSelectSession);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ViewModelListDuplication extends ViewModelSaveSession {
                 copyList.set(index, session);
             }
 
-            listCopyMutableLiveData.j(copyList);
+            listCopyMutableLiveData.setValue(copyList);
         }
     }
 
@@ -173,7 +173,7 @@ public class ViewModelListDuplication extends ViewModelSaveSession {
         List<Session> list = listCopyMutableLiveData.getValue();
         list.remove(session);
 
-        listCopyMutableLiveData.j(list);
+        listCopyMutableLiveData.setValue(list);
     }
 
     /**

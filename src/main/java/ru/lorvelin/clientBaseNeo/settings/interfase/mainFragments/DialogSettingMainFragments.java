@@ -90,7 +90,7 @@ public class DialogSettingMainFragments extends DialogFragment implements Prefer
         Map<String, Boolean> map = adapter.getSelect();
         // Every title's flag is copied into the tab setting, unchecked ones as false, before that
         // setting is saved.
-        map.forEach(settingTab::put);
+        map.forEach(settingTab::setVisibility);
         preferences.saveSoundAndVibrate(settingTab);
 
         // Redistribution runs after both settings are written, so it sees the new order and
