@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -26,6 +28,15 @@ import ru.lorvelin.clientBaseNeo.receiver.SessionNotificationTracker;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /**
+     * Robolectric has no external storage folder, which Environment.isExternalStorageManager
+     * (all-files access) reads; a device always has one.
+     */
+    @Before
+    public void addExternalStorage() {
+        ShadowEnvironment.addExternalDir("external");
+    }
 
     @After
     public void clearSingletons() throws Exception {
