@@ -5,12 +5,12 @@ import java.io.File;
 import ru.lorvelin.clientBaseNeo.importAndExport.ViewModelExplorer;
 
 /**
- * Adapts ViewModelExplorer.mapFile to mapping.Mapper by casting each input to File. An input that
+ * Adapts ViewModelExplorer.listEntries to androidx.arch.core.util.Function by casting each input to File. An input that
  * is not a File throws ClassCastException.
  */
-public final class ExplorerFileFunction implements mapping.Mapper {
+public final class ExplorerFileFunction implements androidx.arch.core.util.Function {
     @Override
-    public final Object map(Object obj) {
-        return ViewModelExplorer.mapFile((File)obj);
+    public final Object apply(Object obj) {
+        return ViewModelExplorer.listEntries((File)obj);
     }
 }

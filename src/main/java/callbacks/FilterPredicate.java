@@ -33,18 +33,18 @@ public final class FilterPredicate implements Predicate {
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:
-                return ViewModelExplorer.isFileVisible((File)obj);
+                return ViewModelExplorer.isBrowsable((File)obj);
             case 1:
                 return ViewModelListProfilesForSpinnerActive.isActive((Profile) obj);
             case 2:
-                return DialogPermissions.matchesPermission((Permission2) obj);
+                return DialogPermissions.isPermissionMissing((Permission2) obj);
             case 3:
-                return FragmentListSessionsDuplication.matchesSession((Session) obj);
+                return FragmentListSessionsDuplication.isBooked((Session) obj);
             case 4:
-                return GroupDuplacationMenuItem.matchesModel((Model) obj);
+                return GroupDuplacationMenuItem.isSession((Model) obj);
             default:
                 // Every kind above 4, and every negative kind, reaches this Map.Entry check.
-                return Permission.matchesEntry((Map.Entry) obj);
+                return Permission.isDenied((Map.Entry) obj);
         }
     }
 }

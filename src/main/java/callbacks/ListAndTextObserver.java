@@ -54,22 +54,22 @@ public final class ListAndTextObserver implements Observer {
             case 0:
                 TextView textView = (TextView)this.secondArg;
                 File file = (File)o;
-                ExplorerActivity.onFileSelected((TextView)this.firstArg, textView, file);
+                ExplorerActivity.updateHeader((TextView)this.firstArg, textView, file);
                 return;
             case 1:
                 TextView textView2 = (TextView)this.firstArg;
                 List list = (List)o;
-                FragmentListListQueue.onQueuesChanged((FragmentListListQueue) this.secondArg, textView2, list);
+                ((FragmentListListQueue) this.secondArg).updateCount(textView2, list);
                 return;
             case 2:
                 Button button = (Button)this.secondArg;
                 List list2 = (List)o;
-                DialogCardClientListSessions.onSessionsChanged((DialogCardClientListSessions) this.firstArg, button, list2);
+                ((DialogCardClientListSessions) this.firstArg).updateDeleteButtonText(button, list2);
                 return;
             default:
                 Spinner spinner = (Spinner)this.secondArg;
                 List list3 = (List)o;
-                FragmentListSessions.onSessionsChanged((FragmentListSessions) this.firstArg, spinner, list3);
+                ((FragmentListSessions) this.firstArg).onProfilesUpdated(spinner, list3);
                 return;
         }
     }

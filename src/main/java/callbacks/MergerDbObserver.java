@@ -1,6 +1,6 @@
 /*
  * Feeds observed values into a ViewModelMergerDB. Kind 0 casts the value to List for
- * onItemsLoaded, and any other kind casts it to Boolean for onBusyChanged. The cast happens here,
+ * observeMessagesRead, and any other kind casts it to Boolean for observeSuccessRead. The cast happens here,
  * so a value of the wrong type fails with ClassCastException before either handler runs.
  */
 package callbacks;
@@ -25,10 +25,10 @@ public final class MergerDbObserver implements Observer {
     public final void onChanged(Object o) {
         switch (this.kind) {
             case 0:
-                DialogMerger.ViewModelMergerDB.onItemsLoaded(this.viewModel, (List)o);
+                this.viewModel.observeMessagesRead((List)o);
                 return;
             default:
-                DialogMerger.ViewModelMergerDB.onBusyChanged(this.viewModel, (Boolean)o);
+                this.viewModel.observeSuccessRead((Boolean)o);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Packages one of three static ViewModelMergerDB tasks as a Runnable over a single view model.
- * Kind 0 runs runMerge, kind 1 runs runLoad and any other kind runs runFinish. Every kind above 1,
+ * Packages one of three ViewModelMergerDB tasks as a Runnable over a single view model.
+ * Kind 0 runs check, kind 1 runs clearStatusChecked and any other kind runs setStatusChecked. Every kind above 1,
  * and every negative kind, falls to the default branch.
  */
 package callbacks;
@@ -21,13 +21,13 @@ public final class MergerDbRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DialogMerger.ViewModelMergerDB.runMerge(this.viewModel);
+                this.viewModel.check();
                 return;
             case 1:
-                DialogMerger.ViewModelMergerDB.runLoad(this.viewModel);
+                this.viewModel.clearStatusChecked();
                 return;
             default:
-                DialogMerger.ViewModelMergerDB.runFinish(this.viewModel);
+                this.viewModel.setStatusChecked();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Forwards an observed value to a DialogMerger. Kind 0 unboxes a Boolean and passes it to
- * setCancelable. Any other kind casts the value to String for onMessageChanged.
+ * setCancelable. Any other kind casts the value to String for observeMessage.
  */
 package callbacks;
 
@@ -28,7 +28,7 @@ public final class MergerObserver implements Observer {
                 this.merger.setCancelable(booleanValue);
                 return;
             default:
-                DialogMerger.onMessageChanged(this.merger, (String)o);
+                this.merger.observeMessage((String)o);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Wraps one of two DialogMerger steps as a Runnable bound to a single dialog. Kind 0 calls
- * startMerge and any other kind calls finishMerge, so a caller can post either step without a
+ * success and any other kind calls failed, so a caller can post either step without a
  * separate class.
  */
 package callbacks;
@@ -21,10 +21,10 @@ public final class MergerRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DialogMerger.startMerge(this.merger);
+                this.merger.success();
                 return;
             default:
-                DialogMerger.finishMerge(this.merger);
+                this.merger.failed();
                 return;
         }
     }

@@ -4,8 +4,8 @@
  */
 package app.launcher;
 
-import b.a_2;
-import b.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.function.Consumer;
 
@@ -14,10 +14,10 @@ import ru.lorvelin.clientBaseNeo.activityLauncherHelper.ActivityLauncherHelper;
 /**
  * <strong>ActivityLauncherDispatcher</strong> передаёт полученный результат в {@code Consumer},
  * используя методы
- * {@link ActivityLauncherHelper#deliverResultFromActivity(Consumer, a_2)} и
- * {@link ActivityLauncherHelper#deliverResultFromFragment(Consumer, a_2)}.
+ * {@link ActivityLauncherHelper#deliverActivityResult(Consumer, ActivityResult)} и
+ * {@link ActivityLauncherHelper#deliverFragmentResult(Consumer, ActivityResult)}.
  */
-public  final class ActivityLauncherDispatcher implements b_2 {
+public  final class ActivityLauncherDispatcher implements ActivityResultCallback {
     /**
      * Only the value 0 selects the Activity path; every other value, including negatives, selects
      * the Fragment path.
@@ -40,12 +40,12 @@ public  final class ActivityLauncherDispatcher implements b_2 {
      * Проксирует результат к соответствующему deliver-методу.
      */
     @Override
-    public final void b(Object o) {
+    public final void onActivityResult(Object o) {
         switch (kind) {
-            // The cast to a_2 is unchecked, so an object of another type throws ClassCastException
+            // The cast to ActivityResult is unchecked, so an object of another type throws ClassCastException
             // before any delivery, while null passes through.
-            case 0 -> ActivityLauncherHelper.deliverResultFromActivity(consumer, (a_2) o);
-            default -> ActivityLauncherHelper.deliverResultFromFragment(consumer, (a_2) o);
+            case 0 -> ActivityLauncherHelper.deliverActivityResult(consumer, (ActivityResult) o);
+            default -> ActivityLauncherHelper.deliverFragmentResult(consumer, (ActivityResult) o);
         }
     }
 }

@@ -1,16 +1,19 @@
 /*
  * One listener object serves three callback interfaces, so kind and the type of target must match
- * the method that will be called. a sends kind 3 to SettingsActivity and every other kind to
- * CardClientActivity, with target as a List. b sends kind 0 to DbActivity and every other kind to
+ * the method that will be called. onConfigureTab sends kind 3 to SettingsActivity and every other kind to
+ * CardClientActivity, with target as a List. onActivityResult sends kind 0 to DbActivity and every other kind to
  * ActivityLauncherHelper3, and listen ignores kind.
  */
 package app.callbacks.dispatch;
 
-import M0.g;
-import M0.k_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
 
@@ -22,7 +25,7 @@ import ru.lorvelin.clientBaseNeo.dbActivity.DbActivity;
 import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 import ru.lorvelin.clientBaseNeo.settings.SettingsActivity;
 
-public final class MultiListener implements b.b_2, k_2, Adapter.Listener {
+public final class MultiListener implements ActivityResultCallback, TabLayoutMediator.TabConfigurationStrategy, Adapter.Listener {
     public final int kind;
     public final Object target;
 
@@ -32,19 +35,19 @@ public final class MultiListener implements b.b_2, k_2, Adapter.Listener {
     }
 
     @Override
-    public void a(g  item, int i) {
+    public void onConfigureTab(TabLayout.Tab  item, int i) {
         switch (kind){
-            case 3 -> SettingsActivity.f((SettingsActivity) this.target, item, i);
-            default -> CardClientActivity.g((List) this.target, item, i);
+            case 3 -> ((SettingsActivity) this.target).setTabTitle(item, i);
+            default -> CardClientActivity.setupTab((List) this.target, item, i);
         }
 
     }
 
     @Override
-    public void b( Object request) {
+    public void onActivityResult( Object request) {
         switch (kind){
-            case 0 -> DbActivity.j((DbActivity) this.target, (b.a_2) request);
-            default -> ActivityLauncherHelper3.a((ActivityLauncherHelper3) this.target, (b.a_2) request);
+            case 0 -> DbActivity.onExplorerResult((DbActivity) this.target, (ActivityResult) request);
+            default -> ((ActivityLauncherHelper3) this.target).handleResult((ActivityResult) request);
         }
 
     }
@@ -52,7 +55,7 @@ public final class MultiListener implements b.b_2, k_2, Adapter.Listener {
     @Override
     public void listen(View view,  Object item) {
         // Casts view to TextView and item to Profile; other types throw ClassCastException.
-        FragmentCardClientListPayments.j((FragmentCardClientListPayments) this.target, (TextView) view, (Profile) item);
+        ((FragmentCardClientListPayments) this.target).setItemBalance((TextView) view, (Profile) item);
     }
 
 

@@ -1,6 +1,6 @@
 /*
  * A click listener that passes the view to a CardSessionActivity handler: kind 0 goes to
- * onActionClick, kind 1 to onOptionClick, and any other value to onFieldClick.
+ * onDuplicationClick, kind 1 to onCallClick, and any other value to onMessageClick.
  */
 package app.ui.listeners;
 
@@ -24,15 +24,15 @@ implements View.OnClickListener {
         // Each branch returns, so no case falls through.
         switch (this.kind) {
             default: {
-                CardSessionActivity.onFieldClick(this.activity, view);
+                this.activity.onMessageClick(view);
                 return;
             }
             case 0: {
-                CardSessionActivity.onActionClick(this.activity, view);
+                this.activity.onDuplicationClick(view);
                 return;
             }
             case 1: {
-                CardSessionActivity.onOptionClick(this.activity, view);
+                this.activity.onCallClick(view);
                 return;
             }
         }

@@ -20,17 +20,17 @@ implements View.OnLongClickListener {
     }
     @Override
     public final boolean onLongClick(View view) {
-        // Kind 0 goes to onActionLongClick and kind 1 drops out of the switch to
-        // onOptionLongClick. Any other value goes to onFieldLongClick.
+        // Kind 0 goes to onDuplicationLongClick and kind 1 drops out of the switch to
+        // onCallLongClick. Any other value goes to onMessageLongClick.
         switch (this.kind) {
             default: {
-                return CardSessionActivity.onFieldLongClick(this.activity, view);
+                return this.activity.onMessageLongClick(view);
             }
             case 0: {
-                return CardSessionActivity.onActionLongClick(this.activity, view);
+                return this.activity.onDuplicationLongClick(view);
             }
             case 1: 
         }
-        return CardSessionActivity.onOptionLongClick(this.activity, view);
+        return this.activity.onCallLongClick(view);
     }
 }

@@ -1,17 +1,17 @@
 /*
- * A ResultConsumer that casts each delivered object to Deliverer and forwards it with the stored
- * activity. Kind 0 calls onDelivererReady, kind 1 calls onDelivererResult, and any other kind
- * calls onDelivererUpdate.
+ * A Consumer that casts each delivered object to Deliverer and forwards it with the stored
+ * activity. Kind 0 calls onGroupDuplicationFinished, kind 1 calls onRescheduleFinished, and any other kind
+ * calls onDuplicationFinished.
  */
 package app.ui.listeners;
 
-import callbacks.ResultConsumer;
+import androidx.core.util.Consumer;
 
 import ru.lorvelin.clientBaseNeo.cards.session.CardSessionActivity;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 
 public final class DelivererConsumer
-implements ResultConsumer {
+implements Consumer {
 
     public final CardSessionActivity activity;
     public final int kind;
@@ -27,15 +27,15 @@ implements ResultConsumer {
         // handler runs, while null passes the cast.
         switch (this.kind) {
             default: {
-                CardSessionActivity.onDelivererUpdate(this.activity, (Deliverer)object);
+                this.activity.onDuplicationFinished((Deliverer)object);
                 return;
             }
             case 0: {
-                CardSessionActivity.onDelivererReady(this.activity, (Deliverer)object);
+                this.activity.onGroupDuplicationFinished((Deliverer)object);
                 return;
             }
             case 1: 
         }
-        CardSessionActivity.onDelivererResult(this.activity, (Deliverer)object);
+        this.activity.onRescheduleFinished((Deliverer)object);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * A Consumer that feeds each item into the stored ArrayList through a static collector. Kind 0
- * treats items as Service and calls ViewModelCardSession.collectService. Any other kind treats
- * them as Session and calls Client.collectSession.
+ * treats items as Service and calls ViewModelCardSession.addServiceModel. Any other kind treats
+ * them as Session and calls Client.addSessionToCourse.
  */
 package app.ui.listeners;
 
@@ -32,11 +32,11 @@ implements Consumer {
     public final void accept(Object object) {
         switch (this.kind) {
             default: {
-                Client.collectSession(this.list, (Session)object);
+                Client.addSessionToCourse(this.list, (Session)object);
                 return;
             }
             case 0: 
         }
-        ViewModelCardSession.collectService(this.list, (Service)object);
+        ViewModelCardSession.addServiceModel(this.list, (Service)object);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * A click listener that holds an activity and a session and forwards each click, with the view, to
- * one of three static CardSessionActivity handlers chosen by kind.
+ * one of three CardSessionActivity handlers chosen by kind.
  */
 package app.ui.listeners;
 
@@ -23,19 +23,19 @@ implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        // Kind 0 drops out of the switch to onSessionViewClick and kind 1 goes to
-        // onSessionItemClick. Every other value, negatives included, reaches onSessionButtonClick.
+        // Kind 0 drops out of the switch to onCourseClick and kind 1 goes to
+        // onClientClick. Every other value, negatives included, reaches onRescheduleClick.
         switch (this.kind) {
             default: {
-                CardSessionActivity.onSessionButtonClick(this.activity, this.session, view);
+                this.activity.onRescheduleClick(this.session, view);
                 return;
             }
             case 1: {
-                CardSessionActivity.onSessionItemClick(this.activity, this.session, view);
+                this.activity.onClientClick(this.session, view);
                 return;
             }
             case 0: 
         }
-        CardSessionActivity.onSessionViewClick(this.activity, this.session, view);
+        this.activity.onCourseClick(this.session, view);
     }
 }

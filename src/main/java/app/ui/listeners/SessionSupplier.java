@@ -5,8 +5,8 @@ import java.util.function.Supplier;
 import ru.lorvelin.clientBaseNeo.cards.session.CardSessionActivity;
 
 /**
- * A Supplier backed by the stored activity. Kind 0 calls provideState, kind 1 calls provideData,
- * and any other kind calls provideDefault. Each call to get asks again, and nothing is cached
+ * A Supplier backed by the stored activity. Kind 0 calls runGroupDuplication, kind 1 calls supplyCallNumberSelection,
+ * and any other kind calls supplyMessengerNumberSelection. Each call to get asks again, and nothing is cached
  * here.
  */
 public final class SessionSupplier
@@ -24,13 +24,13 @@ implements Supplier {
     public final Object get() {
         switch (this.kind) {
             default: {
-                return CardSessionActivity.provideDefault(this.activity);
+                return this.activity.supplyMessengerNumberSelection();
             }
             case 1: {
-                return CardSessionActivity.provideData(this.activity);
+                return this.activity.supplyCallNumberSelection();
             }
             case 0: 
         }
-        return CardSessionActivity.provideState(this.activity);
+        return this.activity.runGroupDuplication();
     }
 }

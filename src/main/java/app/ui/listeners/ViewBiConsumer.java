@@ -1,8 +1,8 @@
 /*
- * A BiConsumer that binds a pair of values through a static handler, with the stored target, whose
+ * A BiConsumer that binds a pair of values through a handler of the stored target, whose
  * class depends on kind. Kinds 0, 1, 3, 4 and 5 take a TextView and a model such as a Session,
  * Note, Payment or Phone and pass them to a bind method. Kind 2 passes two strings to
- * Preferences.applyEntry. Kind 6, and any value not listed, sets a visibility on
+ * Preferences.saveValue. Kind 6, and any value not listed, sets a visibility on
  * SettingMainFragmentTabs by string key and Boolean.
  */
 package app.ui.listeners;
@@ -44,37 +44,37 @@ implements BiConsumer {
             case 0: {
                 TextView textView = (TextView)first;
                 String string = (String)second;
-                CardSessionActivity.bindText((CardSessionActivity)this.target, textView, string);
+                ((CardSessionActivity)this.target).setItemRecyclerView(textView, string);
                 return;
             }
             case 1: {
                 TextView textView = (TextView)first;
                 Session session = (Session)second;
-                DialogCourse.bindSession((DialogCourse)this.target, textView, session);
+                ((DialogCourse)this.target).setItemList(textView, session);
                 return;
             }
             case 2: {
                 String string = (String)first;
                 String secondString = (String)second;
-                Preferences.applyEntry((Preferences)this.target, string, secondString);
+                Preferences.saveValue((Preferences)this.target, string, secondString);
                 return;
             }
             case 3: {
                 TextView textView = (TextView)first;
                 Note note = (Note)second;
-                FragmentCardClientListNotes.bindNote((FragmentCardClientListNotes)this.target, textView, note);
+                ((FragmentCardClientListNotes)this.target).setItemTextView(textView, note);
                 return;
             }
             case 4: {
                 TextView textView = (TextView)first;
                 Payment payment = (Payment)second;
-                FragmentCardClientListPayments.bindPayment((FragmentCardClientListPayments)this.target, textView, payment);
+                ((FragmentCardClientListPayments)this.target).setTextView(textView, payment);
                 return;
             }
             case 5: {
                 TextView textView = (TextView)first;
                 Phone phone = (Phone)second;
-                DialogSelectNumber.bindPhone((DialogSelectNumber)this.target, textView, phone);
+                ((DialogSelectNumber)this.target).setItem(textView, phone);
                 return;
             }
             // Kind 6, and any value outside 0 to 6, falls through to here, so an unknown kind

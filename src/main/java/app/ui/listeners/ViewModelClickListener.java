@@ -1,6 +1,6 @@
 /*
  * A click listener that captures a CardSessionActivity and a ViewModelCardSession when it is built
- * and forwards both, with the clicked view, to a static handler on the activity class.
+ * and forwards both, with the clicked view, to a handler on the activity.
  */
 package app.ui.listeners;
 
@@ -23,17 +23,17 @@ implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        // Kind 0 breaks out of the switch to onViewModelClick. Every other kind goes to
-        // onViewModelActionClick, so only 0 selects the plain handler.
+        // Kind 0 breaks out of the switch to onPaymentClick. Every other kind goes to
+        // onReminderClick, so only 0 selects the plain handler.
         switch (this.kind) {
             default: {
                 ViewModelCardSession viewModelCardSession = this.viewModel;
-                CardSessionActivity.onViewModelActionClick(this.activity, viewModelCardSession, view);
+                this.activity.onReminderClick(viewModelCardSession, view);
                 return;
             }
             case 0: 
         }
         ViewModelCardSession viewModelCardSession = this.viewModel;
-        CardSessionActivity.onViewModelClick(this.activity, viewModelCardSession, view);
+        this.activity.onPaymentClick(viewModelCardSession, view);
     }
 }

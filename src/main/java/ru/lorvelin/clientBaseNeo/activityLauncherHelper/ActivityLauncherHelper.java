@@ -80,12 +80,12 @@ public class ActivityLauncherHelper {
      * A non-OK result is silently ignored, with no failure callback, and a null onSuccess turns
      * even a successful result into a no-op.
      */
-    private static void deliverFragmentResult(Consumer<Deliverer>  onSuccess, ActivityResult result) {
+    public static void deliverFragmentResult(Consumer<Deliverer>  onSuccess, ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && onSuccess != null) {
             onSuccess.accept(new Deliverer().setIntent(result.getData()));
         }
     }
-    private static void deliverActivityResult(Consumer<Deliverer>   onSuccess, ActivityResult result) {
+    public static void deliverActivityResult(Consumer<Deliverer>   onSuccess, ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && onSuccess != null) {
             onSuccess.accept(new Deliverer().setIntent(result.getData()));
         }

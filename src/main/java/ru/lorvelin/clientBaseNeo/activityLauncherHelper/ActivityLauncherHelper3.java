@@ -68,7 +68,7 @@ public class ActivityLauncherHelper3 {
      * Unlike ActivityLauncherHelper2, a RESULT_OK result with no success callback does not fall
      * through to the failure callback.
      */
-    private void handleResult(ActivityResult result) {
+    public void handleResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (resultSuccess != null) {
                 resultSuccess.accept(new Deliverer().setIntent(result.getData()));

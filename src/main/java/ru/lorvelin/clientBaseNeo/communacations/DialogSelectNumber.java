@@ -51,7 +51,7 @@ public abstract class DialogSelectNumber extends DialogBasic {
 
 //--------------------------------ПРИВАТНЫЕ--------------------------------------------
 
-    private void setItem(TextView textView, Phone model) {
+    public void setItem(TextView textView, Phone model) {
         String display = model.getDisplay().listModels();
         textView.setText(display);
         textView.setOnClickListener(v -> {

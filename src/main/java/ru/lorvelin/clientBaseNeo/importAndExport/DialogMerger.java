@@ -109,7 +109,7 @@ public class DialogMerger extends DialogBasic {
      * Every non-null message is appended as a new row, so the list grows into a running log of the
      * check and save steps.
      */
-    private void observeMessage(String message) {
+    public void observeMessage(String message) {
         if (message != null) {
             adapter.add(new Adapter3.Item(message, null, null, null));
         }
@@ -121,14 +121,14 @@ public class DialogMerger extends DialogBasic {
         mergerDB.save(this::success, this::failed);
     }
 
-    private void failed() {
+    public void failed() {
     }
 
     /**
      * Runs on the main thread because the view model posts it through its handler. It vibrates,
      * plays the created-database sound, closes the dialog and finishes the host activity.
      */
-    private void success() {
+    public void success() {
         Context context = getContext();
         Sound.vibrateDevice(context);
         Sound.getInstance().createdDatabase();
@@ -214,11 +214,11 @@ public class DialogMerger extends DialogBasic {
 
         }
 
-        private void clearStatusChecked() {
+        public void clearStatusChecked() {
             statusCheck.setValue(false);
         }
 
-        private void setStatusChecked() {
+        public void setStatusChecked() {
             statusCheck.setValue(true);
         }
 
@@ -271,13 +271,13 @@ public class DialogMerger extends DialogBasic {
         /**
          * Only the newest message is forwarded. For example, a list of "a" and "b" sends "b".
          */
-        private void observeMessagesRead(List<String> messages) {
+        public void observeMessagesRead(List<String> messages) {
             if (messages != null && !messages.isEmpty()) {
                    message.setValue(messages.get(messages.size() - 1));
             }
         }
 
-        private void observeSuccessRead(Boolean successLoadDB) {
+        public void observeSuccessRead(Boolean successLoadDB) {
             // The check is queued on the executor only when the load reports true, which keeps the
             // database lookups off the main thread.
             if (successLoadDB) {
@@ -294,7 +294,7 @@ public class DialogMerger extends DialogBasic {
          * clients. The first RuntimeException skips the remaining steps and successCheck, and its
          * text becomes the last log line. statusCheck is set to true in both outcomes.
          */
-        private void check() {
+        public void check() {
             handler.post(this::clearStatusChecked);
             setTextMessage(resources.getString(R.string.mergen_1));
             try {

@@ -29,7 +29,7 @@ public class ViewModelExplorer extends ViewModel implements PreferenceProvider {
     public ViewModelExplorer() {
         load();
     }
-    private static boolean isBrowsable(File file) {
+    public static boolean isBrowsable(File file) {
         return file.isDirectory() || file.getName().endsWith(".db");
     }
 
@@ -39,7 +39,7 @@ public class ViewModelExplorer extends ViewModel implements PreferenceProvider {
      * list. Entries are sorted in File's natural order by path name, and the result cannot be
      * modified.
      */
-    private static List<File> listEntries(File file) {
+    public static List<File> listEntries(File file) {
         List<File> result = new ArrayList<>();
 
         if (file == null || file.listFiles() == null) {

@@ -67,7 +67,7 @@ public class Client extends Model {
     }
 
     // A session with position 1 starts a new course; others join the last course.
-    private static void addSessionToCourse(ArrayList<List<Session>> lists, Session session) {
+    public static void addSessionToCourse(ArrayList<List<Session>> lists, Session session) {
         if(session.positionCourse() == 1){
             List<Session> list = new ArrayList<>();
             list.add(session);

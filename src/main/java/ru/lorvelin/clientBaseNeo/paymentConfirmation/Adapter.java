@@ -70,7 +70,7 @@ class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements DbProv
      * The argument is ignored: any selection change in one profile recomputes the union over every
      * profile adapter.
      */
-    private void observeListAdapters(@Nullable List<Payment> ignored) {
+    void observeListAdapters(@Nullable List<Payment> ignored) {
         List<Payment> list = map.values().stream().flatMap(selected -> selected.getListSelect().getValue().stream()).toList();
         mutableLiveData.setValue(list);
     }

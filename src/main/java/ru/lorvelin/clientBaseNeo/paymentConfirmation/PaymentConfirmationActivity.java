@@ -90,7 +90,7 @@ public class PaymentConfirmationActivity extends ComponentActivity {
         }
     }
 
-    private void observeEnableCheckBox(Boolean isEnabled) {
+    void observeEnableCheckBox(Boolean isEnabled) {
         checkBoxShowAllPayments.setEnabled(isEnabled);
         // When the box is disabled it is also unticked, so its listener returns the adapter to
         // today-only filtering.
@@ -99,7 +99,7 @@ public class PaymentConfirmationActivity extends ComponentActivity {
         }
     }
 
-    private void observePayments(List<Payment> list) {
+    void observePayments(List<Payment> list) {
         if (list.isEmpty()) {
             textViewTitle.setText(R.string.PaymentConfirmationActivityTextViewTitleEmpty);
         } else {
@@ -110,7 +110,7 @@ public class PaymentConfirmationActivity extends ComponentActivity {
         setItems();
     }
 
-    private void observeSelectPayments(List<Payment> list) {
+    void observeSelectPayments(List<Payment> list) {
         // An empty selection disables the button. Example: amounts 500 and 250.5 give the
         // make_payments text followed by 750.5 as formatted by Statistics.priceToString.
         buttonMakePayments.setEnabled(!list.isEmpty());

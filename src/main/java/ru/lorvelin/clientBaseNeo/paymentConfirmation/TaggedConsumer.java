@@ -1,15 +1,15 @@
 /*
- * One callback class whose selector routes each received value either to a static handler of
+ * One callback class whose selector routes each received value either to a handler of
  * PaymentConfirmationActivity, with target as the activity, or to
- * Adapter.forwardObserveListAdapters, with target as the Adapter.
+ * Adapter.observeListAdapters, with target as the Adapter.
  */
 package ru.lorvelin.clientBaseNeo.paymentConfirmation;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class TaggedConsumer implements D_2 {
+public final class TaggedConsumer implements Observer {
    public final int selector;
    public final Object target;
 
@@ -19,21 +19,21 @@ public final class TaggedConsumer implements D_2 {
    }
 
    @Override
-   public final void a(Object value) {
+   public final void onChanged(Object value) {
       switch (this.selector) {
          case 0:
-            PaymentConfirmationActivity.onPaymentsChanged((PaymentConfirmationActivity)this.target, (List)value);
+            ((PaymentConfirmationActivity)this.target).observePayments((List)value);
             break;
          case 1:
-            PaymentConfirmationActivity.onSelectPaymentsChanged((PaymentConfirmationActivity)this.target, (List)value);
+            ((PaymentConfirmationActivity)this.target).observeSelectPayments((List)value);
             break;
          case 2:
-            PaymentConfirmationActivity.onEnableCheckBoxChanged((PaymentConfirmationActivity)this.target, (Boolean)value);
+            ((PaymentConfirmationActivity)this.target).observeEnableCheckBox((Boolean)value);
             break;
          default:
             // Selectors other than 0 to 2 come here, so target must then be an Adapter and value a
             // List.
-            Adapter.forwardObserveListAdapters((Adapter)this.target, (List)value);
+            ((Adapter)this.target).observeListAdapters((List)value);
       }
 
    }

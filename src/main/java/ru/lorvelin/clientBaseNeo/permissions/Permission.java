@@ -110,7 +110,7 @@ public class Permission {
     public static String[] createStringArray(int size) {
         return new String[size];
     }
-    private static boolean  isDenied(Map.Entry<String, Boolean> entry) {
+    public static boolean  isDenied(Map.Entry<String, Boolean> entry) {
         return !entry.getValue();
     }
 

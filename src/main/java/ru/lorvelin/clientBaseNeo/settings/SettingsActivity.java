@@ -70,7 +70,7 @@ public class SettingsActivity extends AppActivity {
      * @param tab      вкладка таб лейаута
      * @param position позиция вкладки
      */
-    private void setTabTitle(TabLayout.Tab tab, int position) {
+    public void setTabTitle(TabLayout.Tab tab, int position) {
         // Reads the whole array for every tab. If the array has fewer entries than there are
         // fragments, the last positions throw ArrayIndexOutOfBoundsException.
         CharSequence[] titles = getResources().getTextArray(R.array.settings);

@@ -72,7 +72,7 @@ public class CardClientActivity extends CardModelActivity<Client> {
      * Each fragment's nameFragment gives a string resource id, which is resolved through the tab's
      * parent TabLayout. A tab with no parent causes an IllegalArgumentException.
      */
-    private static void setupTab(@NonNull List<Fragment> listFragments, @NonNull TabLayout.Tab tab, int position) {
+    public static void setupTab(@NonNull List<Fragment> listFragments, @NonNull TabLayout.Tab tab, int position) {
         final int resId = listFragments.get(position).nameFragment();
         var tabLayout = tab.parent;
         if (tabLayout == null) throw new IllegalArgumentException("Tab not attached to a TabLayout");

@@ -1,5 +1,5 @@
 /*
- * Dispatches a button click on the client card to one of four static FragmentCardClient handlers.
+ * Dispatches a button click on the client card to one of four FragmentCardClient handlers.
  * Each gets the fragment and the clicked view: 0 goes to the SMS handler, 1 to Telegram and 2 to
  * WhatsApp.
  */
@@ -21,16 +21,16 @@ public final class CardClientClickListener implements View.OnClickListener {
         // Every kind outside 0 to 2 goes to the call-button handler.
         switch (kind) {
             case 0:
-                FragmentCardClient.sendSmsFromSpinner(client, view);
+                client.sendSmsSelected(view);
                 return;
             case 1:
-                FragmentCardClient.openTelegramFromSpinner(client, view);
+                client.openTelegramSelected(view);
                 return;
             case 2:
-                FragmentCardClient.openWhatsAppFromSpinner(client, view);
+                client.openWhatsAppSelected(view);
                 return;
             default:
-                FragmentCardClient.onCallButtonClick(client, view);
+                client.callButtonClicked(view);
         }
     }
 }

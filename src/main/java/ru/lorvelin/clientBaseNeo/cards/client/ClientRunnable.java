@@ -1,6 +1,6 @@
 /*
- * Packages a FragmentCardClient and a client as a Runnable. Kind 0 calls openRepresentativeCard
- * with clientData; any other kind calls buildClientEntries with it.
+ * Packages a FragmentCardClient and a client as a Runnable. Kind 0 calls openRepresentative
+ * with clientData; any other kind calls postMapEntries with it.
  */
 package ru.lorvelin.clientBaseNeo.cards.client;
 
@@ -23,10 +23,10 @@ public final class ClientRunnable implements Runnable {
         // run() is called.
         switch (kind) {
             case 0:
-                FragmentCardClient.openRepresentativeCard(client, clientData);
+                client.openRepresentative(clientData);
                 return;
             default:
-                FragmentCardClient.buildClientEntries(client, clientData);
+                client.postMapEntries(clientData);
         }
     }
 }

@@ -160,12 +160,12 @@ public class DialogCardClientListSessions extends DialogBasic
 	static void ignoreResult(Boolean aBoolean) {
 	}
 	
-	private void selectAllOnClick(View v) {
+	void selectAllOnClick(View v) {
 		Sound.vibrateDevice(getContext());
 		adapterSelected.selectAll();
 	}
 	
-	private void updateDeleteButtonText(Button buttonDelete,
+	public void updateDeleteButtonText(Button buttonDelete,
 	                                    List<Session> list) {
 		// The label shows the selection size, for example "Delete 3" for three checked sessions.
 		buttonDelete.setText(getString(R.string.delete) + " " + list.size());
@@ -185,15 +185,15 @@ public class DialogCardClientListSessions extends DialogBasic
 		builder.show();
 	}
 	
-	private void onDeleteAllClick(View v) {
+	void onDeleteAllClick(View v) {
 		showDialogAllDelete();
 	}
 	
-	private void setDelivererFromClient(Client client) {
+	void setDelivererFromClient(Client client) {
 		viewModelCardClientSession.setDeliverer(new Deliverer().setModel(client));
 	}
 	
-	private void applySessions(List<Session> list) {
+	void applySessions(List<Session> list) {
 		// The list is copied first so that sorting does not reorder the list held by the view
 		// model's LiveData.
 		list = new ArrayList<>(list);

@@ -185,7 +185,7 @@ public class FragmentCardClient extends Fragment
 	}
 	
 	// Builds the entries off the main thread, then hands them to the adapter on it
-	private void postMapEntries(Client client) {
+	void postMapEntries(Client client) {
 		Collection<Map.Entry<String, Runnable>> entries = getMapEntryClient(client);
 		// Adapter updates must happen on the main thread, so the result is handed over through the
 		// main-looper handler.
@@ -206,21 +206,21 @@ public class FragmentCardClient extends Fragment
 		communacation.call(requireActivity());
 	}
 	
-	private void callButtonClicked(View v) {
+	void callButtonClicked(View v) {
 		onClickButtonCall();
 	}
 	
-	private void sendSmsSelected(View v) {
+	void sendSmsSelected(View v) {
 		Communacation selected = arrayAdapter.getItem(spinner.getSelectedItemPosition());
 		selected.openSendSMS(requireActivity());
 	}
 	
-	private void openTelegramSelected(View v) {
+	void openTelegramSelected(View v) {
 		Communacation selected = arrayAdapter.getItem(spinner.getSelectedItemPosition());
 		selected.openTelegram(requireActivity());
 	}
 	
-	private void openWhatsAppSelected(View v) {
+	void openWhatsAppSelected(View v) {
 		arrayAdapter.getItem(spinner.getSelectedItemPosition())
 				.openWhatsAppChoice(requireActivity());
 	}
@@ -283,11 +283,11 @@ public class FragmentCardClient extends Fragment
 		return map.entrySet();
 	}
 	
-	private void openQueueCard(Queue queue) {
+	void openQueueCard(Queue queue) {
 		helperCardQueue.startActivity(queue);
 	}
 	
-	private void openSaveQueue(Queue queue) {
+	void openSaveQueue(Queue queue) {
 		helperSaveQueue.startActivity(queue);
 	}
 	
@@ -323,7 +323,7 @@ public class FragmentCardClient extends Fragment
 		showDialogSelectWards(listWards);
 	}
 	
-	private void openRepresentative(Client client) {
+	void openRepresentative(Client client) {
 		helperCardClient.startActivity(client);
 	}
 	

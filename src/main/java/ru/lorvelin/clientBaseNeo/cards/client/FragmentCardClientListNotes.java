@@ -239,13 +239,13 @@ public class FragmentCardClientListNotes extends Fragment {
      * Gives the title and the insertion date joined by one space. timeInsert must match the
      * database date-time format, otherwise LocalDateTime.parse throws DateTimeParseException.
      */
-    private String getTextItem(Note note) {
+    String getTextItem(Note note) {
         return new StringJoiner(" ").add(note.getTitle())
                 .add(LocalDateTime.parse(note.getTimeInsert(), CalendarCB.FORMATER_DATE_TIME_MSK_CREATE_DB)
                         .format(CalendarCB.FORMATER_DATE_VIEW)).toString();
     }
 
-    private void setItemTextView(TextView view, Note note) {
+    public void setItemTextView(TextView view, Note note) {
         view.setText(getTextItem(note));
         view.setOnLongClickListener(v -> longClickNote(note, v));
         view.setOnClickListener(v -> clickNote(note, v));
@@ -258,7 +258,7 @@ public class FragmentCardClientListNotes extends Fragment {
      * For three selected notes this yields the delete label, then "3", then the notes_1 label
      * followed by "?".
      */
-    private String textDelete(List<Note> items) {
+    String textDelete(List<Note> items) {
         return new StringJoiner(" ").
                 add(getString(R.string.delete)).add(items.size() + "").
                 add(getString(R.string.notes_1) + "?").toString();

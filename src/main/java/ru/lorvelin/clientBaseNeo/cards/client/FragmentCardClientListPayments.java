@@ -225,7 +225,7 @@ public class FragmentCardClientListPayments extends Fragment {
         recyclerView.setAdapter(adapter);
     }
 
-    private void setItemBalance(TextView btn, Profile profile) {
+    public void setItemBalance(TextView btn, Profile profile) {
         // The balance is read from the delivered client at bind time, so the row reflects whatever
         // client was current when it was bound.
         btn.setText(PaymentsOrderByTimeDescByClient.balanceTextOf(payments, profile));
@@ -282,7 +282,7 @@ public class FragmentCardClientListPayments extends Fragment {
         return true;
     }
 
-    private void setTextView(TextView textView, Payment payment) {
+    public void setTextView(TextView textView, Payment payment) {
         textView.setText(payment.getDisplay().dateAmountCommentProfile());
         textView.setOnClickListener(v -> clickPayment(payment, v));
         textView.setOnLongClickListener((v) -> onLongClick(payment));

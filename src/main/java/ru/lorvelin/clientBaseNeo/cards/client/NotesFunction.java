@@ -1,5 +1,5 @@
 /*
- * Exposes two static text builders of FragmentCardClientListNotes as one Function. Kind 0 maps a
+ * Exposes two text builders of FragmentCardClientListNotes as one Function. Kind 0 maps a
  * Note to its item text; any other kind maps a List to the delete title.
  */
 package ru.lorvelin.clientBaseNeo.cards.client;
@@ -23,9 +23,9 @@ public final class NotesFunction implements Function {
         // Casts are unchecked, so a wrong argument type throws ClassCastException inside apply.
         switch (kind) {
             case 0:
-                return FragmentCardClientListNotes.textItemOf(notes, (Note) argument);
+                return notes.getTextItem((Note) argument);
             default:
-                return FragmentCardClientListNotes.titleOfDelete(notes, (List) argument);
+                return notes.textDelete((List) argument);
         }
     }
 }

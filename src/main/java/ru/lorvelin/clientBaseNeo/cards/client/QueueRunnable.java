@@ -1,6 +1,6 @@
 /*
  * Defers one of two queue actions on a FragmentCardClient until run() is called. Kind 0 calls
- * startCardQueue and any other kind calls startSaveQueue, both with the queue fixed at
+ * openQueueCard and any other kind calls openSaveQueue, both with the queue fixed at
  * construction.
  */
 package ru.lorvelin.clientBaseNeo.cards.client;
@@ -22,10 +22,10 @@ public final class QueueRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                FragmentCardClient.startCardQueue(client, queue);
+                client.openQueueCard(queue);
                 return;
             default:
-                FragmentCardClient.startSaveQueue(client, queue);
+                client.openSaveQueue(queue);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Routes a button click to one of two static DialogCardClientListSessions actions on the given
+ * Routes a button click to one of two DialogCardClientListSessions actions on the given
  * dialog, passing the clicked view.
  */
 package ru.lorvelin.clientBaseNeo.cards.client;
@@ -20,10 +20,10 @@ public final class SessionsClickListener implements View.OnClickListener {
         // Kind 0 selects all sessions; any other value goes to the confirm-then-delete-all path.
         switch (kind) {
             case 0:
-                DialogCardClientListSessions.selectAllSessions(sessions, view);
+                sessions.selectAllOnClick(view);
                 return;
             default:
-                DialogCardClientListSessions.confirmDeleteAll(sessions, view);
+                sessions.onDeleteAllClick(view);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Feeds LiveData updates into DialogCardClientListSessions. Kind 0 expects a Client and hands it
- * to setClientDeliverer; any other kind expects a List and passes it to setSessions.
+ * to setDelivererFromClient; any other kind expects a List and passes it to applySessions.
  */
 package ru.lorvelin.clientBaseNeo.cards.client;
 
@@ -25,10 +25,10 @@ public final class SessionsObserver implements Observer {
         // its kind expects.
         switch (kind) {
             case 0:
-                DialogCardClientListSessions.setClientDeliverer(sessions, (Client) value);
+                sessions.setDelivererFromClient((Client) value);
                 return;
             default:
-                DialogCardClientListSessions.setSessions(sessions, (List) value);
+                sessions.applySessions((List) value);
         }
     }
 }

@@ -259,58 +259,58 @@ public class CardSessionActivity extends CardModelActivity<Session> {
         }
     }
 
-    private void onClientClick(Session session, View view) {
+    public void onClientClick(Session session, View view) {
         helperCardClient.launch(new Deliverer().setModel(session.getClient()));
     }
 
-    private void onDuplicationFinished(Deliverer deliverer) {
+    public void onDuplicationFinished(Deliverer deliverer) {
         finish();
     }
 
-    private void onDuplicationClick(View view) {
+    public void onDuplicationClick(View view) {
         helperDouplication.launch(getDelivererDuplication());
     }
 
-    private boolean onDuplicationLongClick(View view) {
+    public boolean onDuplicationLongClick(View view) {
         return groupDuplication();
     }
 
-    private void onPaymentClick(ViewModelCardSession viewModelModel, View view) {
+    public void onPaymentClick(ViewModelCardSession viewModelModel, View view) {
         helperSavePayment.launch(viewModelModel.getPayment());
     }
 
-    private boolean runGroupDuplication() {
+    public boolean runGroupDuplication() {
         return groupDuplication();
     }
 
-    private void onGroupDuplicationFinished(Deliverer deliverer) {
+    public void onGroupDuplicationFinished(Deliverer deliverer) {
         finish();
     }
 
-    private void onCallClick(View view) {
+    public void onCallClick(View view) {
         requestCallPermission(view);
     }
 
-    private void onMessageClick(View view) {
+    public void onMessageClick(View view) {
         handleMessageClick(view);
     }
 
-    private boolean onCallLongClick(View view) {
+    public boolean onCallLongClick(View view) {
         return selectNumberCall(view);
     }
 
     /**
      * The Delegat suppliers need an Object-returning callback, so this wraps the boolean result.
      */
-    private Object supplyCallNumberSelection() {
+    public Object supplyCallNumberSelection() {
         return callNumberSelection();
     }
 
-    private boolean onMessageLongClick(View view) {
+    public boolean onMessageLongClick(View view) {
         return handleMessageLongClick(view);
     }
 
-    private boolean supplyMessengerNumberSelection() {
+    public boolean supplyMessengerNumberSelection() {
         return showDialogSelectMessangerNumberMessanger();
     }
 
@@ -322,31 +322,31 @@ public class CardSessionActivity extends CardModelActivity<Session> {
         return true;
     }
 
-    private void onReminderClick(ViewModelCardSession viewModelCardSession, View view) {
+    public void onReminderClick(ViewModelCardSession viewModelCardSession, View view) {
         Session session= viewModelCardSession.getModelMutableLiveData().getValue();
        // Opens the client notifier for the live session with the "SessionReminderTemplate" key and
        // false as its third argument.
        DialogClientNotifier.getInstance(session, "SessionReminderTemplate",false).show(getSupportFragmentManager(),null);
     }
 
-    private void onRescheduleClick(Session session, View view) {
+    public void onRescheduleClick(Session session, View view) {
         // Sends the session to ListModelActivity with fragment code 12. When that screen returns,
         // onRescheduleFinished closes this card.
         helperReschedule.launch(new Deliverer().setModel(session).setFragmentCode(12));
     }
 
-    private void onRescheduleFinished(Deliverer deliverer) {
+    public void onRescheduleFinished(Deliverer deliverer) {
         finish();
     }
 
-    private void onCourseClick(Session session, View v){
+    public void onCourseClick(Session session, View v){
         showDialogCourse(session);
     }
 
     /**
      * Works for any string, because the adapter only sets its text.
      */
-    private void setItemRecyclerView(TextView textView, String item) {
+    public void setItemRecyclerView(TextView textView, String item) {
         textView.setText(item);
     }
 

@@ -79,7 +79,7 @@ public class DialogCourse extends DialogBasic {
         recyclerView.setAdapter(adapter);
     }
 
-    private void setItemList(TextView textView, Session session) {
+    public void setItemList(TextView textView, Session session) {
         DisplaySession displaySession = session.getDisplay();
         // Items are matched by id, not by reference, because the walk loads fresh Session objects
         // from the repository.

@@ -190,7 +190,7 @@ public class ViewModelCardSession extends ViewModelSession {
         if (communacation != null) communacation.openWhatsAppChoice(activity);
     }
 
-    private static void addServiceModel(List<String> textItems, Service model) {
+    public static void addServiceModel(List<String> textItems, Service model) {
         textItems.add(model.getDisplay().listModels());
     }
 

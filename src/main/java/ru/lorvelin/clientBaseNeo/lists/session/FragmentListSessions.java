@@ -342,7 +342,7 @@ public class FragmentListSessions extends FragmentListModels<Session> {
         selectedDate.onDateSetListener(year, month + 1, dayOfMonth);
     }
 
-    private void onProfilesUpdated(Spinner s, List<String> list) {
+    public void onProfilesUpdated(Spinner s, List<String> list) {
         ArrayAdapter<String> adapter = new ArrayAdapter(requireActivity(),
                 android.R.layout.simple_list_item_1, list);
         s.setAdapter(adapter);

@@ -131,7 +131,7 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
         }
     }
 
-    private void updateClient(Client client) {
+    void updateClient(Client client) {
 
         buttonSaveSetEnabled();
         checkBoxAddRecordStartCourseSetEnabled();
@@ -146,30 +146,30 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
         }
     }
 
-    private void launchClientSelect(View view) {
+    void launchClientSelect(View view) {
 
         // The chosen client comes back through setClient.
         launcherSelectClient.launch(new Deliverer().setFragmentCode(9));
     }
 
-    private boolean selectClientLongClicked(View view) {
+    boolean selectClientLongClicked(View view) {
 
         return onLongClickSelectClient();
     }
 
-    private void saveClicked(View view) {
+    void saveClicked(View view) {
 
         save();
     }
 
-    private void launchServiceTemplate(View view) {
+    void launchServiceTemplate(View view) {
 
         // The chosen templates come back through resultSelectedService.
         launcherSelectServiceTemplate.launch(new Deliverer().setFragmentCode(10));
 
     }
 
-    private boolean addServiceLongClick(View view) {
+    boolean addServiceLongClick(View view) {
 
         DialogChangeService.getInstance(new Deliverer()).show(getSupportFragmentManager(), null);
         // Returning true consumes the long click, so the plain click that launches the template
@@ -181,7 +181,7 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
      * Rebuilds the spinner adapter on every profile list change, then restores the session's
      * profile if it can be found.
      */
-    private void updateProfiles(List<Profile> list) {
+    void updateProfiles(List<Profile> list) {
 
         if (list != null) {
 
@@ -208,7 +208,7 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
         }
     }
 
-    private void updateServices(List<Service> listService) {
+    void updateServices(List<Service> listService) {
 
         buttonSaveSetEnabled();
         adapterServices.setItems(listService);
@@ -349,14 +349,14 @@ public class SaveSessionActivity extends SaveModelActivity2<Session> {
         helperListCopy.startActivity(session);
     }
 
-    private void resultSelectedService(Deliverer deliverer) {
+    void resultSelectedService(Deliverer deliverer) {
 
         String[] arrayIds = deliverer.getArrayIds();
         // The view model turns the returned template ids into services for this session.
         viewModelListService.arrayIdServiceTemplatesToListService(arrayIds);
     }
 
-    private void setClient(Deliverer deliverer) {
+    void setClient(Deliverer deliverer) {
 
         viewModelSaveRecordSelectClient.setDeliverer(deliverer);
     }

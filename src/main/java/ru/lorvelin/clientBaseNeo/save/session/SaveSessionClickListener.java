@@ -1,6 +1,6 @@
 /*
- * Routes a view click to a static SaveSessionActivity method chosen by kind: 0 calls
- * callLaunchClientSelect, 1 calls callSave and any other value calls callLaunchServiceTemplate.
+ * Routes a view click to a SaveSessionActivity method chosen by kind: 0 calls
+ * launchClientSelect, 1 calls saveClicked and any other value calls launchServiceTemplate.
  * The activity and kind are fixed at construction, so one instance serves one action.
  */
 package ru.lorvelin.clientBaseNeo.save.session;
@@ -20,13 +20,13 @@ public final class SaveSessionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SaveSessionActivity.callLaunchClientSelect(activity,view);
+                activity.launchClientSelect(view);
                 break;
             case 1:
-                SaveSessionActivity.callSave(activity,view);
+                activity.saveClicked(view);
                 break;
             default:
-                SaveSessionActivity.callLaunchServiceTemplate(activity,view);
+                activity.launchServiceTemplate(view);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Forwards live data changes to SaveSessionActivity, choosing the handler by kind: 0 passes a list
- * to callServicesChanged, 1 a list to callProfilesChanged, and any other kind a Client to
- * callClientChanged. The casts are unchecked, so each instance must observe data of the type its
+ * to updateServices, 1 a list to updateProfiles, and any other kind a Client to
+ * updateClient. The casts are unchecked, so each instance must observe data of the type its
  * kind expects.
  */
 package ru.lorvelin.clientBaseNeo.save.session;
@@ -25,13 +25,13 @@ public final class SaveSessionDataObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                SaveSessionActivity.callServicesChanged(activity,(List) value);
+                activity.updateServices((List) value);
                 break;
             case 1:
-                SaveSessionActivity.callProfilesChanged(activity,(List) value);
+                activity.updateProfiles((List) value);
                 break;
             default:
-                SaveSessionActivity.callClientChanged(activity,(Client) value);
+                activity.updateClient((Client) value);
                 break;
         }
     }

@@ -1,13 +1,13 @@
 /*
- * Passes a received object, cast to Deliverer, to SaveSessionActivity: kind 0 calls callSetClient
- * and any other kind calls callResultSelectedService. An object of another type makes the cast
+ * Passes a received object, cast to Deliverer, to SaveSessionActivity: kind 0 calls setClient
+ * and any other kind calls resultSelectedService. An object of another type makes the cast
  * throw ClassCastException.
  */
 package ru.lorvelin.clientBaseNeo.save.session;
 
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 
-public final class SaveSessionDelivererConsumer implements K.a_2 {
+public final class SaveSessionDelivererConsumer implements androidx.core.util.Consumer {
     public final int kind;
     public final SaveSessionActivity activity;
 
@@ -20,10 +20,10 @@ public final class SaveSessionDelivererConsumer implements K.a_2 {
     public final void accept(Object deliverer) {
         switch (kind) {
             case 0:
-                SaveSessionActivity.callSetClient(activity,(Deliverer)deliverer);
+                activity.setClient((Deliverer)deliverer);
                 break;
             default:
-                SaveSessionActivity.callResultSelectedService(activity,(Deliverer)deliverer);
+                activity.resultSelectedService((Deliverer)deliverer);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Routes a long click by kind: 0 goes to invokeLongClickSelectClient and any other value to
- * callLongClickAddService. The handler's boolean is returned unchanged, so the handler decides
+ * Routes a long click by kind: 0 goes to selectClientLongClicked and any other value to
+ * addServiceLongClick. The handler's boolean is returned unchanged, so the handler decides
  * whether the long click is consumed.
  */
 package ru.lorvelin.clientBaseNeo.save.session;
@@ -20,9 +20,9 @@ public final class SaveSessionLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         switch (kind) {
             case 0:
-                return SaveSessionActivity.invokeLongClickSelectClient(activity,view);
+                return activity.selectClientLongClicked(view);
             default:
-                return SaveSessionActivity.callLongClickAddService(activity,view);
+                return activity.addServiceLongClick(view);
         }
     }
 }

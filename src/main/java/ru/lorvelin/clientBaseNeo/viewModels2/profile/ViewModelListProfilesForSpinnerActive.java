@@ -10,7 +10,7 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 public class ViewModelListProfilesForSpinnerActive extends ViewModelListProfilesForSpinner {
 
-    private static boolean isActive(Profile profile) {
+    public static boolean isActive(Profile profile) {
         return !profile.isArchival();
     }
 

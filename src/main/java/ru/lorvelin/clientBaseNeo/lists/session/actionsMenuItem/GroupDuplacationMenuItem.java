@@ -150,7 +150,7 @@ public class GroupDuplacationMenuItem extends ViewModelDb implements ActionMenuI
         }
     }
 
-    private static boolean isSession(Model t) {
+    public static boolean isSession(Model t) {
         return t instanceof Session;
     }
 

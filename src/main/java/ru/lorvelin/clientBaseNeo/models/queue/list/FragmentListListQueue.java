@@ -52,7 +52,7 @@ public class FragmentListListQueue extends FragmentListModels<Queue> {
     });
   }
 
-  private void updateCount(TextView textViewCount, List<Queue> list) {
+  public void updateCount(TextView textViewCount, List<Queue> list) {
     // The label is joined straight to the size with no separator, so a list of 4 shows the label
     // followed directly by 4.
     textViewCount.setText(getString(R.string.queue) + list.size());
