@@ -19,8 +19,6 @@ import ru.lorvelin.clientBaseNeo.importAndExport.DialogImportDb;
 import ru.lorvelin.clientBaseNeo.importAndExport.DialogMerger;
 import ru.lorvelin.clientBaseNeo.importAndExport.DialogRenameDb;
 import ru.lorvelin.clientBaseNeo.importAndExport.ExplorerActivity;
-import ru.lorvelin.clientBaseNeo.lists.client.DialogListArchivalClients;
-import ru.lorvelin.clientBaseNeo.lists.client.FragmentListClients;
 import ru.lorvelin.clientBaseNeo.lists.expense.FragmentListExpenses;
 import ru.lorvelin.clientBaseNeo.lists.fragmentListModels.FragmentListModels;
 import ru.lorvelin.clientBaseNeo.lists.payment.FragmentListPayments;
@@ -56,7 +54,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 14 -> FragmentCardClient.runEntry((Map.Entry) target, view);
             case 15 -> ((FragmentCardClientListNotes) target).startCreateNote(view);
             case 16 -> ((FragmentCardClientListSessions) target).onClockButtonAdd(view);
-            case 17 -> DialogListArchivalClients.getInstance().show(((FragmentListClients) target).requireActivity().getSupportFragmentManager(), null);
             case 18 -> FragmentListExpenses.onViewCreatedClick((FragmentListExpenses) target, view);
             case 19 -> ((FragmentListModels) target).selectAllFromToolbar(view);
             case 20 -> ((FragmentListNotes) target).openSaveNote(view);

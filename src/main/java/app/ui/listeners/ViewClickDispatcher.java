@@ -2,8 +2,8 @@
  * A single click listener shared by many list rows and dialogs. Each instance stores a target
  * screen, an argument and a kind. The argument is usually the row's model, but may be a widget, a
  * file or a list. On a click it casts the target and argument to the types that kind expects and
- * calls one static handler with them and the view. Kinds 0 to 24 each name one handler (7, 12, 16
- * and 24 have none left and go to the default branch). Kind 25
+ * calls one static handler with them and the view. Kinds 0 to 24 each name one handler (7, 12, 13,
+ * 16 and 24 have none left and go to the default branch). Kind 25
  * drops out of the switch to DialogSelectTime, and any other value goes to the default branch for
  * message templates.
  */
@@ -22,7 +22,6 @@ import ru.lorvelin.clientBaseNeo.cards.client.DialogCardClientListSessions;
 import ru.lorvelin.clientBaseNeo.cards.client.FragmentCardClientListNotes;
 import ru.lorvelin.clientBaseNeo.cards.client.FragmentCardClientListPayments;
 import ru.lorvelin.clientBaseNeo.cards.session.DialogCourse;
-import ru.lorvelin.clientBaseNeo.communacations.DialogSelectNumber;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 import ru.lorvelin.clientBaseNeo.importAndExport.DialogAddProfileVersionDb13;
 import ru.lorvelin.clientBaseNeo.importAndExport.DialogCreatedDB;
@@ -147,12 +146,6 @@ implements View.OnClickListener {
             case 11: {
                 Object object = this.argument;
                 ((FragmentCardClientListPayments)this.target).clickPayment((Payment)object, view);
-                return;
-            }
-            case 13: {
-                Object object = this.argument;
-                ((DialogSelectNumber)this.target).selectNumber((Phone)object);
-                ((DialogSelectNumber)this.target).dismiss();
                 return;
             }
             case 14: {
