@@ -9,6 +9,7 @@ import android.app.Application;
 
 import java.util.List;
 
+import ru.lorvelin.clientBaseNeo.databaseChangeListener.DatabaseChangeListener;
 import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.paymentConfirmation.PaymentConfirmationNotifier;
 import ru.lorvelin.clientBaseNeo.preferences.Preferences;
@@ -39,6 +40,9 @@ public class App extends Application {
         Preferences.getPreferences().load(getApplicationContext());
         // Schedulers start only after the database and preferences are ready.
         initAlarmSchedulers();
+        // The two notifiers re-arm their alarms on each database change; they start observing once.
+        List.of(SessionNotificationTracker.getInstance(), PaymentConfirmationNotifier.getInstance())
+            .forEach(DatabaseChangeListener::startObserveDb);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import ru.lorvelin.clientBaseNeo.R;
@@ -47,10 +47,10 @@ public class DialogDeleteClient extends DialogDeleteModel<Client> {
 
     @Override
     public Set<Model> getSetDelete(Client client){
-        // A mutable HashSet is needed here because extra models may be added, unlike the base
-        // class's Set.of.
-        Set<Model> set = new HashSet<>();
-        set.add(client);
+        // A mutable set is needed here because extra models may be added, unlike the base
+        // class's Set.of. It keeps its order: sessions and payments are deleted before the client,
+        // whose delete trigger would otherwise remove them first.
+        Set<Model> set = new LinkedHashSet<>();
         if (isCheckDeletedSession){
             // The client's lists are read from the view model's current value. For example, a
             // ticked box and a client with 3 sessions and 2 payments give a set of 6 models.
@@ -58,6 +58,7 @@ public class DialogDeleteClient extends DialogDeleteModel<Client> {
             set.addAll(clientMain.getListSessions());
             set.addAll(clientMain.getListPayments());
         }
+        set.add(client);
         return set;
     }
 

@@ -40,10 +40,8 @@ public class FragmentListClientSelect extends FragmentListClients {
     public void setupButtonAddClient(Button buttonAddClient) {
         super.setupButtonAddClient(buttonAddClient);
         ActivityLauncherHelper3 helper = new ActivityLauncherHelper3(this, SaveClientActivity.class);
-        // The Deliverer and its new Client are built once per setup, so every click of the add
-        // button launches with that same instance.
-        Deliverer deliverer = new Deliverer().setModel(new Client());
         buttonAddClient.setOnClickListener(v->{
+            Deliverer deliverer = new Deliverer().setModel(new Client());
             // The client returned from the save screen is selected at once, which ends this
             // activity.
             helper.launch(deliverer, result -> selectClient(result.getModel(Client.class)), null);

@@ -225,17 +225,11 @@ public class FragmentListClients extends FragmentListModels<Client> {
 
     public void setupButtonAddClient(Button buttonAddClient) {
 
-        // One Client and one Deliverer are built when the button is set up, and every tap launches
-        // with that same deliverer.
-        Client client = new Client();
-
-        Deliverer deliverer = new Deliverer().setModel(client);
-
         ActivityLauncherHelper3 helper3AddClient
                 = new ActivityLauncherHelper3(this, SaveClientActivitySpinner.class);
 
         buttonAddClient
-                .setOnClickListener(v -> helper3AddClient.launch(deliverer));
+                .setOnClickListener(v -> helper3AddClient.launch(new Deliverer().setModel(new Client())));
 
     }
 

@@ -58,14 +58,10 @@ public class FragmentListClientsSelectRepresentative extends FragmentListClientS
     @Override
     public void setupButtonAddClient(Button buttonAddClient) {
 
-        Client client = new Client();
-
-        Deliverer deliverer = new Deliverer().setModel(client);
-
         ActivityLauncherHelper3 helper3AddClient
                 = new ActivityLauncherHelper3(this, SaveClientRepresentiveActivity.class);
 
         buttonAddClient
-                .setOnClickListener(v -> helper3AddClient.launch(deliverer, data -> selectClient(data.getModel(Client.class)), null));
+                .setOnClickListener(v -> helper3AddClient.launch(new Deliverer().setModel(new Client()), data -> selectClient(data.getModel(Client.class)), null));
     }
 }

@@ -115,9 +115,8 @@ public class FragmentListServicesTemplates extends FragmentListModels<ServiceTem
      * here is passed on every click.
      */
     public void setupButtonAdd(Button buttonAddService) {
-        final ServiceTemplate serviceTemplate = new ServiceTemplate();
         buttonAddService.setOnClickListener(
-                v -> helperSave.launch(new Deliverer().setModel(serviceTemplate))
+                v -> helperSave.launch(new Deliverer().setModel(new ServiceTemplate()))
         );
     }
 

@@ -79,7 +79,8 @@ public class DialogListMessageTemplates extends DialogBasic{
     }
 
     private void observeListMessageTemplates(List<MessageTemplate> listMessageTemplates) {
-        // A null list adds no rows.
+        // Each published list replaces the rows; a null list leaves none.
+        adapter.clear();
         if(listMessageTemplates != null)
         for (MessageTemplate messageTemplate : listMessageTemplates){
             // Each lambda captures its own template, so tapping a row opens exactly that template;

@@ -78,9 +78,10 @@ public class MakePaymentsActionMenuItem extends ViewModelDb implements ActionMen
             Client client = session.getClient();
             if (client != null) {
                 // The balance is read for the session's profile only, and a zero or positive
-                // balance produces nothing.
+                // balance produces nothing; a client and profile already paid get no second payment.
                 double balance = client.getBalance(profile.getId());
-                if (balance < 0.0) {
+                if (balance < 0.0 && payments.stream().noneMatch(p -> p.getIdClient().equals(client.getId())
+                        && p.getIdProfile().equals(profile.getId()))) {
                     Payment payment = new Payment();
                     payment.setIdClient(client.getId());
                     // A balance of -1500 gives a payment of 1500 dated at the session's end; a
