@@ -1,21 +1,27 @@
 package ru.lorvelin.clientBaseNeo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ru.lorvelin.clientBaseNeo.activities.MannagerMainFragments;
 import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.db.Tracker;
+import ru.lorvelin.clientBaseNeo.models.Model;
 import ru.lorvelin.clientBaseNeo.paymentConfirmation.PaymentConfirmationNotifier;
 import ru.lorvelin.clientBaseNeo.preferences.Preferences;
 import ru.lorvelin.clientBaseNeo.receiver.SessionNotificationTracker;
@@ -61,5 +67,21 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores models as the app's screens do, in one Db.save. */
+    protected static void store(Model... models) {
+        assertTrue(DbManager.getInstance().getDb().save(List.of(models), null));
+    }
+
+    /** Phone numbers are parsed for the SIM's country: a Russian SIM, as the app's users have. */
+    protected static void russianSim() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("ru");
+    }
+
+    /** RecyclerViews have no size until measured: lays a view out on a phone-sized screen. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
     }
 }

@@ -156,11 +156,6 @@ public class MainActivityTest extends AppTestBase {
         throw new AssertionError(title);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 5000);
-    }
-
     private List<String> menuTitles() {
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         List<String> titles = new ArrayList<>();
