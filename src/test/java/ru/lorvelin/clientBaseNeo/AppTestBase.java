@@ -5,23 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ru.lorvelin.clientBaseNeo.activities.MainActivity;
 import ru.lorvelin.clientBaseNeo.activities.MannagerMainFragments;
 import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.db.Tracker;
 import ru.lorvelin.clientBaseNeo.models.Model;
+import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 import ru.lorvelin.clientBaseNeo.paymentConfirmation.PaymentConfirmationNotifier;
 import ru.lorvelin.clientBaseNeo.preferences.Preferences;
 import ru.lorvelin.clientBaseNeo.receiver.SessionNotificationTracker;
@@ -77,6 +88,28 @@ public abstract class AppTestBase {
     /** Phone numbers are parsed for the SIM's country: a Russian SIM, as the app's users have. */
     protected static void russianSim() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("ru");
+    }
+
+    /** Starts MainActivity with one stored profile, picks the toolbar menu entry with this title and returns the fragment it shows. */
+    protected static <T extends Fragment> T openFromMainMenu(int title, Class<T> type) {
+        Profile profile = new Profile();
+        profile.setName("Массаж");
+        store(profile);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if (main.getString(title).contentEquals(menu.getItem(i).getTitle())) ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+
+    /** Lays a list of text rows out and returns the text of each row. */
+    protected static List<String> texts(RecyclerView list) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView).getText().toString());
+        return texts;
     }
 
     /** RecyclerViews have no size until measured: lays a view out on a phone-sized screen. */

@@ -1,0 +1,39 @@
+package ru.lorvelin.clientBaseNeo.receiver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import ru.lorvelin.clientBaseNeo.AppTestBase;
+import ru.lorvelin.clientBaseNeo.models.profile.Profile;
+
+/** Alarms and models the broadcast tests of J49, J55 share. */
+abstract class SystemEventsTestBase extends AppTestBase {
+
+    static final int REMINDER = 1001, PAYMENT = 1002, BACKUP = 1004;
+
+    static AlarmManager alarmManager() {
+        return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** The armed alarm with this request code, or null. */
+    static ScheduledAlarm alarm(int requestCode) {
+        return shadowOf(alarmManager()).getScheduledAlarms().stream()
+                .filter(alarm -> shadowOf(alarm.operation).getRequestCode() == requestCode).findFirst().orElse(null);
+    }
+
+    /** Cancels every armed alarm, as a reboot does. */
+    static void cancelAlarms() {
+        shadowOf(alarmManager()).getScheduledAlarms().forEach(alarm -> alarmManager().cancel(alarm.operation));
+    }
+
+    static Profile profile(String name) {
+        Profile profile = new Profile();
+        profile.setName(name);
+        return profile;
+    }
+}
