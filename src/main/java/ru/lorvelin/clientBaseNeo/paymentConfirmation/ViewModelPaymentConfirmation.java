@@ -16,7 +16,9 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 import ru.lorvelin.clientBaseNeo.viewModels.ViewModelListModelsAsync;
 
 public class ViewModelPaymentConfirmation extends ViewModelListModelsAsync<Payment> {
-    private final       List<Profile> profiles =new ArrayList<>();
+    // No initializer: the first load runs on the executor started by the super constructor,
+    // before an initializer would run, so setListProfiles assigns the list itself.
+    private List<Profile> profiles;
     private List<Payment> getListPayment(Client client){
         List<Payment> list  = new ArrayList<>();
         for (Profile profile:  profiles) {
@@ -41,8 +43,7 @@ public class ViewModelPaymentConfirmation extends ViewModelListModelsAsync<Payme
     }
 
     private void setListProfiles(){
-        profiles.clear();
-        profiles.addAll(getDb().getRepositoryProfiles().getListActiveProfiles().stream().filter(Profile::isAccess).toList());
+        profiles = getDb().getRepositoryProfiles().getListActiveProfiles().stream().filter(Profile::isAccess).toList();
     }
     @Override
     public List<Payment> getListModels() {
