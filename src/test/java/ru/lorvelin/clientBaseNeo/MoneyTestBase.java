@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import ru.lorvelin.clientBaseNeo.activities.ListModelActivity;
@@ -83,6 +85,12 @@ public abstract class MoneyTestBase extends AppTestBase {
         service.setIdSession(session.getId());
         store(template, session, service);
         return session;
+    }
+
+    /** Lets the last half minute of a day pass first, so a test that books a session "today" sees one date throughout. */
+    protected static void awayFromMidnight() throws InterruptedException {
+        BooleanSupplier clear = () -> LocalTime.now().isBefore(LocalTime.of(23, 59, 30));
+        while (!clear.getAsBoolean()) waitFor(clear);
     }
 
     /** The main screen's tab fragment of that type, its list loaded. */

@@ -40,6 +40,7 @@ public class PaymentConfirmationNotifierTest extends MoneyTestBase {
     /** J29: booking an unpaid session today that ends in two minutes sets the alarm; its notification opens the screen, which pays 1500. */
     @Test
     public void unpaidSessionAlarmNotifiesAndTheScreenPaysTheDebt() throws Exception {
+        awayFromMidnight();
         Profile profile = profile("Массаж");
         Client client = client("Иван");
         store(profile, client);
@@ -80,6 +81,7 @@ public class PaymentConfirmationNotifierTest extends MoneyTestBase {
         waitFor(() -> title.length() > 0);
         assertEquals(empty.getString(R.string.PaymentConfirmationActivityTextViewTitleEmpty), title.getText().toString());
 
+        awayFromMidnight();
         book(profile, debtor, LocalDateTime.now().minusDays(1), 700, 60);
         book(profile, paid, LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES), 1500, 2);
         assertNull(fire(alarm(ACTION)));

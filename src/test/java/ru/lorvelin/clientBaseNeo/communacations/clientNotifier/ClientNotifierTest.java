@@ -53,7 +53,7 @@ public class ClientNotifierTest extends MoneyTestBase {
     @Test
     public void deletionOpensTheMessageDialog() throws Exception {
         profile.setSelectPositionNotificationDeleteSession(2);
-        Session session = book(profile, client, LocalDateTime.of(LocalDate.now(), LocalTime.NOON), 1500, 60);
+        Session session = bookAtNoon(client);
         CardSessionActivity card = deleteFromCard("Иван");
         DialogClientNotifier dialog = (DialogClientNotifier) card.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogClientNotifier).findFirst().orElseThrow();
@@ -68,16 +68,15 @@ public class ClientNotifierTest extends MoneyTestBase {
     /** J35: "do nothing" sends nothing and closes the card; "send at once" texts the client; a client with no primary phone is skipped silently. */
     @Test
     public void nothingOrSmsAtOnceAndNoPhoneSkipped() throws Exception {
-        LocalDateTime noon = LocalDateTime.of(LocalDate.now(), LocalTime.NOON);
         profile.setSelectPositionNotificationDeleteSession(0);
-        book(profile, client, noon, 1500, 60);
+        bookAtNoon(client);
         CardSessionActivity card = deleteFromCard("Иван");
         assertTrue(card.isFinishing());
         assertTrue(card.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogClientNotifier));
         assertNull(sms.getLastSentMultipartTextMessageParams());
 
         profile.setSelectPositionNotificationDeleteSession(1);
-        Session session = book(profile, client, noon, 1500, 60);
+        Session session = bookAtNoon(client);
         assertTrue(deleteFromCard("Иван").isFinishing());
         assertEquals("+79123456789", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertEquals(text(session), String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
@@ -85,9 +84,15 @@ public class ClientNotifierTest extends MoneyTestBase {
         sms.clearLastSentMultipartTextMessageParams();
         Client noPhone = client("Пётр");
         store(noPhone);
-        book(profile, noPhone, noon, 1500, 60);
+        bookAtNoon(noPhone);
         assertTrue(deleteFromCard("Пётр").isFinishing());
         assertNull(sms.getLastSentMultipartTextMessageParams());
+    }
+
+    /** Books the client today at noon, clear of a date change. */
+    private Session bookAtNoon(Client who) throws Exception {
+        awayFromMidnight();
+        return book(profile, who, LocalDateTime.of(LocalDate.now(), LocalTime.NOON), 1500, 60);
     }
 
     /** Deletes today's session of the client from the Schedule tab through its card, confirmed. */
