@@ -185,14 +185,11 @@ public abstract class MoneyTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-    }
-
     /** The alarm set with that action, or null. */
     protected static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
         shadowOf(Looper.getMainLooper()).idle();
-        return alarms().getScheduledAlarms().stream()
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        return alarms.getScheduledAlarms().stream()
                 .filter(alarm -> action.equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
                 .findFirst().orElse(null);
     }
