@@ -104,9 +104,9 @@ public class DeviceContactsTest extends ClientsTestBase {
         shadowOf(form).clickMenuItem(R.id.menu_item_add_client_contacts);
         Fragment dialog = dialog(form, DialogListContacts.class);
         RecyclerView contacts = dialog.requireView().findViewById(R.id.recyclerviewDialogContacts);
-        assertEquals(List.of("Алексеев Пётр", "Сидорова Мария"), texts(contacts));
+        assertEquals(List.of("Алексеев Пётр", "Сидорова Мария"), rowTexts(contacts));
         ((EditText) dialog.requireView().findViewById(R.id.editTextSearchContacts)).setText("сид");
-        assertEquals(List.of("Сидорова Мария"), texts(contacts));
+        assertEquals(List.of("Сидорова Мария"), rowTexts(contacts));
         rows(contacts).get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -209,7 +209,7 @@ public class DeviceContactsTest extends ClientsTestBase {
         return form.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElseThrow();
     }
 
-    private static List<String> texts(RecyclerView list) {
+    private static List<String> rowTexts(RecyclerView list) {
         return rows(list).stream().map(row -> row.getText().toString()).toList();
     }
 
