@@ -3,9 +3,8 @@
  * label-to-action rows: totals, past and future counts, one row per profile and one row per
  * course. Each action opens DialogCardClientListSessions with a Bundle that tells it which
  * sessions to show. The fragment shares ViewModelClient with its host activity, so the row builder
- * and the add button read the same client. onCreateView must run before rows are built, because
- * groupProfiles reads the view model that it sets. The add button starts ListModelActivity with a
- * new Session bound to the current client.
+ * and the add button read the same client. The add button starts ListModelActivity with a new
+ * Session bound to the current client.
  */
 package ru.lorvelin.clientBaseNeo.cards.client;
 
@@ -85,7 +84,7 @@ public class FragmentCardClientListSessions extends FragmentCardClient {
         // groupingBy promises no map order, so profile rows may appear in any order among
         // themselves.
         Map<String, List<Session>> profilesMap = list.stream().collect(Collectors.groupingBy(Session::getIdProfile));
-        Db db = viewModelClient.getDb();
+        Db db = DbManager.getInstance().getDb();
         for (Map.Entry<String, List<Session>> entry : profilesMap.entrySet()) {
             Profile profile = db.getRepositoryProfiles().getById(entry.getKey());
             // A profile id that no longer resolves gets the deleted-profile label instead of
