@@ -14,6 +14,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ru.lorvelin.clientBaseNeo.activities.MainActivity;
@@ -36,6 +41,7 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 import ru.lorvelin.clientBaseNeo.paymentConfirmation.PaymentConfirmationNotifier;
 import ru.lorvelin.clientBaseNeo.preferences.Preferences;
 import ru.lorvelin.clientBaseNeo.receiver.SessionNotificationTracker;
+import ru.lorvelin.clientBaseNeo.statistics.Period;
 
 /**
  * Robolectric starts the app's own Application (App) before each test, with a fresh data folder.
@@ -63,6 +69,9 @@ public abstract class AppTestBase {
         clear(MannagerMainFragments.class, "mannagerMainFragments");
         clear(SessionNotificationTracker.class, "sessionNotificationTracker");
         clear(PaymentConfirmationNotifier.class, "paymentConfirmationNotifier");
+        Field periods = Period.class.getDeclaredField("PERIODS");
+        periods.setAccessible(true);
+        ((Map<?, ?>) periods.get(null)).clear();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
@@ -116,5 +125,12 @@ public abstract class AppTestBase {
     protected static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 5000);
+    }
+
+    /** Turns a ViewPager2 (main tabs, settings pages) to a page and returns that page's fragment. */
+    protected static <F extends Fragment> F page(FragmentActivity activity, int pagerId, int position, Class<F> type) {
+        ((ViewPager2) activity.findViewById(pagerId)).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
     }
 }

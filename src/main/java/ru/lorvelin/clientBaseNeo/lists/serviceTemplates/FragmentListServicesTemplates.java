@@ -111,8 +111,8 @@ public class FragmentListServicesTemplates extends FragmentListModels<ServiceTem
     }
 
     /**
-     * Public so that a subclass can replace the button's behaviour; the single template created
-     * here is passed on every click.
+     * Public so that a subclass can replace the button's behaviour; each click passes a new
+     * template, so every add inserts its own row.
      */
     public void setupButtonAdd(Button buttonAddService) {
         buttonAddService.setOnClickListener(
