@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import ru.lorvelin.clientBaseNeo.activities.MainActivity;
 import ru.lorvelin.clientBaseNeo.activities.MannagerMainFragments;
+import ru.lorvelin.clientBaseNeo.db.Db;
 import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.db.Tracker;
 import ru.lorvelin.clientBaseNeo.models.Model;
@@ -89,9 +90,20 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static Db db() {
+        return DbManager.getInstance().getDb();
+    }
+
     /** Stores models as the app's screens do, in one Db.save. */
     protected static void store(Model... models) {
-        assertTrue(DbManager.getInstance().getDb().save(List.of(models), null));
+        assertTrue(db().save(List.of(models), null));
+    }
+
+    /** A new, unsaved profile with this name. */
+    protected static Profile profile(String name) {
+        Profile profile = new Profile();
+        profile.setName(name);
+        return profile;
     }
 
     /** Phone numbers are parsed for the SIM's country: a Russian SIM, as the app's users have. */
@@ -101,9 +113,7 @@ public abstract class AppTestBase {
 
     /** Starts MainActivity with one stored profile, picks the toolbar menu entry with this title and returns the fragment it shows. */
     protected static <T extends Fragment> T openFromMainMenu(int title, Class<T> type) {
-        Profile profile = new Profile();
-        profile.setName("Массаж");
-        store(profile);
+        store(profile("Массаж"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++)

@@ -34,8 +34,6 @@ import java.util.stream.IntStream;
 
 import ru.lorvelin.clientBaseNeo.activities.ListModelActivity;
 import ru.lorvelin.clientBaseNeo.activities.MainActivity;
-import ru.lorvelin.clientBaseNeo.db.Db;
-import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 import ru.lorvelin.clientBaseNeo.models.Client;
 import ru.lorvelin.clientBaseNeo.models.Payment;
@@ -46,16 +44,6 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 /** Seeds and screen steps shared by the tests of payments, expenses, notes and messaging (J28–J36). */
 public abstract class MoneyTestBase extends AppTestBase {
-
-    protected static Db db() {
-        return DbManager.getInstance().getDb();
-    }
-
-    protected static Profile profile(String name) {
-        Profile profile = new Profile();
-        profile.setName(name);
-        return profile;
-    }
 
     protected static Client client(String name) {
         Client client = new Client();

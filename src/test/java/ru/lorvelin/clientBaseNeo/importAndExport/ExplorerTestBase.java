@@ -22,12 +22,9 @@ import java.util.List;
 
 import ru.lorvelin.clientBaseNeo.AppTestBase;
 import ru.lorvelin.clientBaseNeo.R;
-import ru.lorvelin.clientBaseNeo.db.Db;
-import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.dbActivity.DbActivity;
 import ru.lorvelin.clientBaseNeo.models.Client;
 import ru.lorvelin.clientBaseNeo.models.Phone;
-import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 import ru.lorvelin.clientBaseNeo.preferences.Preferences;
 import ru.lorvelin.clientBaseNeo.preferences.settingPreference.exportFolderPath.SettingExportFolderPath;
 
@@ -38,10 +35,6 @@ abstract class ExplorerTestBase extends AppTestBase {
     /** The database screen that opened the browser, and the intent it opened it with. */
     DbActivity host;
     Intent explorerIntent;
-
-    static Db db() {
-        return DbManager.getInstance().getDb();
-    }
 
     /** The export folder, where the browser opens; made if missing. */
     static File exportFolder() {
@@ -92,12 +85,6 @@ abstract class ExplorerTestBase extends AppTestBase {
 
     static <T> T shown(FragmentActivity activity, Class<T> type) {
         return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
-    }
-
-    static Profile profile(String name) {
-        Profile profile = new Profile();
-        profile.setName(name);
-        return profile;
     }
 
     static Client client(String surname, String name) {

@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import ru.lorvelin.clientBaseNeo.AppTestBase;
-import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 /** Alarms and models the broadcast tests of J49, J55 share. */
 abstract class SystemEventsTestBase extends AppTestBase {
@@ -29,11 +28,5 @@ abstract class SystemEventsTestBase extends AppTestBase {
     /** Cancels every armed alarm, as a reboot does. */
     static void cancelAlarms() {
         shadowOf(alarmManager()).getScheduledAlarms().forEach(alarm -> alarmManager().cancel(alarm.operation));
-    }
-
-    static Profile profile(String name) {
-        Profile profile = new Profile();
-        profile.setName(name);
-        return profile;
     }
 }

@@ -43,8 +43,6 @@ import ru.lorvelin.clientBaseNeo.adaptersListModels.AdapterListModels;
 import ru.lorvelin.clientBaseNeo.cards.client.CardClientActivity;
 import ru.lorvelin.clientBaseNeo.cards.client.FragmentCardClientListSessions;
 import ru.lorvelin.clientBaseNeo.cards.session.CardSessionActivity;
-import ru.lorvelin.clientBaseNeo.db.Db;
-import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.delivery.Deliverer;
 import ru.lorvelin.clientBaseNeo.models.Client;
 import ru.lorvelin.clientBaseNeo.models.Model;
@@ -99,12 +97,6 @@ public abstract class SessionTestBase extends AppTestBase {
         preferences.save(setting);
     }
 
-    private static Profile profile(String name) {
-        Profile profile = new Profile();
-        profile.setName(name);
-        return profile;
-    }
-
     private static Client client(String surname, String name) {
         Client client = new Client();
         client.setSurname(surname);
@@ -139,10 +131,6 @@ public abstract class SessionTestBase extends AppTestBase {
 
     protected LocalDateTime at(int hour, int minute) {
         return LocalDateTime.of(day, LocalTime.of(hour, minute));
-    }
-
-    protected static Db db() {
-        return DbManager.getInstance().getDb();
     }
 
     protected static List<Session> sessionsOn(LocalDate date) {
@@ -236,16 +224,25 @@ public abstract class SessionTestBase extends AppTestBase {
         return new Deliverer().setIntent(list.getIntent()).getFragmentCode();
     }
 
-    /** The row view (text view or check box) of a list whose text holds every part; waits for the list to load. */
+    /**
+     * The row view (text view or check box) of a list whose text holds every part; waits for the list to load.
+     * A list may show an earlier load (today's slots) before its own: the row is taken once the
+     * background loads and the main looper have been quiet for a while.
+     */
     protected static TextView row(RecyclerView list, String... parts) throws InterruptedException {
-        TextView[] found = new TextView[1];
         // The main looper runs first, so a list reloaded meanwhile hands out its new row.
         waitFor(() -> {
             idle();
-            return (found[0] = find(list, parts)) != null;
+            return find(list, parts) != null;
         });
-        if (found[0] == null) throw new AssertionError("no row with " + String.join(" ", parts) + " in " + rows(list));
-        return found[0];
+        for (int quiet = 0; quiet < 10; ) {
+            Thread.sleep(20);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            idle();
+        }
+        TextView found = find(list, parts);
+        if (found == null) throw new AssertionError("no row with " + String.join(" ", parts) + " in " + rows(list));
+        return found;
     }
 
     protected static List<String> rows(RecyclerView list) {

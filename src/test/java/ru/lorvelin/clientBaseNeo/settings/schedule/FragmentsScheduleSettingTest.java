@@ -138,12 +138,6 @@ public class FragmentsScheduleSettingTest extends AppTestBase {
         list.performItemClick(list.getChildAt(day), day, day);
     }
 
-    private static Profile profile(String name) {
-        Profile profile = new Profile();
-        profile.setName(name);
-        return profile;
-    }
-
     /** A session of the client a week ahead at 10:30. */
     private static Session session(Client client, Profile profile) {
         Session session = new Session();

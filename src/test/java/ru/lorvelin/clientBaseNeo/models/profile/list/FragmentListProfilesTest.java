@@ -31,8 +31,6 @@ import java.util.List;
 import ru.lorvelin.clientBaseNeo.AppTestBase;
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.activities.MainActivity;
-import ru.lorvelin.clientBaseNeo.db.Db;
-import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.models.Client;
 import ru.lorvelin.clientBaseNeo.models.Session;
 import ru.lorvelin.clientBaseNeo.models.profile.Profile;
@@ -131,16 +129,6 @@ public class FragmentListProfilesTest extends AppTestBase {
         for (String name : names) store(profile(name));
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         profiles = page(main, R.id.viewPagerSchedule, 6, FragmentListProfiles.class);
-    }
-
-    private static Profile profile(String name) {
-        Profile profile = new Profile();
-        profile.setName(name);
-        return profile;
-    }
-
-    private static Db db() {
-        return DbManager.getInstance().getDb();
     }
 
     private SaveProfileActivity openSave() {
