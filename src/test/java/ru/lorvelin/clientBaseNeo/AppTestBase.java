@@ -90,6 +90,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets background loads finish: runs the main looper until nothing has reached it for 200 ms. */
+    protected static void settle() throws InterruptedException {
+        for (int quiet = 0; quiet < 10; ) {
+            Thread.sleep(20);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     protected static Db db() {
         return DbManager.getInstance().getDb();
     }

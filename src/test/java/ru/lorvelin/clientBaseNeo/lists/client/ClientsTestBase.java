@@ -117,6 +117,7 @@ public abstract class ClientsTestBase extends AppTestBase {
                 .filter(f -> f instanceof FragmentListClients).findFirst().orElseThrow();
         TextView count = fragment.requireView().findViewById(R.id.textCountUsers);
         waitFor(() -> count.getText().length() > 0);
+        settle();
         return fragment;
     }
 

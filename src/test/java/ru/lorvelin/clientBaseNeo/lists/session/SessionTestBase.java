@@ -235,11 +235,7 @@ public abstract class SessionTestBase extends AppTestBase {
             idle();
             return find(list, parts) != null;
         });
-        for (int quiet = 0; quiet < 10; ) {
-            Thread.sleep(20);
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            idle();
-        }
+        settle();
         TextView found = find(list, parts);
         if (found == null) throw new AssertionError("no row with " + String.join(" ", parts) + " in " + rows(list));
         return found;
