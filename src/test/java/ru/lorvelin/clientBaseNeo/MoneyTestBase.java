@@ -101,13 +101,6 @@ public abstract class MoneyTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** The screen that the given one started last, created. */
-    protected static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The row of the list (R.id.list) under root that shows the text, once the list has loaded it. */
     protected static TextView row(View root, String text) throws InterruptedException {
         RecyclerView list = root.findViewById(R.id.list);
@@ -153,18 +146,6 @@ public abstract class MoneyTestBase extends AppTestBase {
     protected static List<String> dialogItems() {
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         return IntStream.range(0, items.getCount()).mapToObj(i -> items.getItemAtPosition(i).toString()).toList();
-    }
-
-    /** Taps the item with that text in the list dialog shown last. */
-    protected static void clickDialogItem(String text) {
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < items.getCount(); i++)
-            if (text.equals(items.getItemAtPosition(i).toString())) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        throw new AssertionError(text);
     }
 
     /** Presses the positive button of the dialog shown last. */

@@ -101,13 +101,13 @@ public class CardClientActivityTest extends ClientsTestBase {
         Client ivanov = ward(petrova, "Иванов", "Иван");
         CardClientActivity card = openCard(ivanov);
         tapRow(card, card.getString(R.string.add_client_view_representative1) + " Петрова Анна");
-        assertEquals(petrova.getId(), new Deliverer().setIntent(started(card, CardClientActivity.class).getIntent()).getIdModel());
+        assertEquals(petrova.getId(), new Deliverer().setIntent(next(card, CardClientActivity.class).getIntent()).getIdModel());
         tapRow(card, card.getString(R.string.list_wait_1) + ": " + card.getString(R.string.now));
-        started(card, SaveQueueClientEnableActivity.class);
+        next(card, SaveQueueClientEnableActivity.class);
 
         CardClientActivity representative = openCard(petrova);
         tapRow(representative, card.getString(R.string.wards) + "Иванов Иван");
-        assertEquals(ivanov.getId(), new Deliverer().setIntent(started(representative, CardClientActivity.class).getIntent()).getIdModel());
+        assertEquals(ivanov.getId(), new Deliverer().setIntent(next(representative, CardClientActivity.class).getIntent()).getIdModel());
     }
 
     /** J13: card → "В архив": the client leaves the list; the list's archive button opens the archive, whose "Вернуть из архива" restores it. */

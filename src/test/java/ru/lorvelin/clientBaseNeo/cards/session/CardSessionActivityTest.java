@@ -115,7 +115,7 @@ public class CardSessionActivityTest extends SessionTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+79123456789", call.getDataString());
         card.findViewById(R.id.buttonSend).performClick();
-        clickItem(card.getString(R.string.sms));
+        clickDialogItem(card.getString(R.string.sms));
         assertEquals("smsto:+79123456789", shadowOf(card).getNextStartedActivity().getDataString());
     }
 

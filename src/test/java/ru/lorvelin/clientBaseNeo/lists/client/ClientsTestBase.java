@@ -1,11 +1,8 @@
 package ru.lorvelin.clientBaseNeo.lists.client;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -138,7 +135,7 @@ public abstract class ClientsTestBase extends AppTestBase {
     protected static SaveClientActivity addForm() throws InterruptedException {
         FragmentListClients list = openClients();
         list.requireView().findViewById(R.id.buttonListClientsAddClient).performClick();
-        return started(list.requireActivity(), SaveClientActivitySpinner.class);
+        return next(list.requireActivity(), SaveClientActivitySpinner.class);
     }
 
     /** Taps the client's row in the Clients tab and starts the card it opens. */
@@ -146,23 +143,7 @@ public abstract class ClientsTestBase extends AppTestBase {
         FragmentListClients list = openClients();
         rows(list.requireView().findViewById(R.id.list)).stream()
                 .filter(row -> row.getText().toString().startsWith(client.getSurname())).findFirst().orElseThrow().performClick();
-        return started(list.requireActivity(), CardClientActivity.class);
-    }
-
-    /** Starts the screen that this one has just started, checking its class. */
-    protected static <A extends Activity> A started(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        A activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    protected static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        return next(list.requireActivity(), CardClientActivity.class);
     }
 
     /** Builds a screen's options menu and clicks the item with this title. */

@@ -81,7 +81,7 @@ public class FragmentListServicesTemplatesTest extends AppTestBase {
     }
 
     private SaveServiceTemplateActivity next() {
-        return Robolectric.buildActivity(SaveServiceTemplateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main, SaveServiceTemplateActivity.class);
     }
 
     private static void fillAndSave(SaveServiceTemplateActivity save, String name, String price, String duration) {

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -189,27 +185,6 @@ public abstract class SessionTestBase extends AppTestBase {
         return fragment(card, FragmentCardClientListSessions.class);
     }
 
-    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        idle();
-        return activity.getSupportFragmentManager().getFragments().stream()
-                .filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
-    }
-
-    /** The screen the activity started last, checked to be of that class, built and shown. */
-    protected static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        A activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        idle();
-        return activity;
-    }
-
-    /** Hands the result the finished screen set back to the screen that started it, as Android does. */
-    protected static void giveBack(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
     /** Presses the form's button that opens a picker, checks the picker's code, taps the row and hands the pick back. */
     protected static void pick(Activity form, int button, int code, String row) throws InterruptedException {
         form.findViewById(button).performClick();
@@ -281,18 +256,6 @@ public abstract class SessionTestBase extends AppTestBase {
     /** The AlertDialog shown last. */
     protected static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks the item of the last AlertDialog's list with that text. */
-    protected static void clickItem(String text) {
-        ListView items = dialog().getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++)
-            if (text.equals(items.getAdapter().getItem(i).toString())) {
-                items.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        throw new AssertionError(text);
     }
 
     protected static String toast() {

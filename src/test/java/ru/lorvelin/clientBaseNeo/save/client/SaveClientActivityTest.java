@@ -49,14 +49,14 @@ public class SaveClientActivityTest extends ClientsTestBase {
     public void twoAddsInARowGiveTwoClients() throws Exception {
         FragmentListClients list = openClients();
         list.requireView().findViewById(R.id.buttonListClientsAddClient).performClick();
-        SaveClientActivity form = started(list.requireActivity(), SaveClientActivitySpinner.class);
+        SaveClientActivity form = next(list.requireActivity(), SaveClientActivitySpinner.class);
         fill(form, "Иванов", "Иван", "01.02.1990");
         addPhone(form, "+79123456789", false);
         form.findViewById(R.id.buttonAddClientSave).performClick();
-        returnResult(list.requireActivity(), form);
+        giveBack(list.requireActivity(), form);
 
         list.requireView().findViewById(R.id.buttonListClientsAddClient).performClick();
-        SaveClientActivity second = started(list.requireActivity(), SaveClientActivitySpinner.class);
+        SaveClientActivity second = next(list.requireActivity(), SaveClientActivitySpinner.class);
         assertEquals(List.of(), phoneRows(second));
         fill(second, "Петрова", "Анна", "");
         second.findViewById(R.id.buttonAddClientSave).performClick();
@@ -91,7 +91,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         ((Spinner) form.findViewById(R.id.spinnerSaveClientSelectAction)).setSelection(1);
         form.findViewById(R.id.buttonAddClientSave).performClick();
         Client ivanov = DbManager.getInstance().getDb().getRepositoryClients().getListActiveClients().get(0);
-        ListModelActivity slots = started(form, ListModelActivity.class);
+        ListModelActivity slots = next(form, ListModelActivity.class);
         Deliverer booking = new Deliverer().setIntent(slots.getIntent());
         assertEquals(11, booking.getFragmentCode());
         assertEquals(ivanov.getId(), booking.getModel(Session.class).getIdClient());
@@ -100,7 +100,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         fill(queueForm, "Петрова", "Анна", "");
         ((Spinner) queueForm.findViewById(R.id.spinnerSaveClientSelectAction)).setSelection(2);
         queueForm.findViewById(R.id.buttonAddClientSave).performClick();
-        started(queueForm, SaveQueueClientEnableActivity.class);
+        next(queueForm, SaveQueueClientEnableActivity.class);
     }
 
     /** J08: "89123456789" becomes +7 912 345-67-89; a second number ticked primary goes first; "удалить" on a row drops it; the save stores what is left. */
@@ -169,10 +169,10 @@ public class SaveClientActivityTest extends ClientsTestBase {
         ward(petrova, "Сидоров", "Олег");
         CardClientActivity card = openCard(ivanov);
         clickMenu(card, R.string.read);
-        SaveClientActivity form = started(card, SaveClientActivity.class);
+        SaveClientActivity form = next(card, SaveClientActivity.class);
         assertEquals("Иванов", ((EditText) form.findViewById(R.id.editTextAddClientSetSurname)).getText().toString());
         form.findViewById(R.id.textViewAddClientSelectRepresentative).performClick();
-        ListModelActivity picker = started(form, ListModelActivity.class);
+        ListModelActivity picker = next(form, ListModelActivity.class);
         assertEquals(7, new Deliverer().setIntent(picker.getIntent()).getFragmentCode());
         RecyclerView pickList = picker.findViewById(R.id.list);
         waitFor(() -> pickList.getAdapter().getItemCount() > 0);
@@ -180,7 +180,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).getText().toString().startsWith("Петрова Анна"));
         rows.get(0).performClick();
-        returnResult(form, picker);
+        giveBack(form, picker);
         TextView representative = form.findViewById(R.id.textViewAddClientSelectRepresentative);
         assertEquals(form.getString(R.string.add_client_view_representative1) + " Петрова Анна", representative.getText().toString().trim());
         form.findViewById(R.id.buttonAddClientSave).performClick();
@@ -200,14 +200,14 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertEquals(form.getString(R.string.add_client_set_representative), representative.getText().toString());
 
         representative.performClick();
-        ListModelActivity picker = started(form, ListModelActivity.class);
+        ListModelActivity picker = next(form, ListModelActivity.class);
         picker.findViewById(R.id.buttonListClientsAddClient).performClick();
-        SaveClientActivity newRepresentative = started(picker, SaveClientRepresentiveActivity.class);
+        SaveClientActivity newRepresentative = next(picker, SaveClientRepresentiveActivity.class);
         assertEquals(View.GONE, newRepresentative.findViewById(R.id.textViewAddClientSelectRepresentative).getVisibility());
         fill(newRepresentative, "Сидоров", "Олег", "");
         newRepresentative.findViewById(R.id.buttonAddClientSave).performClick();
-        returnResult(picker, newRepresentative);
-        returnResult(form, picker);
+        giveBack(picker, newRepresentative);
+        giveBack(form, picker);
         form.findViewById(R.id.buttonAddClientSave).performClick();
         Client sidorov = stored(ivanov).getRepresentative();
         assertEquals("Сидоров", sidorov.getSurname());
@@ -222,7 +222,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
     static SaveClientActivity editForm(Client client) throws InterruptedException {
         CardClientActivity card = openCard(client);
         clickMenu(card, R.string.read);
-        return started(card, SaveClientActivity.class);
+        return next(card, SaveClientActivity.class);
     }
 
     private static void fill(SaveClientActivity form, String surname, String name, String birthday) {

@@ -76,7 +76,7 @@ public class SaveSessionActivityTest extends SessionTestBase {
         assertEquals("Итого: 1500.0 60 мин.", total.getText().toString());
 
         row(save.findViewById(R.id.recyclerViewAddRecordListServices), "Массаж спины").performClick();
-        clickItem(save.getString(R.string.card_client_menu_action_read_client));
+        clickDialogItem(save.getString(R.string.card_client_menu_action_read_client));
         View edit = save.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogChangeService)
                 .reduce((a, b) -> b).orElseThrow().requireView();
         assertEquals("1500", ((EditText) edit.findViewById(R.id.edittextPrice)).getText().toString());

@@ -132,7 +132,7 @@ public class FragmentListProfilesTest extends AppTestBase {
     }
 
     private SaveProfileActivity openSave() {
-        return Robolectric.buildActivity(SaveProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main, SaveProfileActivity.class);
     }
 
     private static void typeAndSave(SaveProfileActivity save, String name) {

@@ -54,7 +54,7 @@ public class CardQueueActivityTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        card = Robolectric.buildActivity(CardQueueActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        card = next(main, CardQueueActivity.class);
     }
 
     /** J41: the card shows the entry; the menu's delete, once confirmed, removes it. */

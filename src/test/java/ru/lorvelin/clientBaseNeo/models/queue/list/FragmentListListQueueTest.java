@@ -50,7 +50,7 @@ public class FragmentListListQueueTest extends AppTestBase {
         store(profile, ivanov, client("Петров"), queued);
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         page(main, R.id.viewPagerSchedule, 2, FragmentListListQueue.class).requireView().findViewById(R.id.buttonAddQueue).performClick();
-        save = Robolectric.buildActivity(SaveQueueActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        save = next(main, SaveQueueActivity.class);
     }
 
     /** J40: pick a client (code 8 lists only clients not queued), position 1 and a comment: the others move down. */
