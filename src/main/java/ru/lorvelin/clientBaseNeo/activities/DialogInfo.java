@@ -8,6 +8,7 @@
  */
 package ru.lorvelin.clientBaseNeo.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -216,8 +217,11 @@ public class DialogInfo extends DialogFragment {
         intentMail.putExtra(Intent.EXTRA_EMAIL, addresses);
         intentMail.putExtra(Intent.EXTRA_SUBJECT, "Клиентская база");
         // startActivity throws ActivityNotFoundException when no installed app handles the intent;
-        // nothing here catches it.
-        startActivity(intentMail);
+        // in that case the tap is ignored.
+        try {
+            startActivity(intentMail);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     private void openGroupTelegram(){
