@@ -2,8 +2,9 @@
  * Activity that shows one of fifteen list or selection fragments in R.id.container. The code that
  * picks the fragment comes from a Deliverer built on the launching intent, and the public
  * constants name those codes. The constructor creates all fifteen fragments up front for each
- * activity instance, though only one is placed. onCreate sets the layout and an empty title, then
- * replaces the container's content with the chosen fragment.
+ * activity instance, though only one is placed. onCreate sets the layout and an empty title, then,
+ * on a first start only, places the chosen fragment in the container; after recreation the
+ * fragment manager restores the one already there.
  */
 package ru.lorvelin.clientBaseNeo.activities;
 
@@ -96,15 +97,17 @@ public class ListModelActivity extends AppActivity {
         // The empty string clears the action bar title rather than showing the activity's label.
         setTitle("");
 
-        setupView();
+        if (savedInstanceState == null) {
+            setupView();
+        }
     }
 
     private void setupView() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // A code outside 0 to 14 makes get throw IndexOutOfBoundsException. This runs on every
-        // onCreate, so after recreation the container is replaced again with the fresh instance.
+        // A code outside 0 to 14 makes get throw IndexOutOfBoundsException. This runs only on the
+        // first onCreate; after recreation the fragment manager restores the existing fragment.
         fragmentTransaction.replace(R.id.container, fragmentList.get(getPositionListFragment()));
         fragmentTransaction.commit();
     }
