@@ -106,9 +106,9 @@ public class MainActivity extends AppActivity {
             var adapter= new Adapter(this);
 
             viewPager.setAdapter(adapter);
-            // With the item count as the limit, every tab page is kept alive. For example, 4 tabs
+            // With the item count (at least 1) as the limit, every tab page is kept alive. For example, 4 tabs
             // give a limit of 4, more than the 3 neighbours any page can have.
-            viewPager.setOffscreenPageLimit(adapter.getItemCount());
+            viewPager.setOffscreenPageLimit(Math.max(1, adapter.getItemCount()));
 
             // Exactly one tab hides the strip because there is nothing to switch to. Any other
             // count, zero included, leaves it visible.
