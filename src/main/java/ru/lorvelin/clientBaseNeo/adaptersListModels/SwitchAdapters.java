@@ -96,8 +96,11 @@ public class SwitchAdapters<M extends Model> {
 
     private void setListCash(List<M> models) {
         if (models != null) {
-            listCash.clear();
-            listCash.addAll(models);
+            List<M> copy = new ArrayList<>(models);
+            executor.execute(() -> {
+                listCash.clear();
+                listCash.addAll(copy);
+            });
         }
     }
 
