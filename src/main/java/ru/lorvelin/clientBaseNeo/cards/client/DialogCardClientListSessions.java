@@ -262,6 +262,7 @@ public class DialogCardClientListSessions extends DialogBasic
 			// RuntimeException from the store is shown to the user as a modal message.
 			if (db.save(null, new HashSet<>(list))) {
 				constraintLayout.setVisibility(View.GONE);
+				recyclerView.setAdapter(adapterTextView);
 				Sound.vibrateDevice(getContext());
 				Sound.getInstance().deleted();
 				
