@@ -62,8 +62,10 @@ public class FragmentCardClient extends Fragment
 	
 	/**
 	 * A single thread, so row builds for successive clients run one at a time in arrival order.
+	 * Made in onCreate and shut down in onDestroy, because the card's pager adds this same
+	 * instance again after removing it.
 	 */
-	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private ExecutorService executor;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	
 	private ArrayAdapter<Communacation> arrayAdapter;
@@ -100,10 +102,17 @@ public class FragmentCardClient extends Fragment
 				android.R.layout.simple_list_item_1);
 		
 		viewModelClient = new ViewModelProvider(requireActivity()).get(ViewModelClient.class);
+		executor = Executors.newSingleThreadExecutor();
 		// The observer is registered in onCreate, before any view exists, which is why
 		// setVisibilityConstraintLayout checks for a null panel.
-		viewModelClient.getModelMutableLiveData().observe(requireActivity(),
+		viewModelClient.getModelMutableLiveData().observe(this,
 				this::observeClient);
+	}
+	
+	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 	
 	@Override
