@@ -190,7 +190,7 @@ public class FragmentCardClientListNotes extends Fragment {
                 setOnClickListener(v -> startCreateNote(v));
 
         requireActivity().getOnBackPressedDispatcher().
-                addCallback(managerAdaptersDeleted.getOnBackPressedCallBack(this));
+                addCallback(getViewLifecycleOwner(), managerAdaptersDeleted.getOnBackPressedCallBack(this));
     }
 
     private boolean longClickNote(Note note, View view1) {
