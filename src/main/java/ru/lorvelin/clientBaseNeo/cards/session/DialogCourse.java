@@ -88,6 +88,7 @@ public class DialogCourse extends DialogBasic {
             String text = getString(R.string.current_session) + " " + displaySession.textLinePositionCourse();
             textView.setText(text);
         } else {
+            textView.setEnabled(true);
             textView.setText(displaySession.textLinePositionCourse());
             textView.setOnClickListener((v) -> {
                 onSessionClick(session, v);
