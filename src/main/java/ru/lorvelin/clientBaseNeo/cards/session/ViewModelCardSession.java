@@ -170,7 +170,7 @@ public class ViewModelCardSession extends ViewModelSession {
         clientRepresentative = client.getRepresentative();
         phones.clear();
         phones.addAll(client.getListPhones());
-        if (client.getPrimaryPhone() != null) communacation = new Communacation(client.getPrimaryPhone());
+        communacation = client.getPrimaryPhone() != null ? new Communacation(client.getPrimaryPhone()) : null;
         phonesRepresentative.clear();
         if (clientRepresentative == null) return;
         phonesRepresentative.addAll(clientRepresentative.getListPhones());
