@@ -91,8 +91,11 @@ public class Communacation {
         // Latin characters give parts of 153 and 7, and 100 Cyrillic characters give 67 and 33.
         if (isGsm7) limit = 153;
         else limit = 67;
-        for (int i = 0; i < message.length(); i += limit)
-            parts.add(message.substring(i, Math.min(message.length(), i + limit)));
+        for (int i = 0, end; i < message.length(); i = end) {
+            end = Math.min(message.length(), i + limit);
+            if (end < message.length() && Character.isHighSurrogate(message.charAt(end - 1))) end--;
+            parts.add(message.substring(i, end));
+        }
         return parts;
     }
 
