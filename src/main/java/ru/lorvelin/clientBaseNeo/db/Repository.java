@@ -320,8 +320,9 @@ public class Repository<M extends Model> {
     private NewChanges<M> accumulatedChanges = null;
 
     /**
-     * Объединяет два набора изменений. Идентификаторы, удалённые в любом из наборов,
-     * исключаются из вставок и обновлений; при совпадении ключей берётся значение второго набора.
+     * Объединяет два набора изменений. Идентификаторы, удалённые во втором наборе (или в первом,
+     * если второй их не вставил и не обновил), исключаются из вставок и обновлений; при
+     * совпадении ключей берётся значение второго набора.
      *
      * @param newChanges  первый набор изменений
      * @param newChanges1 второй набор изменений
@@ -332,11 +333,13 @@ public class Repository<M extends Model> {
         // nothing is read from the table here.
         NewChanges<M> cT = new NewChanges<>(this, new ArrayList<>());
 
-        // Removals are collected first so that they can filter both maps, and the filter ignores
-        // which set an id came from. For example, if the first set inserts "a" and the second
-        // deletes "a", the result holds "a" only in removed.
-        Set<String> newRem = new HashSet<>();
-        newRem.addAll(newChanges.getNewRemoved());
+        // Removals are collected first so that they can filter both maps. An id removed in the
+        // first set but inserted or updated in the second is no longer treated as removed. For
+        // example, if the first set inserts "a" and the second deletes "a", the result holds "a"
+        // only in removed.
+        Set<String> newRem = new HashSet<>(newChanges.getNewRemoved());
+        newRem.removeAll(newChanges1.getNewInserts().keySet());
+        newRem.removeAll(newChanges1.getNewUpdates().keySet());
         newRem.addAll(newChanges1.getNewRemoved());
 
         Map<String, M> newInsert = new HashMap<>();
