@@ -53,11 +53,11 @@ public class TableNotes extends Table {
     
     // Запрет привязки заметки к архивному клиенту при UPDATE
     private String getPreventArchivalClientUpdateTrigger() {
-        // Fires only when the note moves to a different client. If OLD.client_id is NULL, the !=
-        // comparison is NULL and the trigger does not fire.
+        // Fires only when the note moves to a different client. IS NOT treats a NULL OLD.client_id
+        // as different, so linking a note that had no client is checked too.
         return "CREATE TRIGGER IF NOT EXISTS " + PREVENT_ARCHIVAL_CLIENT_UPDATE + " " +
                "BEFORE UPDATE ON " + getNameTable() + " " +
-               "WHEN NEW.client_id IS NOT NULL AND NEW.client_id != OLD.client_id AND EXISTS (" +
+               "WHEN NEW.client_id IS NOT NULL AND NEW.client_id IS NOT OLD.client_id AND EXISTS (" +
                "   SELECT 1 FROM clients c " +
                "   WHERE c.id = NEW.client_id " +  
                "   AND c.archival = 1" +
