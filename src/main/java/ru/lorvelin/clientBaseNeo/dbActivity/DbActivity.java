@@ -62,6 +62,12 @@ public class DbActivity extends AppActivity {
                 (buttonView, isChecked) -> onBackupCheckedChanged(this, settingBackupDB, buttonView, isChecked));
     }
 
+    @Override
+    protected void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
     public static void onExportClick(DbActivity activity, View view) {
         activity.permissionExport.request();
     }
