@@ -71,6 +71,7 @@ public class DialogDeleteSession extends DialogDeleteModel<Session> {
     @Override
     public AlertDialog.Builder getAlertDialogBuild(){
         AlertDialog.Builder builder = super.getAlertDialogBuild();
+        viewModelListSessionFuture.setSelectedDeleted(false);
 
         List<Session> listSessions = viewModelListSessionFuture.getListModelsMutableLiveData().getValue();
         // The checkbox appears only when the list has more than one session; with one or none,
