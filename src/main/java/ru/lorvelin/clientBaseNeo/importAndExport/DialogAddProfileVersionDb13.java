@@ -51,7 +51,7 @@ public class DialogAddProfileVersionDb13 extends DialogBasic {
         editTextAddBalance.setVisibility(View.GONE);
         EditText editTextAddComment = view.findViewById(R.id.editTextAddComment);
         editTextAddComment.setHint(R.string.name_create_profile);
-        editTextAddComment.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        editTextAddComment.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         Button buttonSaveProfile = view.findViewById(R.id.buttonSaveProfile);
         buttonSaveProfile.setOnClickListener(new ViewClickDispatcher(this, editTextAddComment, 1));
         return view;
