@@ -47,7 +47,7 @@ public class DialogCreatedDB extends DialogFragment {
         editTextAddBalance.setVisibility(View.GONE);
         EditText editTextAddComment = view.findViewById(R.id.editTextAddComment);
         editTextAddComment.setHint(R.string.name_create_profile);
-        editTextAddComment.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        editTextAddComment.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         Button buttonSaveProfile = view.findViewById(R.id.buttonSaveProfile);
         buttonSaveProfile.setOnClickListener(new ViewClickDispatcher(this, editTextAddComment, 2));
         return view;
