@@ -22,6 +22,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,6 +198,9 @@ public class DialogMerger extends DialogBasic {
          * Обработчик для публикации сообщений в потоке пользовательского интферфейса.
          */
         private final Handler handler = new Handler(Looper.getMainLooper());
+        private boolean readStarted;
+        private final Observer<List<String>> messagesReadObserver = this::observeMessagesRead;
+        private final Observer<Boolean> successReadObserver = this::observeSuccessRead;
 
 
         public ViewModelMergerDB(ReaderOldDb readerOldDb) {
@@ -205,8 +209,8 @@ public class DialogMerger extends DialogBasic {
             this.readerOldDb = readerOldDb;
             // The reader's callbacks are registered here, before read() starts the load, so its
             // first messages and its result are not missed.
-            readerOldDb.getMessages().observeForever(this::observeMessagesRead);
-            readerOldDb.getSuccessLoadDB().observeForever(this::observeSuccessRead);
+            readerOldDb.getMessages().observeForever(messagesReadObserver);
+            readerOldDb.getSuccessLoadDB().observeForever(successReadObserver);
         }
 
         @Override
@@ -286,7 +290,21 @@ public class DialogMerger extends DialogBasic {
         }
 
         private void read() {
+            if (readStarted) {
+                return;
+            }
+            readStarted = true;
             readerOldDb.load();
+        }
+
+        @Override
+        public void onCleared() {
+            // The reader can still report a finished load after this, so its callbacks are
+            // removed before the executor is shut down.
+            readerOldDb.getMessages().removeObserver(messagesReadObserver);
+            readerOldDb.getSuccessLoadDB().removeObserver(successReadObserver);
+            super.onCleared();
+            executor.shutdown();
         }
 
         /**
