@@ -43,7 +43,7 @@ public abstract class ReaderOldDb {
      * A single thread means two load calls run one after another and never fill the shared lists
      * at the same time.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final List<Profile> profiles = new ArrayList<>();
     private final List<Client> clients = new ArrayList<>();
     private final List<Phone> phones = new ArrayList<>();
