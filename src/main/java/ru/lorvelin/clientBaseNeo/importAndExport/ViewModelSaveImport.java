@@ -57,4 +57,10 @@ public class ViewModelSaveImport extends ViewModel {
             }
         });
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
 }
