@@ -215,7 +215,7 @@ public class FragmentListClients extends FragmentListModels<Client> {
         viewModelMovedClients.load();
 
         // the button is shown only while there are archival clients
-        viewModelMovedClients.getModels().observe(this, clients -> buttonArchival.setVisibility(clients.isEmpty() ? View.GONE : View.VISIBLE));
+        viewModelMovedClients.getModels().observe(getViewLifecycleOwner(), clients -> buttonArchival.setVisibility(clients.isEmpty() ? View.GONE : View.VISIBLE));
 
         buttonArchival.setOnClickListener(v -> {
             DialogListArchivalClients.getInstance().show(requireActivity().getSupportFragmentManager(), null);
