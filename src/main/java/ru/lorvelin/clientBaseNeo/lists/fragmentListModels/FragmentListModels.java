@@ -199,9 +199,6 @@ public abstract class FragmentListModels<M extends Model>
 		super.onResume();
 		// Reloads on every resume; listModels is set in onCreate, which runs first.
 		listModels.load();
-		// Kind 0 hands adapter-supplied lists to observereListModelsFromAdapter, an empty hook
-		// that subclasses may override.
-		switchAdapters.getLiveModelsAdapters().observe(getViewLifecycleOwner(), new ListModelsObserver(this, 0));
 	}
 
 	/**
@@ -357,6 +354,9 @@ public abstract class FragmentListModels<M extends Model>
 		// observeSelected.
 		this.switchAdapters.getSelectedAdpter().observe(getViewLifecycleOwner(), new ListModelsObserver(this, 1));
 		this.switchAdapters.getListModelsSelected().observe(getViewLifecycleOwner(), new ListModelsObserver(this, 2));
+		// Kind 0 hands adapter-supplied lists to observereListModelsFromAdapter, an empty hook
+		// that subclasses may override.
+		this.switchAdapters.getLiveModelsAdapters().observe(getViewLifecycleOwner(), new ListModelsObserver(this, 0));
 	}
 
 	/**
