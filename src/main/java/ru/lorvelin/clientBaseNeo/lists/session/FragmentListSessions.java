@@ -227,14 +227,18 @@ public class FragmentListSessions extends FragmentListModels<Session> {
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
+                        boolean wasPressed = isButtonPressed[0];
                         isButtonPressed[0] = false;
                         handler.removeCallbacks(repeatRunnable[0]);
 
-                        // Only a real release commits the offset; ACTION_CANCEL just stops the
-                        // repeating task.
+                        // Only a real release commits the offset, and a short press runs the
+                        // click listener; ACTION_CANCEL just stops the repeating task and drops
+                        // the offset.
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            setDay();
+                            if (wasPressed && count == 0) v.performClick();
+                            else setDay();
                         }
+                        count = 0;
                         return true;
 
                 }
@@ -383,7 +387,7 @@ public class FragmentListSessions extends FragmentListModels<Session> {
     }
 
     private void setupSpinnerProfiles(Spinner s) {
-        listProfilesSpinner.getNamesProfiles().observe(this, list -> onProfilesUpdated(s, list));
+        listProfilesSpinner.getNamesProfiles().observe(getViewLifecycleOwner(), list -> onProfilesUpdated(s, list));
 
         s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
