@@ -44,6 +44,11 @@ public class FragmentListSessionsReschedule
     private ViewModelListSessionsReschedule listSessionsReschedule;
 
     /**
+     * Start of the rescheduled session as last saved; a slot tap that is not saved leaves it as is.
+     */
+    private LocalDateTime savedDateTime;
+
+    /**
      * Compares by id, so two different objects with the same id count as the same session.
      */
     private static boolean isNotSessionWithId(String sessionId, Session session) {
@@ -93,6 +98,9 @@ public class FragmentListSessionsReschedule
                 listSessionsReschedule,
                 getViewModelSession().getSession()
             );
+        savedDateTime = ViewModelListSessionsReschedule
+            .getRescheduledSession(listSessionsReschedule)
+            .getDateTime();
         listSessionsReschedule
             .setDateNotLoad(
                 ViewModelListSessionsReschedule
@@ -143,6 +151,7 @@ public class FragmentListSessionsReschedule
     {
         // Replaces the parent's sound with a toast showing the new date-time; vibration and
         // RESULT_OK stay.
+        savedDateTime = session.getDateTime();
         String message = getString(R.string.reschedule_succes) + ": " +
             session.getDateTime().format(CalendarCB.FORMATER_DATE_TIME_VIEW);
         Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show();
@@ -214,6 +223,7 @@ public class FragmentListSessionsReschedule
     // swaps the times of the rescheduled session and the chosen one if neither overlaps another session
     private void saveSwapSessions(Session newSessionThis) {
         Session oldSession = ViewModelListSessionsReschedule.getRescheduledSession(listSessionsReschedule);
+        oldSession.setDateTime(savedDateTime);
         // First check: the rescheduled session, with its own length, is placed at the chosen
         // session's start and tested against the loaded list minus the chosen session. E.g.
         // rescheduled 10:00 for 60 minutes and chosen 14:00 for 30 minutes: 14:00–15:00 is tested.
