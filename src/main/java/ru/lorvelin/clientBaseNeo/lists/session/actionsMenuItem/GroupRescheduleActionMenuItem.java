@@ -53,10 +53,18 @@ public class GroupRescheduleActionMenuItem extends ViewModelDb implements Action
 
     private boolean saveReschedule(LocalDate date) {
         final List<Model> sessionsRecheduled = new ArrayList<>();
+        final List<LocalDateTime> previousDateTimes = new ArrayList<>();
+        sessions.forEach(session -> previousDateTimes.add(session.getDateTime()));
         // The sessions themselves are changed in place, not copied, so they already hold the new
-        // date when save runs, whatever it returns.
+        // date when save runs; a failed save puts their previous date back.
         sessions.forEach(addRescheduled(date, sessionsRecheduled));
-        return save(activity, sessionsRecheduled, null);
+        final boolean saved = save(activity, sessionsRecheduled, null);
+        if (!saved) {
+            for (int i = 0; i < sessions.size(); i++) {
+                sessions.get(i).setDateTime(previousDateTimes.get(i));
+            }
+        }
+        return saved;
     }
     
     private void shoDialogSelectDateReschedule() {
