@@ -51,17 +51,23 @@ public class DialogLogs extends DialogBasic {
         List<String> list = new ArrayList<>();
         // If starting logcat or reading fails, the IOException is swallowed and the lines already
         // collected are returned, possibly none.
+        Process process = null;
         try {
             // The -d option dumps the buffer and exits, so readLine reaches end of stream instead
             // of blocking. The -b crash option limits output to the crash buffer.
-            Process process = Runtime.getRuntime().exec("logcat -d -b crash");
-            BufferedReader bufferedReader =
-                    new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                list.add(line);
+            process = Runtime.getRuntime().exec("logcat -d -b crash");
+            try (BufferedReader bufferedReader =
+                    new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    list.add(line);
+                }
             }
         } catch (IOException ignored) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return list;
     }
