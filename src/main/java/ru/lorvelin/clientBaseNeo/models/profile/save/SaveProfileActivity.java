@@ -33,7 +33,7 @@ public class SaveProfileActivity extends SaveModelActivity2<Profile> {
     editText.setVisibility(View.GONE);
     editTextNameProfile = findViewById(R.id.editTextAddName);
     editTextNameProfile.setHint(R.string.name_create_profile);
-    editTextNameProfile.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+    editTextNameProfile.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     Button buttonSave = findViewById(R.id.buttonSaveProfile);
     buttonSave.setOnClickListener(view -> doSave(view));
   }
