@@ -112,6 +112,7 @@ class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> implements DbProv
                 map.get(profileName).setItem(payment, getSelectedPayments(payment, oldMap.get(profileName)));
             }
         }
+        observeListAdapters(null);
         notifyDataSetChanged();
     }
 
