@@ -79,6 +79,12 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
     private boolean isMenuVisible = true;
 
     /**
+     * True once the user has picked or cleared a representative on this screen, so a later
+     * `observeModel` (such as after a contact import) does not replace that choice.
+     */
+    private boolean isRepresentativeChosen;
+
+    /**
      * Intent extra: when it is true, `observeModel` hides the representative picker.
      */
     public static final String INTENT_SET_REPRESENTATIVE = "Representative";
@@ -125,12 +131,12 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
                 new Deliverer().setFragmentCode(7).setModel(client)));
 
         // The picker is hidden when the screen was opened to set a representative, or when this
-        // client already has wards. Otherwise the representative view model is pointed at the
-        // stored `representative_id`.
+        // client already has wards. Otherwise, unless the user has already picked or cleared one,
+        // the representative view model is pointed at the stored `representative_id`.
         if (getIntent().getBooleanExtra(INTENT_SET_REPRESENTATIVE, false)
                 || !client.getListWards().isEmpty()) {
             textViewAddClientSelectRepresentativ.setVisibility(View.GONE);
-        } else {
+        } else if (!isRepresentativeChosen) {
             viewModelClientRepresentative.setDeliverer(new Deliverer().setIdModel(client.getRepresentative_id()));
         }
         // The menu shows only when `getTimeInsert` is empty.
@@ -182,6 +188,7 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
     }
 
     private void setRepresentativ(Deliverer deliverer) {
+        isRepresentativeChosen = true;
         viewModelClientRepresentative.setDeliverer(deliverer);
     }
 
@@ -289,6 +296,7 @@ public class SaveClientActivity extends SaveModelActivity2<Client> implements Ad
         // is set. It returns true so that a long press never also fires the click.
         textViewAddClientSelectRepresentativ.setOnLongClickListener(v -> {
             if (viewModelClientRepresentative.getModelMutableLiveData().getValue() != null) {
+                isRepresentativeChosen = true;
                 viewModelClientRepresentative.setDeliverer(new Deliverer());
                 Sound.vibrateDevice(getApplicationContext());
                 Toast.makeText(SaveClientActivity.this,
