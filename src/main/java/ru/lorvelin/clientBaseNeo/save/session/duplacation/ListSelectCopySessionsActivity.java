@@ -50,6 +50,8 @@ public class ListSelectCopySessionsActivity extends AppCompatActivity implements
     @Override
     public void listen(CheckBox checkBox, Session session) {
         checkBox.setOnCheckedChangeListener(null);
+        List<Session> copies = listDuplication.getListCopyMutableLiveData().getValue();
+        checkBox.setChecked(copies != null && copies.contains(session));
         // The label reads like "Monday 14:30 05 June", with locale-dependent names; setChangeTime
         // uses the same pattern.
         checkBox.setText(session.getDateTime().format(DateTimeFormatter.ofPattern("EEEE HH:mm dd MMMM")));
@@ -152,9 +154,13 @@ public class ListSelectCopySessionsActivity extends AppCompatActivity implements
         List<Session> sessions = listDuplication.getListCopyMutableLiveData().getValue();
         if (sessions.size() == 1) {
             Session session = sessions.get(0);
-            List<Model> services = listDuplication.getListCopyServices();
-            Deliverer deliverer = new Deliverer().setListModels(services).setModel(session);
-            helperSaveSession.launch(deliverer);
+            try {
+                List<Model> services = listDuplication.getListCopyServices();
+                Deliverer deliverer = new Deliverer().setListModels(services).setModel(session);
+                helperSaveSession.launch(deliverer);
+            } catch (RuntimeException e) {
+                Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
         return sessions.size() == 1;
     }
@@ -168,8 +174,8 @@ public class ListSelectCopySessionsActivity extends AppCompatActivity implements
         List<Session> listSessions = listDuplication.getListCopyMutableLiveData().getValue();
         if (listSessions != null && !listSessions.isEmpty()) {
             List<Model> listModels = new ArrayList<>(listSessions);
-            listModels.addAll(listDuplication.getListCopyServices());
             try {
+                listModels.addAll(listDuplication.getListCopyServices());
                 if (listDuplication.save(listModels, null)) {
                     message(listSessions);
                     successCopy();
