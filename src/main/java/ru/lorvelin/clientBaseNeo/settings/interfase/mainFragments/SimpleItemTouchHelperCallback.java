@@ -56,7 +56,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback
 		adapter.getItems().add(toPosition, item);
 
 		adapter.notifyItemMoved(fromPosition, toPosition);
-		announceForAccessibility(target);
+		announceForAccessibility(from);
 
 		return true;
 	}
