@@ -9,6 +9,7 @@
  */
 package ru.lorvelin.clientBaseNeo.statistics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -139,6 +140,12 @@ public class DialogListClientsStatistic extends DialogBasic {
         initRecyclerView(view.findViewById(R.id.list));
     }
 
+    @Override
+    public void onDestroy() {
+        adapter.executor.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Адаптер списка клиентов статистики
      */
@@ -146,10 +153,14 @@ public class DialogListClientsStatistic extends DialogBasic {
     public class Adapter extends RecyclerView.Adapter<ViewHolder<TextView>> implements DbProvider {
 
         /**
-         * Client ids in display order; sort reorders this list in place, and rows are bound by
-         * position from it.
+         * Client ids in display order; the UI thread replaces its contents with each sorted copy,
+         * and rows are bound by position from it.
          */
         private final List<String> clients = new ArrayList<>();
+        /**
+         * Working copy that sort reorders on the executor thread.
+         */
+        private final List<String> sortedClients = new ArrayList<>();
         /**
          * Sessions per client id, copied from the Statistic; a client without an entry counts as
          * zero sessions.
@@ -298,10 +309,10 @@ public class DialogListClientsStatistic extends DialogBasic {
             // Position 0 sorts by earliest activity date, 1 by session count, 2 by session total
             // and 3 by payment total; any other position leaves the order unchanged.
             switch (spinner.getSelectedItemPosition()) {
-                case 0 -> clients.sort((key1, key2) -> sortDate(key1, key2));
-                case 1 -> clients.sort(this::compareSessionCounts);
-                case 2 -> clients.sort(this::comparePriceSessions);
-                case 3 -> clients.sort(this::comparePaymentsAmounts);
+                case 0 -> sortedClients.sort((key1, key2) -> sortDate(key1, key2));
+                case 1 -> sortedClients.sort(this::compareSessionCounts);
+                case 2 -> sortedClients.sort(this::comparePriceSessions);
+                case 3 -> sortedClients.sort(this::comparePaymentsAmounts);
             }
         }
 
@@ -342,11 +353,18 @@ public class DialogListClientsStatistic extends DialogBasic {
         public void sortAcync() {
             // The sort runs on the executor thread; notifyDataSetChanged is then posted to the UI
             // thread, because RecyclerView must be updated there.
+            final List<String> snapshot = new ArrayList<>(clients);
+            final Activity activity = requireActivity();
             executor.execute(() -> {
+                sortedClients.clear();
+                sortedClients.addAll(snapshot);
                 Adapter.this.sort();
-                requireActivity().runOnUiThread(new Runnable() {
+                final List<String> result = new ArrayList<>(sortedClients);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        clients.clear();
+                        clients.addAll(result);
                         Adapter.this.notifyDataSetChanged();
                     }
                 });
