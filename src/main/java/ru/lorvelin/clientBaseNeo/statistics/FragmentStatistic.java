@@ -286,7 +286,7 @@ public class FragmentStatistic extends Fragment implements MainFragment {
 
         // The observers are registered last, because their callbacks use textTitle,
         // spinnerProfiles and listProfilesForSpinner, which the setup calls above assign.
-        period.getPeriod().observe(this, this::observePeriod);
+        period.getPeriod().observe(getViewLifecycleOwner(), this::observePeriod);
         period.getIsLoading().observe(getViewLifecycleOwner(), this::observeLoading);
     }
 
