@@ -123,4 +123,10 @@ public class ViewModelPeriod extends ViewModelDb implements PreferenceProvider {
         periodMutableLiveData.getValue().resetLoadingStatus();
         loadAsync();
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
 }
