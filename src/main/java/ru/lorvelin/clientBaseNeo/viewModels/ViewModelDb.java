@@ -6,6 +6,7 @@
  */
 package ru.lorvelin.clientBaseNeo.viewModels;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import java.util.List;
@@ -21,11 +22,12 @@ public abstract class ViewModelDb extends ViewModel implements PreferenceProvide
 
     private Deliverer deliverer = new Deliverer();
     private long timeUpdate = System.currentTimeMillis();
+    private final Observer<Long> timeUpdateObserver = this::observeTimeUpdate;
 
     public ViewModelDb() {
-         // Hands observeTimeUpdate to the update-time source; onCleared hands the same method to
-         // i.
-         getDb().getTimeUpdateDb().observeForever(this::observeTimeUpdate);
+         // Registers timeUpdateObserver with the update-time source; onCleared removes that same
+         // object.
+         getDb().getTimeUpdateDb().observeForever(timeUpdateObserver);
     }
 
     private void observeTimeUpdate(Long timeUb) {
@@ -50,7 +52,7 @@ public abstract class ViewModelDb extends ViewModel implements PreferenceProvide
     public void onCleared() {
         // Must run before super.onCleared so the callback is handed back while this view model
         // still exists.
-        getDb().getTimeUpdateDb().removeObserver(this::observeTimeUpdate);
+        getDb().getTimeUpdateDb().removeObserver(timeUpdateObserver);
         super.onCleared();
     }
 
