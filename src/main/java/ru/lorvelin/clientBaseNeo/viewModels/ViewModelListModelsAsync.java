@@ -29,4 +29,10 @@ public abstract class ViewModelListModelsAsync<M extends Model> extends ViewMode
         // A single thread runs the loads one at a time in the order they were queued.
         executor.execute(super::setListModels);
     }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
 }
