@@ -1,7 +1,7 @@
 /*
- * Base for view models that read the database: at construction it observes the database's
- * update-time LiveData forever and calls refresh whenever the reported time is newer than the last
- * one seen. Saving is wrapped so a failure shows the exception message in an OK-only dialog and
+ * Base for view models that read the database: from construction until onCleared it observes the
+ * database's update-time LiveData and calls refresh whenever the reported time is newer than the
+ * last one seen. Saving is wrapped so a failure shows the exception message in an OK-only dialog and
  * returns false instead of throwing.
  */
 package ru.lorvelin.clientBaseNeo.viewModels2;
@@ -9,6 +9,7 @@ package ru.lorvelin.clientBaseNeo.viewModels2;
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import java.util.List;
@@ -27,8 +28,16 @@ public abstract class ViewModelDb extends ViewModel implements DbProvider, Prefe
      */
     private long time = System.currentTimeMillis();
 
+    private final Observer<Long> timeObserver = this::onChanged;
+
     public ViewModelDb() {
-        getDb().getTimeUpdateDb().observeForever(this::onChanged);
+        getDb().getTimeUpdateDb().observeForever(timeObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        getDb().getTimeUpdateDb().removeObserver(timeObserver);
+        super.onCleared();
     }
 
     private void showDialog(Activity activity, String message) {
