@@ -22,4 +22,10 @@ public abstract class ViewModelListModelsAsync<M extends Model> extends ViewMode
         executorService.execute(this::superLoad);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executorService.shutdown();
+    }
+
 }
