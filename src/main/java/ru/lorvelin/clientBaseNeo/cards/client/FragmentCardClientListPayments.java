@@ -215,7 +215,7 @@ public class FragmentCardClientListPayments extends Fragment {
                 observe(getViewLifecycleOwner(), list -> managerAdaptersDeleted.setItems(list));
 
         requireActivity().getOnBackPressedDispatcher().
-                addCallback(managerAdaptersDeleted.getOnBackPressedCallBack(this));
+                addCallback(getViewLifecycleOwner(), managerAdaptersDeleted.getOnBackPressedCallBack(this));
 
         initRecyclerView(view);
     }
