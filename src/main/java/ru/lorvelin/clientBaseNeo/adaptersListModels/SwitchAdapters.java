@@ -140,6 +140,13 @@ public class SwitchAdapters<M extends Model> {
         filter();
     }
 
+    /**
+     * Ends the worker thread once the list's fragment is destroyed; jobs already queued still run.
+     */
+    public void shutdown() {
+        executor.shutdown();
+    }
+
     public void setRecyclerView(RecyclerView recyclerView){
         this.recyclerView = recyclerView;
         // Attaches whichever adapter is current, so the mode carries over to a new RecyclerView.

@@ -333,6 +333,12 @@ public abstract class FragmentListModels<M extends Model>
 		this.listModels.getModels().observe(this, new ListModelsObserver(this, 3));
 	}
 
+	@Override
+	public void onDestroy() {
+		this.switchAdapters.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * Инициализация панели управления, RecycleView и отследжтвание по событиям пользователя
 	 *
