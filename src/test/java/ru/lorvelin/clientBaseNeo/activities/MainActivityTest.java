@@ -122,6 +122,20 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(main.getString(R.string.notebooks), menuTitles().get(0));
     }
 
+    /** J05: untick every fragment and save: the main screen still starts, with every fragment in its menu. */
+    @Test
+    public void mainScreenStartsWithNoFragmentTicked() {
+        RecyclerView list = openMainFragmentsDialog();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            ((CheckBox) list.findViewHolderForAdapterPosition(i).itemView).performClick();
+        ((View) list.getParent()).findViewById(R.id.buttonRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertEquals(9 + 5, menuTitles().size());
+        assertEquals(main.getString(R.string.schedule), menuTitles().get(0));
+    }
+
     /** J05: the left button cancels and nothing is stored. */
     @Test
     public void cancelStoresNothing() {

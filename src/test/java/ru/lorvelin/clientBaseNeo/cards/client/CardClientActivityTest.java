@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.db.DbManager;
@@ -146,6 +147,31 @@ public class CardClientActivityTest extends ClientsTestBase {
                 List.of(menu.getItem(0).getTitle().toString(), menu.getItem(1).getTitle().toString()));
         clickMenu(card, R.string.restore_from_archive);
         assertFalse(stored(ivanov).isArchivalc());
+    }
+
+    /** J12/J13: with the Notes tab shown the info page is dropped; archiving from the menu crashes no worker, and the info tab shows the change. */
+    @Test
+    public void infoTabFollowsAChangeMadeWhileItsPageIsDropped() throws Exception {
+        CardClientActivity card = openCard(client("Иванов", "Иван"));
+        infoRows(card);
+        FragmentCardClient info = fragment(card, FragmentCardClient.class);
+        for (int i = 1; i <= 3; i++) page(card, R.id.viewPagerSchedule, i, Fragment.class);
+        assertFalse(info.isAdded());
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            clickMenu(card, R.string.send_to_archive);
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+
+        page(card, R.id.viewPagerSchedule, 0, FragmentCardClient.class);
+        settle();
+        assertTrue(infoRows(card).get(0).endsWith(", " + card.getString(R.string.client_archivel)));
     }
 
     private static Client stored(Client client) {

@@ -52,6 +52,26 @@ public class CardClientSessionsTest extends SessionTestBase {
         assertEquals(List.of(past), db().getRepositorySessions().getListRecordsByClient(ivanov.getId()));
     }
 
+    /** J27: all sessions → long-press one → delete → yes: the dialog leaves selection, and a remaining row opens its card. */
+    @Test
+    public void rowsOpenCardsAgainAfterDeletingSome() throws Exception {
+        book(ivanov, massage, at(10, 0), back);
+        book(ivanov, speech, at(12, 0), warmUp);
+        FragmentCardClientListSessions tab = sessionsTab(ivanov);
+        row(tab.requireView().findViewById(R.id.list), "курс(ов)").performClick();
+        idle();
+        View dialog = fragment(tab.requireActivity(), DialogCardClientListSessions.class).requireView();
+        RecyclerView sessions = dialog.findViewById(R.id.list);
+        row(sessions, "Разминка").performLongClick();
+        dialog.findViewById(R.id.buttonDelete).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(View.GONE, dialog.findViewById(R.id.panel_selection).getVisibility());
+        row(sessions, "Массаж спины").performClick();
+        assertEquals(CardSessionActivity.class.getName(), shadowOf(tab.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J27: a session of a profile with access off does not open (toast close_profile_access); an open one opens its card. */
     @Test
     public void sessionOfAClosedProfileDoesNotOpen() throws Exception {
