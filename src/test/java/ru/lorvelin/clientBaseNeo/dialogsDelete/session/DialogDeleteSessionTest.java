@@ -61,6 +61,22 @@ public class DialogDeleteSessionTest extends SessionTestBase {
         assertEquals(List.of(at(9, 0)), db().getRepositorySessions().getListRecordsByClient(ivanov.getId()).stream().map(Session::getDateTime).toList());
     }
 
+    /** J24: a box ticked in a cancelled dialog is forgotten: the next Delete with the box off removes this session only. */
+    @Test
+    public void aBoxTickedThenCancelledDeletesOnlyThisSession() throws Exception {
+        Session first = book(ivanov, massage, at(10, 0), back);
+        Session later = book(ivanov, massage, at(10, 0).plusDays(2), back);
+        CardSessionActivity card = card(first);
+        AlertDialog cancelled = delete(card);
+        findCheckBox(cancelled).performClick();
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        delete(card).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of(later.getId()), db().getRepositorySessions().getListRecordsByClient(ivanov.getId()).stream().map(Session::getId).toList());
+    }
+
     private static AlertDialog delete(CardSessionActivity card) {
         MenuBuilder menu = new MenuBuilder(card);
         card.onCreateOptionsMenu(menu);

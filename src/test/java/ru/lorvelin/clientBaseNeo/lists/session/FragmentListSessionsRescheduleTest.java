@@ -69,4 +69,24 @@ public class FragmentListSessionsRescheduleTest extends SessionTestBase {
         assertEquals(at(12, 0), db().getRepositorySessions().getById(moved.getId()).getDateTime());
         assertEquals(at(10, 0), db().getRepositorySessions().getById(other.getId()).getDateTime());
     }
+
+    /** J25: a free slot whose cut-back is declined leaves the session's time as saved: a swap after it gives the other session the original start. */
+    @Test
+    public void aDeclinedCutBackLeavesTheSwapTheOriginalStart() throws Exception {
+        Session moved = book(ivanov, massage, at(10, 0), back);
+        Session other = book(petrov, massage, at(12, 0), warmUp);
+        CardSessionActivity card = card(moved);
+        card.findViewById(R.id.buttonReschedule).performClick();
+        ListModelActivity slots = next(card, ListModelActivity.class);
+        RecyclerView list = slots.findViewById(R.id.list);
+        row(list, "11:30").performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        row(list, "12:00", "Петров").performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(at(12, 0), db().getRepositorySessions().getById(moved.getId()).getDateTime());
+        assertEquals(at(10, 0), db().getRepositorySessions().getById(other.getId()).getDateTime());
+    }
 }

@@ -2,7 +2,11 @@ package ru.lorvelin.clientBaseNeo.lists.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +74,18 @@ public class FragmentListSessionsTest extends SessionTestBase {
         assertEquals(today.minusDays(1).format(CalendarCB.FORMATER_SCHEDULE_DAY), date.getText().toString());
         view.findViewById(R.id.buttonNextDay).performClick();
         assertEquals(today.plusDays(2).format(CalendarCB.FORMATER_SCHEDULE_DAY), date.getText().toString());
+    }
+
+    /** J16: a short tap on "next day" (finger down, then up before the repeat starts) steps to the next day. */
+    @Test
+    public void aShortTapStepsToTheNextDay() throws Exception {
+        View view = scheduleTab().requireView();
+        View next = view.findViewById(R.id.buttonNextDay);
+        long down = SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        next.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertEquals(day.format(CalendarCB.FORMATER_SCHEDULE_DAY), ((TextView) view.findViewById(R.id.textViewDate)).getText().toString());
     }
 }
