@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import java.util.Set;
 
 import ru.lorvelin.clientBaseNeo.R;
 import ru.lorvelin.clientBaseNeo.models.Client;
+import ru.lorvelin.clientBaseNeo.models.Expense;
 import ru.lorvelin.clientBaseNeo.models.Model;
 import ru.lorvelin.clientBaseNeo.models.Payment;
 import ru.lorvelin.clientBaseNeo.models.profile.Profile;
@@ -52,6 +54,31 @@ public class DialogMergerTest extends ExplorerTestBase {
         Payment merged = db().getRepositoryPayments().getAllModels().get(0);
         assertEquals(stored.getId(), merged.getIdClient());
         assertEquals(speech.getId(), merged.getIdProfile());
+    }
+
+    /** J52: the browser recreated (a rotation) with the merge dialog open does not read the file twice; its archived profile's expense is merged once. */
+    @Test
+    public void mergeAfterRecreatingTheBrowserStoresEachRecordOnce() throws Exception {
+        Profile speech = profile("Логопед"), psychology = profile("Психолог");
+        psychology.setArchival(true);
+        Expense rent = new Expense();
+        rent.setName("Аренда кабинета");
+        rent.setPrice(5000);
+        rent.setIdProfile(psychology.getId());
+        store(speech, psychology, rent);
+        export("clientBase.db");
+        assertTrue(db().saveImport(List.of(profile("Массаж"))));
+
+        ExplorerActivity explorer = openExplorer();
+        Button merge = openMerger(explorer);
+        waitFor(() -> merge.getVisibility() == View.VISIBLE);
+        explorer.recreate();
+        settle();
+        Dialog merger = ShadowDialog.getLatestDialog();
+        merger.findViewById(R.id.buttonAction).performClick();
+        waitFor(() -> !merger.isShowing());
+        assertEquals(List.of("Логопед", "Массаж", "Психолог"), db().getRepositoryProfiles().getAllModels().stream().map(Profile::getName).sorted().toList());
+        assertEquals(List.of(rent.getId()), db().getRepositoryExpenses().getAllModels().stream().map(Model::getId).toList());
     }
 
     /** J52: a profile name that already exists stops the merge with exception_profile_save_unical_name and the name. */

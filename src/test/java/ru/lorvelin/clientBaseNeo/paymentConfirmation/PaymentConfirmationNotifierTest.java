@@ -98,6 +98,29 @@ public class PaymentConfirmationNotifierTest extends MoneyTestBase {
         assertFalse(screen.findViewById(R.id.buttonRight).isEnabled());
     }
 
+    /** J29: an older debt ticked under show-all is hidden again when show-all is unticked, and the button can no longer confirm it. */
+    @Test
+    public void untickingShowAllDropsTheHiddenDebtFromTheSelection() throws Exception {
+        Profile profile = profile("Массаж");
+        Client debtor = client("Пётр");
+        store(profile, debtor);
+        book(profile, debtor, LocalDateTime.now().minusDays(1), 700, 60);
+
+        PaymentConfirmationActivity screen = Robolectric.buildActivity(PaymentConfirmationActivity.class).setup().get();
+        CheckBox showAll = screen.findViewById(R.id.checkBoxShowAllPayments);
+        waitFor(showAll::isEnabled);
+        RecyclerView groups = screen.findViewById(R.id.recyclerView);
+        Button pay = screen.findViewById(R.id.buttonRight);
+        showAll.performClick();
+        layout(groups);
+        find(groups, "Пётр").performClick();
+        assertTrue(pay.isEnabled());
+        showAll.performClick();
+        layout(groups);
+        assertNull(find(groups, "Пётр"));
+        assertFalse(pay.isEnabled());
+    }
+
     /** Fires the alarm to Receiver and returns the payment notification it posted, or null. */
     private static Notification fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         alarm.operation.send();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import ru.lorvelin.clientBaseNeo.R;
+import ru.lorvelin.clientBaseNeo.activities.ListModelActivity;
 import ru.lorvelin.clientBaseNeo.db.DbManager;
 import ru.lorvelin.clientBaseNeo.lists.client.ClientsTestBase;
 import ru.lorvelin.clientBaseNeo.models.Client;
@@ -120,6 +121,30 @@ public class DeviceContactsTest extends ClientsTestBase {
         Client stored = DbManager.getInstance().getDb().getRepositoryClients().getListActiveClients().get(0);
         assertEquals("Сидорова Мария", stored.getSurname() + " " + stored.getName());
         assertEquals(2, stored.getListPhones().size());
+    }
+
+    /** J09/J11: a representative picked before the contact import stays chosen and is saved with the imported client. */
+    @Test
+    public void contactImportKeepsThePickedRepresentative() throws Exception {
+        Client petrova = client("Петрова", "Анна");
+        contact("1", "Сидорова Мария", "Мария", "Сидорова", null, null, "8 912 000-11-22");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CONTACTS);
+        SaveClientActivity form = addForm();
+        form.findViewById(R.id.textViewAddClientSelectRepresentative).performClick();
+        ListModelActivity picker = next(form, ListModelActivity.class);
+        RecyclerView pickList = picker.findViewById(R.id.list);
+        waitFor(() -> pickList.getAdapter().getItemCount() > 0);
+        rows(pickList).get(0).performClick();
+        giveBack(form, picker);
+
+        shadowOf(form).clickMenuItem(R.id.menu_item_add_client_contacts);
+        rows(dialog(form, DialogListContacts.class).requireView().findViewById(R.id.recyclerviewDialogContacts)).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Сидорова", text(form, R.id.editTextAddClientSetSurname));
+        form.findViewById(R.id.buttonAddClientSave).performClick();
+        Client stored = DbManager.getInstance().getDb().getRepositoryClients().getListActiveClients().stream()
+                .filter(client -> "Сидорова".equals(client.getSurname())).findFirst().orElseThrow();
+        assertEquals(petrova.getId(), stored.getRepresentative_id());
     }
 
     /** J09: a contact with no names is refused; a denied permission names it; a saved client's form has no import items. */
