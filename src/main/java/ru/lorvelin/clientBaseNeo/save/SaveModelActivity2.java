@@ -90,15 +90,14 @@ public abstract class SaveModelActivity2<M extends Model> extends AppActivity {
                     successSave(empty);
                 }
             } catch (RuntimeException e) {
-                Toast.makeText(this, e.getLocalizedMessage(), 0).show();
+                Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public void setResult() {
-        // -1 is RESULT_OK, and the current model goes back in the result intent through a
-        // Deliverer.
-        setResult(-1, new Deliverer().setModel((Model) this.viewModelSaveModels.getModelMutableLiveData().getValue()).getIntent());
+        // The current model goes back in the result intent through a Deliverer.
+        setResult(RESULT_OK, new Deliverer().setModel((Model) this.viewModelSaveModels.getModelMutableLiveData().getValue()).getIntent());
     }
 
     public abstract void setupView();

@@ -10,6 +10,7 @@
  */
 package ru.lorvelin.clientBaseNeo.cards.session;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -211,7 +212,7 @@ public class CardSessionActivity extends CardModelActivity<Session> {
 
         // requestCall is handed to Permission as the action tied to the CALL_PHONE request, so
         // placing a call goes through the permission request.
-        permissionCall = new Permission(this, new String[]{"android.permission.CALL_PHONE"}, () -> {
+        permissionCall = new Permission(this, new String[]{Manifest.permission.CALL_PHONE}, () -> {
             requestCall();
         });
 

@@ -72,7 +72,7 @@ public class DialogCallLog extends DialogBasic implements Adapter.Listener<Conta
             ((ViewModelListPhoneClientId) new ViewModelProvider(requireActivity()).get(ViewModelListPhoneClientId.class)).callNumberToPhone(requireContext().getApplicationContext(), callNumber);
             dismiss();
         } catch (IllegalArgumentException e) {
-            Toast.makeText(requireContext(), e.getLocalizedMessage(), 0).show();
+            Toast.makeText(requireContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -81,7 +81,7 @@ public class DialogCallLog extends DialogBasic implements Adapter.Listener<Conta
         // The view is not attached to the parent because the dialog adds it itself. The layout's
         // search field is hidden, since this list has no filter.
         View viewInflate = layoutInflater.inflate(R.layout.dialog_list_contacts, viewGroup, false);
-        ((EditText) viewInflate.findViewById(R.id.editTextSearchContacts)).setVisibility(8);
+        ((EditText) viewInflate.findViewById(R.id.editTextSearchContacts)).setVisibility(View.GONE);
         ((RecyclerView) viewInflate.findViewById(R.id.recyclerviewDialogContacts)).setAdapter(this.adapter);
         // Loading runs after the adapter is set, so the first posted list reaches a bound
         // RecyclerView.

@@ -96,7 +96,7 @@ public class DialogListContacts extends DialogBasic implements Adapter.Listener<
             this.viewModelContacts.add(requireActivity().getApplicationContext(), contact, viewModelSaveClient, viewModelListPhoneClientId);
             dismiss();
         } catch (IllegalArgumentException e) {
-            Toast.makeText(requireActivity(), e.getLocalizedMessage(), 0).show();
+            Toast.makeText(requireActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

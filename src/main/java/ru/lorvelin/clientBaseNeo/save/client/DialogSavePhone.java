@@ -8,6 +8,7 @@
 package ru.lorvelin.clientBaseNeo.save.client;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class DialogSavePhone extends DialogFragment {
             this.viewModelListPhoneClientId.save(getContext(), phone);
             dismiss();
         } catch (IllegalArgumentException e) {
-            Toast.makeText(requireActivity().getApplicationContext(), e.getLocalizedMessage(), 0).show();
+            Toast.makeText(requireActivity().getApplicationContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
         button.setEnabled(true);
     }
@@ -85,7 +86,7 @@ public class DialogSavePhone extends DialogFragment {
         EditText editText = (EditText) viewInflate.findViewById(R.id.editTextDialogECB);
         editText.setHint(R.string.hint_add_phone);
         // 3 is InputType.TYPE_CLASS_PHONE, which brings up the phone keypad.
-        editText.setInputType(3);
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
         CheckBox checkBox = (CheckBox) viewInflate.findViewById(R.id.checkBoxDialogECB);
         checkBox.setText(R.string.checkBox_primary_phone);
         Button button = (Button) viewInflate.findViewById(R.id.buttonDialogECB2);
