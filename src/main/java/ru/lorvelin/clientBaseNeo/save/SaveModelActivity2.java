@@ -79,7 +79,7 @@ public abstract class SaveModelActivity2<M extends Model> extends AppActivity {
     }
 
     public final void save() {
-        M model = (M) this.viewModelSaveModels.getModelMutableLiveData().getValue();
+        M model = this.viewModelSaveModels.getModelMutableLiveData().getValue();
         if (model != null) {
             try {
                 this.viewModelSaveModels.setBundleToModel(getApplicationContext(), getBundle());
@@ -97,17 +97,17 @@ public abstract class SaveModelActivity2<M extends Model> extends AppActivity {
 
     public void setResult() {
         // The current model goes back in the result intent through a Deliverer.
-        setResult(RESULT_OK, new Deliverer().setModel((Model) this.viewModelSaveModels.getModelMutableLiveData().getValue()).getIntent());
+        setResult(RESULT_OK, new Deliverer().setModel(this.viewModelSaveModels.getModelMutableLiveData().getValue()).getIntent());
     }
 
     public abstract void setupView();
 
     public void setupViewModel() {
-        ViewModelSaveModels<M> viewModelSaveModels = (ViewModelSaveModels) new ViewModelProvider(this).get(getClassViewModelSave());
+        ViewModelSaveModels<M> viewModelSaveModels = new ViewModelProvider(this).get(getClassViewModelSave());
         this.viewModelSaveModels = viewModelSaveModels;
         // The launching intent is handed to the ViewModel before the model LiveData is observed.
         viewModelSaveModels.setDeliverer(new Deliverer().setIntent(getIntent()));
-        this.viewModelSaveModels.getModelMutableLiveData().observe(this, m -> notifyModelChanged(this, (Model) m));
+        this.viewModelSaveModels.getModelMutableLiveData().observe(this, m -> notifyModelChanged(this, m));
     }
 
     public void sound(boolean insert) {

@@ -239,15 +239,15 @@ public class CardSessionActivity extends CardModelActivity<Session> {
 
     @Override
     public void setView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setAdapter(adapterTextView);
 
-        textViewPositionCurse = (TextView) findViewById(R.id.textViewPositionCurse);
-        textViewBalanse = (TextView) findViewById(R.id.textViewBalanse);
-        textViewClient = (TextView) findViewById(R.id.textViewClient);
-        buttonCall = (Button) findViewById(R.id.buttonCall);
-        buttonSend = (Button) findViewById(R.id.buttonSend);
-        buttonSend_Template = (Button) findViewById(R.id.buttonSend_Template);
+        textViewPositionCurse = findViewById(R.id.textViewPositionCurse);
+        textViewBalanse = findViewById(R.id.textViewBalanse);
+        textViewClient = findViewById(R.id.textViewClient);
+        buttonCall = findViewById(R.id.buttonCall);
+        buttonSend = findViewById(R.id.buttonSend);
+        buttonSend_Template = findViewById(R.id.buttonSend_Template);
 
     }
 

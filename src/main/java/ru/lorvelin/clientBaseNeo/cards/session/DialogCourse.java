@@ -75,7 +75,7 @@ public class DialogCourse extends DialogBasic {
         super.onViewCreated(view, savedInstanceState);
         helperCardSession = new ActivityLauncherHelper(this, CardSessionActivity.class, null);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setAdapter(adapter);
     }
 

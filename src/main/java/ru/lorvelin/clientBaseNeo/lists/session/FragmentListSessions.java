@@ -284,10 +284,10 @@ public class FragmentListSessions extends FragmentListModels<Session> {
     }
 
     private void initButtons(View v) {
-        buttonBackDay = (Button) v.findViewById(R.id.buttonBackDay);
+        buttonBackDay = v.findViewById(R.id.buttonBackDay);
         buttonBackDay.setOnClickListener(this::onBackDayClick);
 
-        buttonNextDay = (Button) v.findViewById(R.id.buttonNextDay);
+        buttonNextDay = v.findViewById(R.id.buttonNextDay);
         buttonNextDay.setOnClickListener(this::onNextDayClick);
 
         // Both buttons share the long-press logic; the handler reads the view id to know which way
@@ -302,11 +302,11 @@ public class FragmentListSessions extends FragmentListModels<Session> {
     }
 
     private void initTextViewListSessionCount(View v) {
-        textViewListSessionCount = (TextView) v.findViewById(R.id.textViewListSessionCount);
+        textViewListSessionCount = v.findViewById(R.id.textViewListSessionCount);
     }
 
     private void initTextViewSelectDay(View v) {
-        textViewDate = (TextView) v.findViewById(R.id.textViewDate);
+        textViewDate = v.findViewById(R.id.textViewDate);
         textViewDate.setOnClickListener(this::onSelectDateClick);
         textViewDate.setOnLongClickListener(this::onSelectDayNowLongClick);
 

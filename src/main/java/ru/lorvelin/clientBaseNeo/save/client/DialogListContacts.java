@@ -115,7 +115,7 @@ public class DialogListContacts extends DialogBasic implements Adapter.Listener<
         View viewInflate = layoutInflater.inflate(R.layout.dialog_list_contacts, viewGroup);
         ((RecyclerView) viewInflate.findViewById(R.id.recyclerviewDialogContacts)).setAdapter(this.adapter);
         this.viewModelContacts.getListContactMutableLiveData().observe(getViewLifecycleOwner(), this.adapter::setItems);
-        this.editText = (EditText) viewInflate.findViewById(R.id.editTextSearchContacts);
+        this.editText = viewInflate.findViewById(R.id.editTextSearchContacts);
         editTextAddTextChangedListener();
         return viewInflate;
     }

@@ -83,13 +83,13 @@ public class DialogSavePhone extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(R.layout.dialog_edit_check_button, viewGroup);
-        EditText editText = (EditText) viewInflate.findViewById(R.id.editTextDialogECB);
+        EditText editText = viewInflate.findViewById(R.id.editTextDialogECB);
         editText.setHint(R.string.hint_add_phone);
         // 3 is InputType.TYPE_CLASS_PHONE, which brings up the phone keypad.
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
-        CheckBox checkBox = (CheckBox) viewInflate.findViewById(R.id.checkBoxDialogECB);
+        CheckBox checkBox = viewInflate.findViewById(R.id.checkBoxDialogECB);
         checkBox.setText(R.string.checkBox_primary_phone);
-        Button button = (Button) viewInflate.findViewById(R.id.buttonDialogECB2);
+        Button button = viewInflate.findViewById(R.id.buttonDialogECB2);
         button.setText(R.string.save);
         Phone phone = this.phone;
         // When no phone was found, the fields stay blank and the button gets no listener, so

@@ -111,7 +111,7 @@ public class CardNoteActivity extends CardModelActivity<Note>
      * listener is bound each time so it always opens the current client.
      */
     private void observeClient(Client client) {
-        TextView textView = (TextView) findViewById(R.id.client);
+        TextView textView = findViewById(R.id.client);
         if (client == null) {
             textView.setVisibility(View.GONE);
         } else {

@@ -71,10 +71,10 @@ public class SaveNoteActivity extends SaveModelActivity2<Note> {
     public void setupView() {
         setContentView(R.layout.save_note);
         setTitle("");
-        editTextTitle = (EditText) findViewById(R.id.title);
-        editTextNote = (EditText) findViewById(R.id.note);
+        editTextTitle = findViewById(R.id.title);
+        editTextNote = findViewById(R.id.note);
 
-        textViewSelectClient = (TextView) findViewById(R.id.selectClient);
+        textViewSelectClient = findViewById(R.id.selectClient);
         textViewSelectClient.setOnClickListener(v -> launchSelectClient(v));
         textViewSelectClient.setOnLongClickListener(v -> handleSelectClientLongClick(v));
 
