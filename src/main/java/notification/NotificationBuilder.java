@@ -1,7 +1,7 @@
 /*
  * Collects notification settings in public fields and in a template Notification, then build()
  * copies them onto a platform Notification.Builder created for the channel and returns the built
- * Notification. Callers set contentTitle, contentText, contentIntent, priority, extras, groupKey
+ * Notification. Callers set contentTitle, contentText, contentIntent, priority, extras, category
  * and the people lists. They may also edit the flags, icon, sound and similar fields of
  * notification, but must do so before calling build(). Version-specific setters go through the
  * BuilderApi helper classes, and SDK checks decide how the people lists are applied. When
@@ -28,7 +28,7 @@ public final class NotificationBuilder {
     public int priority;
     public final ArrayList people;
     public Bundle extras;
-    public String groupKey;
+    public String category;
     public final ArrayList legacyPeople;
     public final ArrayList wearableActions;
     public CharSequence contentTitle;
@@ -111,7 +111,7 @@ public final class NotificationBuilder {
         BuilderApi20.setGroup(builder, null);
         BuilderApi20.setSortKey(builder, null);
         BuilderApi20.setGroupSummary(builder, false);
-        BuilderApi21.setCategory(builder, this.groupKey);
+        BuilderApi21.setCategory(builder, this.category);
         BuilderApi21.setColor(builder, 0);
         BuilderApi21.setVisibility(builder, 0);
         BuilderApi21.setPublicVersion(builder, null);
