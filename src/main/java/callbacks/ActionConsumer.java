@@ -35,44 +35,44 @@ public final class ActionConsumer implements Consumer {
      */
     public final Object target;
 
-    public ActionConsumer(int i, Object target) {
-        this.kind = i;
+    public ActionConsumer(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (this.kind) {
             case 0:
-                ReaderDb13.applyToService((String)this.target, (Service)obj);
+                ReaderDb13.applyToService((String)this.target, (Service)value);
                 return;
             case 1:
                 // The same StringBuilder goes with each accepted String, so all calls on this
                 // instance work on one shared builder.
-                DialogLogs.appendLog((StringBuilder)this.target, (String)obj);
+                DialogLogs.appendLog((StringBuilder)this.target, (String)value);
                 return;
             case 2:
-                CardQueueCardClientActivity.deliver((CardQueueCardClientActivity) this.target, (Deliverer)obj);
+                CardQueueCardClientActivity.deliver((CardQueueCardClientActivity) this.target, (Deliverer)value);
                 return;
             case 3:
-                ViewModelListSessionsAsync.addSession((ViewModelListSessionsAsync) this.target, (Session)obj);
+                ViewModelListSessionsAsync.addSession((ViewModelListSessionsAsync) this.target, (Session)value);
                 return;
             case 4:
-                FragmentCardClient.deliver((FragmentCardClient) this.target, (Deliverer)obj);
+                FragmentCardClient.deliver((FragmentCardClient) this.target, (Deliverer)value);
                 return;
             case 5:
-                FragmentListClientSelect.deliver((FragmentListClientSelect) this.target, (Deliverer)obj);
+                FragmentListClientSelect.deliver((FragmentListClientSelect) this.target, (Deliverer)value);
                 return;
             case 6:
-                FragmentListClientsSelectRepresentative.deliver((FragmentListClientsSelectRepresentative) this.target, (Deliverer)obj);
+                FragmentListClientsSelectRepresentative.deliver((FragmentListClientsSelectRepresentative) this.target, (Deliverer)value);
                 return;
             case 7:
-                SettingTemplateList.addTemplate((SettingTemplateList) this.target, (MessageTemplate) obj);
+                SettingTemplateList.addTemplate((SettingTemplateList) this.target, (MessageTemplate) value);
                 return;
             default:
                 // Here the accepted value is a ReceiverActionHandlerIntersace and the stored
                 // target is the Intent, so the same Intent goes with every handler passed in.
-                Receiver.handleAction((Intent) this.target, (ReceiverActionHandlerIntersace) obj);
+                Receiver.handleAction((Intent) this.target, (ReceiverActionHandlerIntersace) value);
                 return;
         }
     }

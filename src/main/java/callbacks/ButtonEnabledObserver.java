@@ -19,22 +19,22 @@ public final class ButtonEnabledObserver implements Observer {
     public final int kind;
     public final Button button;
 
-    public ButtonEnabledObserver(Button button, int i) {
-        this.kind = i;
+    public ButtonEnabledObserver(Button button, int kind) {
+        this.kind = kind;
         this.button = button;
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object enabled) {
         switch (this.kind) {
             case 0:
                 // Unboxing throws NullPointerException if the observed Boolean is null, so the
                 // button's state is left as it was.
-                boolean booleanValue = (Boolean)o;
+                boolean booleanValue = (Boolean)enabled;
                 this.button.setEnabled(booleanValue);
                 return;
             case 1:
-                DialogMerger.showButton(this.button, (Boolean)o);
+                DialogMerger.showButton(this.button, (Boolean)enabled);
                 return;
         }
     }

@@ -17,8 +17,8 @@ public final class ExplorerFileClickListener implements DialogInterface.OnClickL
     public final ExplorerActivity activity;
     public final File file;
 
-    public ExplorerFileClickListener(ExplorerActivity explorerActivity, File file, int i) {
-        this.kind = i;
+    public ExplorerFileClickListener(ExplorerActivity explorerActivity, File file, int kind) {
+        this.kind = kind;
         this.activity = explorerActivity;
         this.file = file;
     }

@@ -10,7 +10,7 @@ import ru.lorvelin.clientBaseNeo.importAndExport.ViewModelExplorer;
  */
 public final class ExplorerFileFunction implements androidx.arch.core.util.Function {
     @Override
-    public final Object apply(Object obj) {
-        return ViewModelExplorer.listEntries((File)obj);
+    public final Object apply(Object file) {
+        return ViewModelExplorer.listEntries((File)file);
     }
 }

@@ -25,26 +25,26 @@ public final class FilterPredicate implements Predicate {
     // Selects which filter is applied.
     public final int kind;
 
-    public FilterPredicate(int i) {
-        this.kind = i;
+    public FilterPredicate(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         switch (this.kind) {
             case 0:
-                return ViewModelExplorer.isBrowsable((File)obj);
+                return ViewModelExplorer.isBrowsable((File)item);
             case 1:
-                return ViewModelListProfilesForSpinnerActive.isActive((Profile) obj);
+                return ViewModelListProfilesForSpinnerActive.isActive((Profile) item);
             case 2:
-                return DialogPermissions.isPermissionMissing((Permission2) obj);
+                return DialogPermissions.isPermissionMissing((Permission2) item);
             case 3:
-                return FragmentListSessionsDuplication.isBooked((Session) obj);
+                return FragmentListSessionsDuplication.isBooked((Session) item);
             case 4:
-                return GroupDuplacationMenuItem.isSession((Model) obj);
+                return GroupDuplacationMenuItem.isSession((Model) item);
             default:
                 // Every kind above 4, and every negative kind, reaches this Map.Entry check.
-                return Permission.isDenied((Map.Entry) obj);
+                return Permission.isDenied((Map.Entry) item);
         }
     }
 }

@@ -15,8 +15,8 @@ public final class ImportRunnable implements Runnable {
     public final ViewModelSaveImport viewModel;
     public final Resources resources;
 
-    public ImportRunnable(ViewModelSaveImport viewModelSaveImport, Resources resources, int i) {
-        this.kind = i;
+    public ImportRunnable(ViewModelSaveImport viewModelSaveImport, Resources resources, int kind) {
+        this.kind = kind;
         this.viewModel = viewModelSaveImport;
         this.resources = resources;
     }

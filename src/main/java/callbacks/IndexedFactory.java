@@ -31,49 +31,49 @@ public final class IndexedFactory implements IntFunction {
      * The kind is fixed here, so one instance always calls the same factory no matter what int
      * apply later receives.
      */
-    public IndexedFactory(int i) {
-        this.kind = i;
+    public IndexedFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final Object apply(int i) {
-        // No range check is done on i, so a zero or negative value is handled however the target
+    public final Object apply(int size) {
+        // No range check is done on size, so a zero or negative value is handled however the target
         // method treats it.
         switch (this.kind) {
             case 0:
-                return ExplorerActivity.createStringArray(i);
+                return ExplorerActivity.createStringArray(size);
             case 1:
-                return new String[i];
+                return new String[size];
             case 2:
-                return new String[i];
+                return new String[size];
             case 3:
-                return new String[i];
+                return new String[size];
             case 4:
-                return SavePaymentActivity.createStringArray(i);
+                return SavePaymentActivity.createStringArray(size);
             case 5:
-                return new String[i];
+                return new String[size];
             case 6:
-                return new String[i];
+                return new String[size];
             case 7:
-                return new String[i];
+                return new String[size];
             case 8:
-                return FragmentCardClient.newStringArray(i);
+                return FragmentCardClient.newStringArray(size);
             case 9:
-                return new String[i];
+                return new String[size];
             case 10:
-                return FragmentListExpenses.newItemsArray(i);
+                return FragmentListExpenses.newItemsArray(size);
             case 11:
-                return new String[i];
+                return new String[size];
             case 12:
-                return GroupDuplacationMenuItem.createStringArray(i);
+                return GroupDuplacationMenuItem.createStringArray(size);
             case 13:
-                return GroupRescheduleActionMenuItem.createStringArray(i);
+                return GroupRescheduleActionMenuItem.createStringArray(size);
             case 14:
-                return Permission.createStringArray(i);
+                return Permission.createStringArray(size);
             // Kind 15 and every unlisted value, negatives included, land here, so a kind outside 0
             // to 14 returns this factory's result rather than failing.
             default:
-                return new String[i];
+                return new String[size];
         }
     }
 }

@@ -28,13 +28,13 @@ public final class ListAndTextObserver implements Observer {
     public final Object secondArg;
 
     /**
-     * Puts obj in firstArg and the view in secondArg. Kind 0 expects two TextViews here, kind 2 a
+     * Stores firstArg, and the view in secondArg. Kind 0 expects two TextViews here, kind 2 a
      * DialogCardClientListSessions and a Button, and other kinds a FragmentListSessions and a
      * Spinner.
      */
-    public ListAndTextObserver(Object obj, View view, int i) {
-        this.kind = i;
-        this.firstArg = obj;
+    public ListAndTextObserver(Object firstArg, View view, int kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
         this.secondArg = view;
     }
 
@@ -49,27 +49,27 @@ public final class ListAndTextObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
                 TextView textView = (TextView)this.secondArg;
-                File file = (File)o;
+                File file = (File)value;
                 ExplorerActivity.updateHeader((TextView)this.firstArg, textView, file);
                 return;
             case 1:
-                TextView textView2 = (TextView)this.firstArg;
-                List list = (List)o;
-                ((FragmentListListQueue) this.secondArg).updateCount(textView2, list);
+                TextView textViewCount = (TextView)this.firstArg;
+                List list = (List)value;
+                ((FragmentListListQueue) this.secondArg).updateCount(textViewCount, list);
                 return;
             case 2:
                 Button button = (Button)this.secondArg;
-                List list2 = (List)o;
-                ((DialogCardClientListSessions) this.firstArg).updateDeleteButtonText(button, list2);
+                List selectedSessions = (List)value;
+                ((DialogCardClientListSessions) this.firstArg).updateDeleteButtonText(button, selectedSessions);
                 return;
             default:
                 Spinner spinner = (Spinner)this.secondArg;
-                List list3 = (List)o;
-                ((FragmentListSessions) this.firstArg).onProfilesUpdated(spinner, list3);
+                List profileNames = (List)value;
+                ((FragmentListSessions) this.firstArg).onProfilesUpdated(spinner, profileNames);
                 return;
         }
     }

@@ -16,19 +16,19 @@ public final class MergerDbObserver implements Observer {
     public final int kind;
     public final DialogMerger.ViewModelMergerDB viewModel;
 
-    public MergerDbObserver(DialogMerger.ViewModelMergerDB viewModelMergerDB, int i) {
-        this.kind = i;
+    public MergerDbObserver(DialogMerger.ViewModelMergerDB viewModelMergerDB, int kind) {
+        this.kind = kind;
         this.viewModel = viewModelMergerDB;
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                this.viewModel.observeMessagesRead((List)o);
+                this.viewModel.observeMessagesRead((List)value);
                 return;
             default:
-                this.viewModel.observeSuccessRead((Boolean)o);
+                this.viewModel.observeSuccessRead((Boolean)value);
                 return;
         }
     }

@@ -12,8 +12,8 @@ public final class MergerDbRunnable implements Runnable {
     public final int kind;
     public final DialogMerger.ViewModelMergerDB viewModel;
 
-    public MergerDbRunnable(DialogMerger.ViewModelMergerDB viewModelMergerDB, int i) {
-        this.kind = i;
+    public MergerDbRunnable(DialogMerger.ViewModelMergerDB viewModelMergerDB, int kind) {
+        this.kind = kind;
         this.viewModel = viewModelMergerDB;
     }
 

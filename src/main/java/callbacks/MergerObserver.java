@@ -13,22 +13,22 @@ public final class MergerObserver implements Observer {
     public final int kind;
     public final DialogMerger merger;
 
-    public MergerObserver(DialogMerger dialogMerger, int i) {
-        this.kind = i;
+    public MergerObserver(DialogMerger dialogMerger, int kind) {
+        this.kind = kind;
         this.merger = dialogMerger;
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
                 // A null Boolean makes this unboxing throw NullPointerException before
                 // setCancelable runs.
-                boolean booleanValue = (Boolean)o;
+                boolean booleanValue = (Boolean)value;
                 this.merger.setCancelable(booleanValue);
                 return;
             default:
-                this.merger.observeMessage((String)o);
+                this.merger.observeMessage((String)value);
                 return;
         }
     }

@@ -12,8 +12,8 @@ public final class MergerRunnable implements Runnable {
     public final int kind;
     public final DialogMerger merger;
 
-    public MergerRunnable(DialogMerger dialogMerger, int i) {
-        this.kind = i;
+    public MergerRunnable(DialogMerger dialogMerger, int kind) {
+        this.kind = kind;
         this.merger = dialogMerger;
     }
 

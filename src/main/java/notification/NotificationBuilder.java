@@ -164,7 +164,7 @@ public final class NotificationBuilder {
             if (carExtrasBundle == null) {
                 carExtrasBundle = new Bundle();
             }
-            Bundle carExtrasCopy2 = new Bundle(carExtrasBundle);
+            Bundle carExtrasCopy = new Bundle(carExtrasBundle);
             Bundle allCarActions = new Bundle();
             if (this.wearableActions.size() > 0) {
                 Integer.toString(0);
@@ -175,12 +175,12 @@ public final class NotificationBuilder {
                 throw new ClassCastException();
             }
             carExtrasBundle.putBundle("invisible_actions", allCarActions);
-            carExtrasCopy2.putBundle("invisible_actions", allCarActions);
+            carExtrasCopy.putBundle("invisible_actions", allCarActions);
             if (this.extras == null) {
                 this.extras = new Bundle();
             }
             this.extras.putBundle("android.car.EXTENSIONS", carExtrasBundle);
-            wearExtrasCopy.putBundle("android.car.EXTENSIONS", carExtrasCopy2);
+            wearExtrasCopy.putBundle("android.car.EXTENSIONS", carExtrasCopy);
         }
         int sdk = Build.VERSION.SDK_INT;
         // Must come after the car-extension block so that the updated extras reach the builder.

@@ -107,11 +107,11 @@ public final class CaseMapper implements Function {
                 Tracker.Change change2 = (Tracker.Change) arg;
                 return Repository.NewChanges.rowIdOfDelete(change2);
             case 16:
-                Tracker.Change change9 = (Tracker.Change) arg;
-                return Repository.NewChanges.rowIdOfInsertOrUpdate(change9);
+                Tracker.Change change3 = (Tracker.Change) arg;
+                return Repository.NewChanges.rowIdOfInsertOrUpdate(change3);
             case 17:
-                Table sync = (Table) arg;
-                return sync.getNameTable();
+                Table table = (Table) arg;
+                return table.getNameTable();
             case 18:
                 Model model = (Model) arg;
                 return DeletedModelsActionMenuItem.deleteDisplayText(model);

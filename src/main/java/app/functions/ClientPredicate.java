@@ -21,17 +21,17 @@ public final class ClientPredicate implements Predicate {
     }
 
     @Override
-    public boolean test(Object obj) {
+    public boolean test(Object item) {
         // An element of the wrong type for the kind throws ClassCastException at the cast rather
         // than returning false.
         boolean result = false;
         switch (kind) {
             case 0:
-                Session session = (Session) obj;
+                Session session = (Session) item;
                 result = Client.isSessionOfClient(client, session);
                 break;
             default:
-                Payment payment = (Payment) obj;
+                Payment payment = (Payment) item;
                 result = Client.isPaymentOfClient(client, payment);
                 break;
         }

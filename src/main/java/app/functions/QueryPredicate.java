@@ -27,20 +27,20 @@ public final class QueryPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         boolean result = false;
         switch (kind) {
             case 0:
-                Session session = (Session)obj;
+                Session session = (Session)item;
                 result = Client.isSessionOfProfile(query, session);
                 break;
             case 1:
-                Payment payment = (Payment)obj;
+                Payment payment = (Payment)item;
                 result = Client.isPaymentOfProfile(query, payment);
                 break;
             // Every kind other than 0 and 1, negative ones included, lands here.
             default:
-                Session session2 = (Session)obj;
+                Session session2 = (Session)item;
                 result = FragmentListSessionsReschedule.isOtherSession(query, session2);
                 break;
         }

@@ -14,5 +14,5 @@ import java.net.UnknownHostException;
 
 public abstract class ValueAdapter {
     public abstract Object read(JsonReader jsonReader) throws JsonParseException, MalformedURLException, UnknownHostException;
-    public abstract void write(JsonWriter jsonWriter, Object obj) throws IOException;
+    public abstract void write(JsonWriter jsonWriter, Object value) throws IOException;
 }

@@ -1,6 +1,6 @@
 /*
- * Forwards each object passed to b to the consumer through one of two ActivityLauncherHelper
- * delivery methods, chosen by the kind fixed at construction.
+ * Forwards each object passed to onActivityResult to the consumer through one of two
+ * ActivityLauncherHelper delivery methods, chosen by the kind fixed at construction.
  */
 package app.launcher;
 
@@ -40,12 +40,12 @@ public  final class ActivityLauncherDispatcher implements ActivityResultCallback
      * Проксирует результат к соответствующему deliver-методу.
      */
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(Object result) {
         switch (kind) {
             // The cast to ActivityResult is unchecked, so an object of another type throws ClassCastException
             // before any delivery, while null passes through.
-            case 0 -> ActivityLauncherHelper.deliverActivityResult(consumer, (ActivityResult) o);
-            default -> ActivityLauncherHelper.deliverFragmentResult(consumer, (ActivityResult) o);
+            case 0 -> ActivityLauncherHelper.deliverActivityResult(consumer, (ActivityResult) result);
+            default -> ActivityLauncherHelper.deliverFragmentResult(consumer, (ActivityResult) result);
         }
     }
 }

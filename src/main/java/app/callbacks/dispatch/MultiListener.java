@@ -35,27 +35,27 @@ public final class MultiListener implements ActivityResultCallback, TabLayoutMed
     }
 
     @Override
-    public void onConfigureTab(TabLayout.Tab  item, int i) {
+    public void onConfigureTab(TabLayout.Tab  tab, int position) {
         switch (kind){
-            case 3 -> ((SettingsActivity) this.target).setTabTitle(item, i);
-            default -> CardClientActivity.setupTab((List) this.target, item, i);
+            case 3 -> ((SettingsActivity) this.target).setTabTitle(tab, position);
+            default -> CardClientActivity.setupTab((List) this.target, tab, position);
         }
 
     }
 
     @Override
-    public void onActivityResult( Object request) {
+    public void onActivityResult( Object result) {
         switch (kind){
-            case 0 -> DbActivity.onExplorerResult((DbActivity) this.target, (ActivityResult) request);
-            default -> ((ActivityLauncherHelper3) this.target).handleResult((ActivityResult) request);
+            case 0 -> DbActivity.onExplorerResult((DbActivity) this.target, (ActivityResult) result);
+            default -> ((ActivityLauncherHelper3) this.target).handleResult((ActivityResult) result);
         }
 
     }
 
     @Override
-    public void listen(View view,  Object item) {
-        // Casts view to TextView and item to Profile; other types throw ClassCastException.
-        ((FragmentCardClientListPayments) this.target).setItemBalance((TextView) view, (Profile) item);
+    public void listen(View view,  Object profile) {
+        // Casts view to TextView and profile to Profile; other types throw ClassCastException.
+        ((FragmentCardClientListPayments) this.target).setItemBalance((TextView) view, (Profile) profile);
     }
 
 

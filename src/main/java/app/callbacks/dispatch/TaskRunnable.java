@@ -50,12 +50,12 @@ public final class TaskRunnable implements Runnable {
             case 2 -> ViewModelSaveImport.b((ViewModelSaveImport) target, (Resources) firstArg, (ReaderOldDb) secondArg);
             case 3 -> {
                 var task = (g) target;
-                var task2 = (d_2) firstArg;
-                var task3 = (ThreadPoolExecutor) secondArg;
+                var loaderCallback = (d_2) firstArg;
+                var executor = (ThreadPoolExecutor) secondArg;
                 try {
                     // Any Throwable from this block, including the RuntimeException raised when
-                    // d_2.j yields null, is handed to task2.B, and the executor is then shut down
-                    // so it accepts no more work.
+                    // d_2.j yields null, is handed to loaderCallback.B, and the executor is then
+                    // shut down so it accepts no more work.
                     var emojiCompat = d_2.j( (Context) task.g);
                     if (emojiCompat == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
@@ -64,12 +64,12 @@ public final class TaskRunnable implements Runnable {
                     // The executor is stored while holding loader.i's monitor, before w is called
                     // with a k_2 that wraps the same executor.
                     synchronized (loader.i) {
-                        loader.k = task3;
+                        loader.k = executor;
                     }
-                    ((i_2) emojiCompat.b).w(new k_2(task2, task3));
+                    ((i_2) emojiCompat.b).w(new k_2(loaderCallback, executor));
                 } catch (Throwable t) {
-                    task2.B(t);
-                    task3.shutdown();
+                    loaderCallback.B(t);
+                    executor.shutdown();
                 }
             }
             case 4 -> {

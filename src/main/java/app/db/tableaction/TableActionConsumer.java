@@ -22,12 +22,12 @@ public final class TableActionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object name) {
         // The argument is cast to String, so a non-string element throws ClassCastException.
         switch (operation) {
-            case 0 -> table.dropTrigger(database, (String) obj);
-            case 1 -> table.createIndex(database, (String) obj);
-            default -> table.createTrigger(database, (String) obj);
+            case 0 -> table.dropTrigger(database, (String) name);
+            case 1 -> table.createIndex(database, (String) name);
+            default -> table.createTrigger(database, (String) name);
         }
     }
 }

@@ -48,8 +48,8 @@ public final class TextAppearance {
     public final float letterSpacing;
 
     public TextAppearance( Context context, int id) {
-        // Attribute indices below refer to o0.a_2.A; indices 4, 5 and 14 are read but their values
-        // are dropped.
+        // Attribute indices below refer to R.styleable.TextAppearance; indices 4, 5 and 14 are read
+        // but their values are dropped.
         TypedArray appearance = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
         this.textSize = appearance.getDimension(0, 0.0f);
 
@@ -59,14 +59,14 @@ public final class TextAppearance {
 
         textStyle = appearance.getInt(2, 0);
         fontFamily = appearance.getInt(1, 1);;
-        int ap = 12;
+        int fontFamilyIndex = 12;
         // Index 12 takes precedence for the font, and index 10 is used only when 12 is absent;
         // both the resource id and the name come from the chosen index.
         if (!appearance.hasValue(12)) {
-            ap = 10;
+            fontFamilyIndex = 10;
         }
-        fontResId = appearance.getResourceId(ap, 0);
-        fontFamilyName = appearance.getString(ap);
+        fontResId = appearance.getResourceId(fontFamilyIndex, 0);
+        fontFamilyName = appearance.getString(fontFamilyIndex);
 
         appearance.getBoolean(14, false);
         shadowColor = MaterialResources.getColorStateList(context, appearance, 6);

@@ -22,20 +22,20 @@ implements Consumer {
     }
 
     @Override
-    public final void accept(Object object) {
+    public final void accept(Object deliverer) {
         // Every branch casts, so a result of another type throws ClassCastException before any
         // handler runs, while null passes the cast.
         switch (this.kind) {
             default: {
-                this.activity.onDuplicationFinished((Deliverer)object);
+                this.activity.onDuplicationFinished((Deliverer)deliverer);
                 return;
             }
             case 0: {
-                this.activity.onGroupDuplicationFinished((Deliverer)object);
+                this.activity.onGroupDuplicationFinished((Deliverer)deliverer);
                 return;
             }
             case 1: 
         }
-        this.activity.onRescheduleFinished((Deliverer)object);
+        this.activity.onRescheduleFinished((Deliverer)deliverer);
     }
 }

@@ -29,14 +29,14 @@ implements Consumer {
     }
 
     @Override
-    public final void accept(Object object) {
+    public final void accept(Object item) {
         switch (this.kind) {
             default: {
-                Client.addSessionToCourse(this.list, (Session)object);
+                Client.addSessionToCourse(this.list, (Session)item);
                 return;
             }
             case 0: 
         }
-        ViewModelCardSession.addServiceModel(this.list, (Service)object);
+        ViewModelCardSession.addServiceModel(this.list, (Service)item);
     }
 }

@@ -43,8 +43,8 @@ implements BiConsumer {
         switch (this.kind) {
             case 0: {
                 TextView textView = (TextView)first;
-                String string = (String)second;
-                ((CardSessionActivity)this.target).setItemRecyclerView(textView, string);
+                String item = (String)second;
+                ((CardSessionActivity)this.target).setItemRecyclerView(textView, item);
                 return;
             }
             case 1: {
@@ -54,9 +54,9 @@ implements BiConsumer {
                 return;
             }
             case 2: {
-                String string = (String)first;
-                String secondString = (String)second;
-                Preferences.saveValue((Preferences)this.target, string, secondString);
+                String group = (String)first;
+                String value = (String)second;
+                Preferences.saveValue((Preferences)this.target, group, value);
                 return;
             }
             case 3: {
@@ -81,9 +81,9 @@ implements BiConsumer {
             // still casts the target to SettingMainFragmentTabs.
             case 6: 
         }
-        String string = (String)first;
+        String tabsKey = (String)first;
         // Unboxing the Boolean means a null second value throws NullPointerException here.
         boolean visible = (Boolean)second;
-        ((SettingMainFragmentTabs)this.target).setVisibility(string, visible);
+        ((SettingMainFragmentTabs)this.target).setVisibility(tabsKey, visible);
     }
 }

@@ -85,124 +85,124 @@ implements View.OnClickListener {
             default: {
                 // Any kind outside 0 to 25, such as 26 or -1, lands here and needs a
                 // DialogAddMessageTemplate target with a LinkedHashMap argument.
-                Object object = this.argument;
-                DialogAddMessageTemplate.showDialogKeys(((DialogAddMessageTemplate)this.target).requireActivity(), (LinkedHashMap)object);
+                Object keys = this.argument;
+                DialogAddMessageTemplate.showDialogKeys(((DialogAddMessageTemplate)this.target).requireActivity(), (LinkedHashMap)keys);
                 return;
             }
             case 0: {
-                Object object = this.argument;
-                ((DialogCourse)this.target).onSessionClick((Session)object, view);
+                Object session = this.argument;
+                ((DialogCourse)this.target).onSessionClick((Session)session, view);
                 return;
             }
             case 1: {
-                Object object = this.argument;
+                Object editText = this.argument;
                 // Kinds 1 and 2 pass the EditText widget itself rather than a value taken from it.
-                DialogAddProfileVersionDb13.onProfileSaveClick((DialogAddProfileVersionDb13)this.target, (EditText)object, view);
+                DialogAddProfileVersionDb13.onProfileSaveClick((DialogAddProfileVersionDb13)this.target, (EditText)editText, view);
                 return;
             }
             case 2: {
-                Object object = this.argument;
-                DialogCreatedDB.onDbSaveClick((DialogCreatedDB)this.target, (EditText)object, view);
+                Object editText = this.argument;
+                DialogCreatedDB.onDbSaveClick((DialogCreatedDB)this.target, (EditText)editText, view);
                 return;
             }
             case 3: {
-                Object object = this.argument;
+                Object file = this.argument;
                 // The File is the one captured when the listener was built, so each row needs its
                 // own instance.
-                ExplorerActivity.openFolder((ExplorerActivity)this.target, (File)object, view);
+                ExplorerActivity.openFolder((ExplorerActivity)this.target, (File)file, view);
                 return;
             }
             case 4: {
-                Object object = this.argument;
-                ((FragmentListModels)this.target).onClickItem((Model)object);
+                Object model = this.argument;
+                ((FragmentListModels)this.target).onClickItem((Model)model);
                 return;
             }
             case 5: {
-                Object object = this.argument;
+                Object logs = this.argument;
                 // Kind 5 hands over a whole List rather than a single model.
-                ((DialogLogs)this.target).onClickSendLogs((List)object);
+                ((DialogLogs)this.target).onClickSendLogs((List)logs);
                 return;
             }
             case 6: {
-                Object object = this.argument;
-                ((CardNoteActivity)this.target).openClient((Client)object, view);
+                Object client = this.argument;
+                ((CardNoteActivity)this.target).openClient((Client)client, view);
                 return;
             }
             case 8: {
-                Object object = this.argument;
-                ((FragmentSettings)this.target).onClickItem((Setting)object);
+                Object setting = this.argument;
+                ((FragmentSettings)this.target).onClickItem((Setting)setting);
                 return;
             }
             case 9: {
-                Object object = this.argument;
-                ((DialogCardClientListSessions)this.target).openSessionCard((Session)object, view);
+                Object session = this.argument;
+                ((DialogCardClientListSessions)this.target).openSessionCard((Session)session, view);
                 return;
             }
             case 10: {
-                Object object = this.argument;
-                ((FragmentCardClientListNotes)this.target).clickNote((Note)object, view);
+                Object note = this.argument;
+                ((FragmentCardClientListNotes)this.target).clickNote((Note)note, view);
                 return;
             }
             case 11: {
-                Object object = this.argument;
-                ((FragmentCardClientListPayments)this.target).clickPayment((Payment)object, view);
+                Object payment = this.argument;
+                ((FragmentCardClientListPayments)this.target).clickPayment((Payment)payment, view);
                 return;
             }
             case 14: {
-                Object object = this.argument;
-                ((FragmentListClientSelect)this.target).selectClient((Client)object);
+                Object client = this.argument;
+                ((FragmentListClientSelect)this.target).selectClient((Client)client);
                 return;
             }
             case 15: {
-                Object object = this.argument;
+                Object deliverer = this.argument;
                 // Kind 15 expects an ActivityLauncherHelper3 target, not a FragmentListClients.
-                ((ActivityLauncherHelper3)this.target).launch((Deliverer)object);
+                ((ActivityLauncherHelper3)this.target).launch((Deliverer)deliverer);
                 return;
             }
             case 17: {
-                Object object = this.argument;
-                ((FragmentListClients)this.target).onClickItemText((Client)object);
+                Object client = this.argument;
+                ((FragmentListClients)this.target).onClickItemText((Client)client);
                 return;
             }
             case 18: {
-                Object object = this.argument;
-                ((FragmentListServicesTemplatesSelect)this.target).handleSelectClick((ServiceTemplate)object, view);
+                Object serviceTemplate = this.argument;
+                ((FragmentListServicesTemplatesSelect)this.target).handleSelectClick((ServiceTemplate)serviceTemplate, view);
                 return;
             }
             case 19: {
-                Object object = this.argument;
+                Object deliverer = this.argument;
                 // Kind 19 passes a Deliverer to the templates screen, unlike kind 18's
                 // ServiceTemplate.
-                ((FragmentListServicesTemplatesSelect)this.target).launchAddModel((Deliverer)object, view);
+                ((FragmentListServicesTemplatesSelect)this.target).launchAddModel((Deliverer)deliverer, view);
                 return;
             }
             case 20: {
-                Object object = this.argument;
-                ((FragmentListSessions)this.target).onItemClickView((Session)object, view);
+                Object session = this.argument;
+                ((FragmentListSessions)this.target).onItemClickView((Session)session, view);
                 return;
             }
             case 21: {
-                Object object = this.argument;
+                Object callNumber = this.argument;
                 // Kinds 21 and 22 use the nested Contacts types, CallNumber and Contact, as their
                 // payloads.
-                DialogCallLog.dispatchItemClick((DialogCallLog)this.target, (Contacts.CallNumber)object, view);
+                DialogCallLog.dispatchItemClick((DialogCallLog)this.target, (Contacts.CallNumber)callNumber, view);
                 return;
             }
             case 22: {
-                Object object = this.argument;
-                DialogListContacts.dispatchItemClick((DialogListContacts)this.target, (Contacts.Contact)object, view);
+                Object contact = this.argument;
+                DialogListContacts.dispatchItemClick((DialogListContacts)this.target, (Contacts.Contact)contact, view);
                 return;
             }
             case 23: {
-                Object object = this.argument;
-                ((SaveClientActivity)this.target).onClickItem((Phone)object);
+                Object phone = this.argument;
+                ((SaveClientActivity)this.target).onClickItem((Phone)phone);
                 return;
             }
             // Case 25 has no body and drops out of the switch to the DialogSelectTime call below.
             case 25: 
         }
         // Reached only for kind 25, since every other listed case and the default branch return.
-        Object object = this.argument;
-        DialogSelectTime.invokeListenClick((DialogSelectTime)this.target, (Session)object, view);
+        Object session = this.argument;
+        DialogSelectTime.invokeListenClick((DialogSelectTime)this.target, (Session)session, view);
     }
 }
