@@ -84,8 +84,8 @@ public class AdapterSelected<T> extends Adapter2<CheckBox, T> {
        List<T>  list = new ArrayList<>();
        for (int i = 0; i < itemsSelected.size(); i++) {
            if (itemsSelected.get(i)) {
-               T i1 = getItemByPosition(i);
-               if (i1 != null) list.add(i1);
+               T item = getItemByPosition(i);
+               if (item != null) list.add(item);
            }
        }
 

@@ -32,7 +32,7 @@ public abstract class AdapterListModels<M extends Model, V extends View> extends
 
     @NonNull
     @Override
-    public Adapter.ViewHolder<V> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public Adapter.ViewHolder<V> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(getResource(), viewGroup, false);
         return new Adapter.ViewHolder<>(view);
     }

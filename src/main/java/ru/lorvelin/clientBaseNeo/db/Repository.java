@@ -244,8 +244,8 @@ public class Repository<M extends Model> {
             // Uses the same copy-and-wrap scheme as getNewInserts, returning a new unmodifiable
             // set on every call.
             Set<String> setNewRemoved = new HashSet<>(newRemoved.size());
-            for (String str : newRemoved) {
-                setNewRemoved.add(Objects.requireNonNull(str));
+            for (String id : newRemoved) {
+                setNewRemoved.add(Objects.requireNonNull(id));
             }
 
             return Collections.unmodifiableSet(setNewRemoved);
@@ -542,7 +542,7 @@ public class Repository<M extends Model> {
         }
 
         // A positive timeOfChange means the merged set holds at least one change; otherwise
-        // nothing is passed to k.
+        // nothing is posted to changesMutableLiveData.
         if (accumulatedChanges.getTimeOfChange() > 0) {
             changesMutableLiveData.postValue(accumulatedChanges);
         }

@@ -142,9 +142,9 @@ public class Tracker {
         try {
             // Constraint violations arrive as SQLException and are rethrown below; otherwise the
             // new rowid is returned, and any value above -1 counts as success.
-            long l = db.insertOrThrow(model.getTable(), null, model.getContentValuesInsert());
-            boolean result = l > -1;
-            Log.d(LOG_TAG, "add: модель добавлена, результат=" + result + ", id=" + l);
+            long rowId = db.insertOrThrow(model.getTable(), null, model.getContentValuesInsert());
+            boolean result = rowId > -1;
+            Log.d(LOG_TAG, "add: модель добавлена, результат=" + result + ", id=" + rowId);
             return result;
         } catch (SQLException ex) {
             Log.e(LOG_TAG, "failed insert model " + model, ex);

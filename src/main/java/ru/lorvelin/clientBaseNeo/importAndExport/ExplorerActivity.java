@@ -191,8 +191,8 @@ public class ExplorerActivity extends AppCompatActivity
     /**
      * Returns an array of the given length with every entry null.
      */
-    public static String[] createStringArray(int strings) {
-        return new String[strings];
+    public static String[] createStringArray(int size) {
+        return new String[size];
     }
 
     public static void goUp(ExplorerActivity explorerActivity, View v) {
@@ -206,11 +206,11 @@ public class ExplorerActivity extends AppCompatActivity
      * A null folder is ignored and leaves the header as it was. The up button is hidden exactly at
      * the external storage root, which is the same boundary fileUp refuses to cross.
      */
-    public static void updateHeader(TextView mFileNameView, TextView textViewUp, File file1) {
-        if (file1 != null) {
-            mFileNameView.setText(file1.getName());
+    public static void updateHeader(TextView mFileNameView, TextView textViewUp, File folder) {
+        if (folder != null) {
+            mFileNameView.setText(folder.getName());
             mFileNameView.announceForAccessibility(mFileNameView.getText());
-            textViewUp.setVisibility(file1.equals(Environment.getExternalStorageDirectory()) ? View.GONE : View.VISIBLE);
+            textViewUp.setVisibility(folder.equals(Environment.getExternalStorageDirectory()) ? View.GONE : View.VISIBLE);
         }
     }
     /**

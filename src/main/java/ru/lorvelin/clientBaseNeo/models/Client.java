@@ -144,19 +144,19 @@ public class Client extends Model {
         // first letter and a lower-cased rest, so "  aNNA   maria " becomes "Anna Maria".
         String[] worlds = trimString.split("\\s+");
         StringBuilder result = new StringBuilder();
-        for (String string : worlds) {
-            if (string.isEmpty()) {
+        for (String word : worlds) {
+            if (word.isEmpty()) {
                 continue;
             }
             if (result.length() > 0) {
                 result.append(" ");
             }
             result.append(
-                    Character.toUpperCase(string.charAt(0))
+                    Character.toUpperCase(word.charAt(0))
             );
-            if (string.length() > 1) {
+            if (word.length() > 1) {
                 result.append(
-                        string.substring(1)
+                        word.substring(1)
                                 .toLowerCase()
                 );
             }

@@ -24,17 +24,17 @@ public final class ConfirmationMapper
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         switch (this.selector) {
-            case 0: return Adapter.getClientMountName((Payment)obj);
-            case 1: return Adapter.streamSelectedPayments((AdapterSelected)obj);
-            case 2: return ((Session)obj).getIdClient();
-            case 3: return PaymentConfirmationNotifier.sessionDate((Session)obj);
-            case 4: return (List)((Map.Entry)obj).getValue();
-            case 5: return ((List)obj).stream();
+            case 0: return Adapter.getClientMountName((Payment)value);
+            case 1: return Adapter.streamSelectedPayments((AdapterSelected)value);
+            case 2: return ((Session)value).getIdClient();
+            case 3: return PaymentConfirmationNotifier.sessionDate((Session)value);
+            case 4: return (List)((Map.Entry)value).getValue();
+            case 5: return ((List)value).stream();
             // Any selector outside 0 to 5 lands here, so the argument must then be a Session or
             // the cast throws.
-            default: return PaymentConfirmationNotifier.sessionEndTime((Session)obj);
+            default: return PaymentConfirmationNotifier.sessionEndTime((Session)value);
         }
     }
 }

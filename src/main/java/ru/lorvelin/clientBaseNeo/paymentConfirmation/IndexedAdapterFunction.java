@@ -9,8 +9,8 @@ public final class IndexedAdapterFunction
     implements IntFunction
 {
     @Override
-    public final Object apply(int i)
+    public final Object apply(int size)
     {
-        return Adapter.createStringArray(i);
+        return Adapter.createStringArray(size);
     }
 }

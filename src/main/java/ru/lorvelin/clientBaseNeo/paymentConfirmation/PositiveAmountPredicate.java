@@ -10,7 +10,7 @@ import ru.lorvelin.clientBaseNeo.models.Payment;
 
 public final class PositiveAmountPredicate implements Predicate {
     @Override
-    public final boolean test(Object obj) {
-        return ViewModelPaymentConfirmation.hasPositiveAmount((Payment) obj);
+    public final boolean test(Object payment) {
+        return ViewModelPaymentConfirmation.hasPositiveAmount((Payment) payment);
     }
 }

@@ -12,21 +12,21 @@ public final class ExactAlarmCallback implements ActivityResultCallback {
     public final int kind;
     public final ExactAlarmPermission permission;
 
-    public ExactAlarmCallback(ExactAlarmPermission exactAlarmPermission, int i) {
-        this.kind = i;
+    public ExactAlarmCallback(ExactAlarmPermission exactAlarmPermission, int kind) {
+        this.kind = kind;
         this.permission = exactAlarmPermission;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         // Only 0 selects handleFragmentResult and every other value reaches handleActivityResult.
         // The cast fails unless the launcher's contract produces an ActivityResult.
         switch (this.kind) {
             case 0:
-                ExactAlarmPermission.handleFragmentResult(this.permission, (ActivityResult) obj);
+                ExactAlarmPermission.handleFragmentResult(this.permission, (ActivityResult) result);
                 return;
             default:
-                ExactAlarmPermission.handleActivityResult(this.permission, (ActivityResult) obj);
+                ExactAlarmPermission.handleActivityResult(this.permission, (ActivityResult) result);
                 return;
         }
     }

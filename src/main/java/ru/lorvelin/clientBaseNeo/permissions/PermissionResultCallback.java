@@ -12,21 +12,21 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     public final int kind;
     public final Object target;
 
-    public PermissionResultCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PermissionResultCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         // The target must match the kind: 0 needs a Permission and any other value needs a
         // Permission2, or the cast throws. Permission2 registers with kind 1.
         switch (this.kind) {
             case 0:
-                ((Permission) this.target).result((Map) obj);
+                ((Permission) this.target).result((Map) result);
                 return;
             default:
-                Permission2.onResult((Permission2) this.target, (Map) obj);
+                Permission2.onResult((Permission2) this.target, (Map) result);
                 return;
         }
     }

@@ -15,26 +15,26 @@ public final class RunnableResultCallback implements ActivityResultCallback {
     public final Object target;
     public final Runnable onDone;
 
-    public RunnableResultCallback(Object obj, Runnable runnable, int i) {
-        this.kind = i;
-        this.target = obj;
+    public RunnableResultCallback(Object target, Runnable runnable, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.onDone = runnable;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         // PermissionEnvironment's fragment constructor uses kind 0 and its other constructor uses
         // 1. Any other value treats the target as a Consumer for ActivityLauncherHelper2, and a target
         // of the wrong type fails at the cast.
         switch (this.kind) {
             case 0:
-                PermissionEnvironment.onFirstResult((PermissionEnvironment) this.target, this.onDone, (ActivityResult) obj);
+                PermissionEnvironment.onFirstResult((PermissionEnvironment) this.target, this.onDone, (ActivityResult) result);
                 return;
             case 1:
-                PermissionEnvironment.onSecondResult((PermissionEnvironment) this.target, this.onDone, (ActivityResult) obj);
+                PermissionEnvironment.onSecondResult((PermissionEnvironment) this.target, this.onDone, (ActivityResult) result);
                 return;
             default:
-                ActivityLauncherHelper2.onResult((Consumer) this.target, this.onDone, (ActivityResult) obj);
+                ActivityLauncherHelper2.onResult((Consumer) this.target, this.onDone, (ActivityResult) result);
                 return;
         }
     }

@@ -43,8 +43,8 @@ public class Preferences {
     /**
      * Static route to the private two-argument save for callers outside the class.
      */
-    public static void saveValue(Preferences preferences1, String s, String s1) {
-        preferences1.save(s, s1);
+    public static void saveValue(Preferences instance, String group, String value) {
+        instance.save(group, value);
     }
 
 

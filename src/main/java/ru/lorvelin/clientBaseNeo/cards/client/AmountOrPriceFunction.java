@@ -16,8 +16,8 @@ public final class AmountOrPriceFunction implements ToDoubleFunction<Object> {
     }
 
     @Override
-    public double applyAsDouble(Object value) {
-        if (selector == 1) return ((Session) value).getPrice();
-        return ((Payment) value).getAmount();
+    public double applyAsDouble(Object record) {
+        if (selector == 1) return ((Session) record).getPrice();
+        return ((Payment) record).getAmount();
     }
 }

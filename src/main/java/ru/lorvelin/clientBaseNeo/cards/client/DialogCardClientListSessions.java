@@ -279,14 +279,14 @@ public class DialogCardClientListSessions extends DialogBasic
 	}
 	
 	@Override
-	public void listen(TextView view, Session object) {
-		view.setText(textSession(object));
-		view.setOnClickListener(v -> openSessionCard(object, v));
-		view.setOnLongClickListener(v -> onLongClick(object));
+	public void listen(TextView view, Session session) {
+		view.setText(textSession(session));
+		view.setOnClickListener(v -> openSessionCard(session, v));
+		view.setOnLongClickListener(v -> onLongClick(session));
 		
 		// Gives accessibility users the same selection action that a long press starts.
 		View.AccessibilityDelegate delegate = new DelegatSelection(getResources(),
-				() -> onLongClick(object));
+				() -> onLongClick(session));
 		
 		view.setAccessibilityDelegate(delegate);
 	}

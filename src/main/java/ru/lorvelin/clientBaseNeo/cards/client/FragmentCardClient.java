@@ -161,11 +161,11 @@ public class FragmentCardClient extends Fragment
 	}
 	
 	@Override
-	public void listen(TextView view, Map.Entry<String, Runnable> object) {
-		view.setText(object.getKey());
+	public void listen(TextView view, Map.Entry<String, Runnable> entry) {
+		view.setText(entry.getKey());
 		// Display-only rows get no click listener, so runEntry never sees a null action.
-		if (object.getValue() != null)
-			view.setOnClickListener(v -> runEntry(object, v));
+		if (entry.getValue() != null)
+			view.setOnClickListener(v -> runEntry(entry, v));
 	}
 	
 	public void applyItems(Collection<Map.Entry<String, Runnable>> items) {

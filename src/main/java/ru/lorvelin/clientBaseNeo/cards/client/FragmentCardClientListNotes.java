@@ -193,7 +193,7 @@ public class FragmentCardClientListNotes extends Fragment {
                 addCallback(getViewLifecycleOwner(), managerAdaptersDeleted.getOnBackPressedCallBack(this));
     }
 
-    private boolean longClickNote(Note note, View view1) {
+    private boolean longClickNote(Note note, View view) {
         return onLongClick(note);
     }
 

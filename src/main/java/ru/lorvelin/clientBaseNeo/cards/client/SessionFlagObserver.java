@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 public final class SessionFlagObserver implements Observer {
     @Override
-    public final void onChanged(Object value) {
-        DialogCardClientListSessions.ignoreResult((Boolean) value);
+    public final void onChanged(Object flag) {
+        DialogCardClientListSessions.ignoreResult((Boolean) flag);
     }
 }

@@ -83,9 +83,9 @@ public class DbCursorReader<M extends Model> {
      * Fills the fields common to all models. The subclass overloads call this and then read their
      * own columns.
      */
-    public void readerCursor(Cursor cursor,  M object){
-        object.setTimeInsert(cursor.getString(columnTimeInsert));
-        object.setComment(cursor.getString(indexColumnComment));
+    public void readerCursor(Cursor cursor,  M model){
+        model.setTimeInsert(cursor.getString(columnTimeInsert));
+        model.setComment(cursor.getString(indexColumnComment));
     }
 
     public void searchColumnIndex(Cursor cursor){

@@ -14,29 +14,29 @@ public final class ClientPredicate
 implements Predicate {
     public final int kind;
 
-    public ClientPredicate(int n) {
-        this.kind = n;
+    public ClientPredicate(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final boolean test(Object object) {
+    public final boolean test(Object item) {
         switch (this.kind) {
             default: {
-                return Objects.nonNull((Client)object);
+                return Objects.nonNull((Client)item);
             }
             case 0: {
-                return object != null && ((Client)object).allBalance() < 0;
+                return item != null && ((Client)item).allBalance() < 0;
             }
             case 1: {
-                return object != null && ((Client)object).allBalance() > 0;
+                return item != null && ((Client)item).allBalance() > 0;
             }
             case 2: {
-                return ((Client)object).getQueue() == null;
+                return ((Client)item).getQueue() == null;
             }
             // Kind 3 leaves the switch and reaches the Profile cast below, so it expects profiles,
             // not clients.
             case 3: 
         }
-        return ((Profile)object).isAccess();
+        return ((Profile)item).isAccess();
     }
 }

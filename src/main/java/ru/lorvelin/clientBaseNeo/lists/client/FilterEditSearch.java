@@ -46,13 +46,13 @@ public class FilterEditSearch extends Filter<Client> implements DbProvider {
         return result && filterAppearance(client);
     }
 
-    private boolean filterAppearance(Client value) {
+    private boolean filterAppearance(Client client) {
         if (textSearch.isEmpty()) {
             return true;
         } else {
-            if (!value.getDisplay().appearanceName().toLowerCase().contains(textSearch)) {
+            if (!client.getDisplay().appearanceName().toLowerCase().contains(textSearch)) {
                 // Phones are checked only when the display name does not contain the text.
-                if (!filterPhone(textSearch, value.getListPhones())) {
+                if (!filterPhone(textSearch, client.getListPhones())) {
                     return false;
                 }
             }

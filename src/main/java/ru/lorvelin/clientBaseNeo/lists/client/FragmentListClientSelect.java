@@ -24,9 +24,9 @@ public class FragmentListClientSelect extends FragmentListClients {
     }
 
     @Override
-    public void onBindItemTextView(TextView textView, Client value) {
+    public void onBindItemTextView(TextView textView, Client client) {
         // Each item's text view selects its own client when clicked.
-        textView.setOnClickListener(v -> selectClient(value));
+        textView.setOnClickListener(v -> selectClient(client));
     }
 
     public void selectClient(Client client) {

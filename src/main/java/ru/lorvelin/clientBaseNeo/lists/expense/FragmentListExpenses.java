@@ -91,19 +91,19 @@ extends FragmentListModels<Expense> {
     }
 
     /**
-     * Dispatches by comparing the label at position n with the string resources, not by position,
+     * Dispatches by comparing the clicked label with the string resources, not by position,
      * so it works for whichever subset getListItems produced; the dialog argument is unused.
      */
-    private void handleDialogItem(List list, Expense expense, DialogInterface dialogInterface, int n) {
-        if (((String)list.get(n)).equals(this.getString(AppResources.string.delete))) {
+    private void handleDialogItem(List list, Expense expense, DialogInterface dialogInterface, int which) {
+        if (((String)list.get(which)).equals(this.getString(AppResources.string.delete))) {
             DialogDeleteExpense.getInstance(new Deliverer().setModel(expense)).show(this.requireActivity().getSupportFragmentManager(), null);
             return;
         }
-        if (((String)list.get(n)).equals(this.getString(AppResources.string.card_client_menu_action_read_client))) {
+        if (((String)list.get(which)).equals(this.getString(AppResources.string.card_client_menu_action_read_client))) {
             this.helperSave.startActivity(expense);
             return;
         }
-        if (((String)list.get(n)).equals(this.getString(AppResources.string.duplication))) {
+        if (((String)list.get(which)).equals(this.getString(AppResources.string.duplication))) {
             this.duplacation(expense);
         }
     }
@@ -127,8 +127,8 @@ extends FragmentListModels<Expense> {
     /**
      * Static bridge that lets code outside this class reach the private handleDialogItem.
      */
-    public static void onDialogItemClick(FragmentListExpenses fragmentListExpenses, List list, Expense expense, DialogInterface dialogInterface, int n) {
-        fragmentListExpenses.handleDialogItem(list, expense, dialogInterface, n);
+    public static void onDialogItemClick(FragmentListExpenses fragmentListExpenses, List list, Expense expense, DialogInterface dialogInterface, int which) {
+        fragmentListExpenses.handleDialogItem(list, expense, dialogInterface, which);
     }
 
     /**
@@ -153,11 +153,11 @@ extends FragmentListModels<Expense> {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
             });
         }
@@ -178,10 +178,10 @@ extends FragmentListModels<Expense> {
     /**
      * Non-cancelable with a single OK button, so the message stays until the user confirms it.
      */
-    private void showException(String string) {
+    private void showException(String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.requireActivity());
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setMessage(string);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setPositiveButton(AppResources.string.ok, null);
         alertDialogBuilder.show();
     }

@@ -20,22 +20,22 @@ Toolbar.OnMenuItemClickListener {
     public final int kind;
     public final FragmentListModels fragment;
 
-    public ListModelsListener(FragmentListModels fragmentListModels, int n) {
-        this.kind = n;
+    public ListModelsListener(FragmentListModels fragmentListModels, int kind) {
+        this.kind = kind;
         this.fragment = fragmentListModels;
     }
 
     @Override
-    public void onBindItem(View view, Model object) {
+    public void onBindItem(View view, Model model) {
         // Kind 0 binds a TextView row; any other kind treats the view as a CheckBox, so a
         // mismatched view throws ClassCastException.
         switch (this.kind) {
             case 0: {
-                this.fragment.onBindItemTextView((TextView)view, object);
+                this.fragment.onBindItemTextView((TextView)view, model);
                 return;
             }
             default: {
-                this.fragment.onBindItemCheckBox((CheckBox)view, object);
+                this.fragment.onBindItemCheckBox((CheckBox)view, model);
                 return;
             }
         }

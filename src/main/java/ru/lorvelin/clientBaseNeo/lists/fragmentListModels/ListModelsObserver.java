@@ -16,30 +16,30 @@ implements Observer {
     public final int kind;
     public final FragmentListModels fragment;
 
-    public ListModelsObserver(FragmentListModels fragmentListModels, int n) {
-        this.kind = n;
+    public ListModelsObserver(FragmentListModels fragmentListModels, int kind) {
+        this.kind = kind;
         this.fragment = fragmentListModels;
     }
 
     @Override
-    public final void onChanged(Object object) {
+    public final void onChanged(Object value) {
         // A value of the wrong type for the kind throws ClassCastException.
         switch (this.kind) {
             default: {
-                this.fragment.observeListModelssFromDb((List)object);
+                this.fragment.observeListModelssFromDb((List)value);
                 return;
             }
             case 0: {
-                this.fragment.observereListModelsFromAdapter((List)object);
+                this.fragment.observereListModelsFromAdapter((List)value);
                 return;
             }
             case 1: {
-                this.fragment.observeAdapter((AdapterListModels)object);
+                this.fragment.observeAdapter((AdapterListModels)value);
                 return;
             }
             // Kind 2 leaves the switch to reach the selection handler below.
             case 2: 
         }
-        FragmentListModels.observeSelected(this.fragment, (List)object);
+        FragmentListModels.observeSelected(this.fragment, (List)value);
     }
 }

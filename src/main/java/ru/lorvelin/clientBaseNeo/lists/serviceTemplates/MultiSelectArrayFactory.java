@@ -11,7 +11,7 @@ public final class MultiSelectArrayFactory implements IntFunction {
     }
 
     @Override
-    public final Object apply(int i) {
-        return MultiSelectServiceTemplatesForSessionActionMenuItem.newStringArray(i);
+    public final Object apply(int size) {
+        return MultiSelectServiceTemplatesForSessionActionMenuItem.newStringArray(size);
     }
 }

@@ -21,21 +21,21 @@ public final class ServiceTemplateMapFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object object) {
+    public final Object apply(Object value) {
         // Any selector other than 0 to 3 falls to the default branch and is treated as a
         // ServiceTemplate id lookup; an argument of the wrong type throws ClassCastException at
         // the cast.
         switch (selector) {
             default:
-                return ((ServiceTemplate) object).getId();
+                return ((ServiceTemplate) value).getId();
             case 1:
-                return ((Service) object).getIdServiceTemplate();
+                return ((Service) value).getIdServiceTemplate();
             case 2:
-                return FragmentListServicesTemplates.identityString((String) object);
+                return FragmentListServicesTemplates.identityString((String) value);
             case 3:
-                return ((ServiceTemplate) object).getTimeInsert();
+                return ((ServiceTemplate) value).getTimeInsert();
             case 0:
-                return FragmentListServicesTemplates.streamSessionServices((Session) object);
+                return FragmentListServicesTemplates.streamSessionServices((Session) value);
         }
     }
 }

@@ -22,15 +22,15 @@ public final class ServiceTemplateSelectConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object object) {
+    public final void accept(Object value) {
         // Only selector 0 expects a Deliverer; every other selector, not just 1, treats the
         // argument as a String array, and an argument of another type throws ClassCastException.
         switch (selector) {
             default:
-                owner.sendSelectListModels((String[]) object);
+                owner.sendSelectListModels((String[]) value);
                 break;
             case 0:
-                owner.successAddModel((Deliverer) object);
+                owner.successAddModel((Deliverer) value);
                 break;
         }
     }

@@ -24,11 +24,11 @@ public final class ServiceCopyConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        int i = this.action;
+    public final void accept(Object item) {
+        int action = this.action;
         // Anything other than a Service here throws ClassCastException.
-        Service service = (Service) obj;
-        switch (i) {
+        Service service = (Service) item;
+        switch (action) {
             case 0:
                 FragmentListSessionsDuplication.addStartServiceCopy(
                         this.list,

@@ -10,7 +10,7 @@ import ru.lorvelin.clientBaseNeo.models.Service;
 
 public final class ServiceDurationFunction implements ToIntFunction {
     @Override // java.util.function.ToIntFunction
-    public final int applyAsInt(Object obj) {
-        return ((Service) obj).getDuration();
+    public final int applyAsInt(Object service) {
+        return ((Service) service).getDuration();
     }
 }

@@ -29,16 +29,16 @@ public final class ContactPhoneConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object phone) {
         switch (action) {
             case 0:
                 // Each element is cast to Phone and handed to ViewModelContacts.savePhoneContact.
-                ViewModelContacts.savePhone(this.viewModel, this.context, (Phone) o);
+                ViewModelContacts.savePhone(this.viewModel, this.context, (Phone) phone);
                 break;
             default:
                 // Each element is cast to String and becomes a new phone through
                 // dispatchContactNumber.
-                ViewModelListPhoneClientId.dispatchContactNumber(this.viewModel, this.context, (String) o);
+                ViewModelListPhoneClientId.dispatchContactNumber(this.viewModel, this.context, (String) phone);
         }
 
     }

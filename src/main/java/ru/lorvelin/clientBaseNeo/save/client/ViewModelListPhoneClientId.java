@@ -142,9 +142,9 @@ public class ViewModelListPhoneClientId extends ViewModelListModels<Phone> {
     }
 
     private Phone searchPhoneByNumber(final String number, final List<Phone> list) {
-        for (Phone phone1 : list) {
-            if (phone1.getNumber().equals(number))
-                return phone1;
+        for (Phone phone : list) {
+            if (phone.getNumber().equals(number))
+                return phone;
         }
         return null;
     }

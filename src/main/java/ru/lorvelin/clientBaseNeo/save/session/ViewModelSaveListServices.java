@@ -54,8 +54,8 @@ public class ViewModelSaveListServices extends ViewModelListModels<Service> {
     private int searchIndexByIdService(String idService, List<Service> services) {
         if (idService != null && !idService.trim().isEmpty() && services != null) {
             for (int i = 0; i < services.size(); i++) {
-                Service value = services.get(i);
-                if (idService.equals(value.getId())) {
+                Service service = services.get(i);
+                if (idService.equals(service.getId())) {
                     return i;
                 }
             }

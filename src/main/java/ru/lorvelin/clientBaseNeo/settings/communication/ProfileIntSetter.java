@@ -16,34 +16,34 @@ public final class ProfileIntSetter implements Consumer {
 
     public final int id;
 
-    public ProfileIntSetter(final Profile object, final int id) {
+    public ProfileIntSetter(final Profile profile, final int id) {
         this.id = id;
-        this.profile = object;
+        this.profile = profile;
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void accept(final Object position) {
         // The argument is cast to int, so it must be an Integer; null or any other type throws at
         // the cast.
         switch (this.id) {
             default: {
-                this.profile.setSelectedTimeSessionReminderNotification((int)o);
+                this.profile.setSelectedTimeSessionReminderNotification((int)position);
                 return;
             }
             case 3: {
-                this.profile.setSelectPositionNotificationDeleteSession((int)o);
+                this.profile.setSelectPositionNotificationDeleteSession((int)position);
                 return;
             }
             case 2: {
-                this.profile.setSelectPositionRescheduleSession((int)o);
+                this.profile.setSelectPositionRescheduleSession((int)position);
                 return;
             }
             case 1: {
-                this.profile.setPositionRecordSession((int)o);
+                this.profile.setPositionRecordSession((int)position);
                 return;
             }
             case 0: {
-                this.profile.setSelectedNotificationStartCourse((int)o);
+                this.profile.setSelectedNotificationStartCourse((int)position);
             }
         }
     }

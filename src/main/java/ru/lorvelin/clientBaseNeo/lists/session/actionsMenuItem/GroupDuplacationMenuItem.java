@@ -128,8 +128,8 @@ public class GroupDuplacationMenuItem extends ViewModelDb implements ActionMenuI
         }
     }
 
-    private static void onSaveClicked(GroupDuplacationMenuItem item, List dates, DialogInterface d, int i) {
-        final SparseBooleanArray checked = ((AlertDialog) d).getListView().getCheckedItemPositions();
+    private static void onSaveClicked(GroupDuplacationMenuItem item, List dates, DialogInterface dialog, int which) {
+        final SparseBooleanArray checked = ((AlertDialog) dialog).getListView().getCheckedItemPositions();
         final List<LocalDate> selectedDates = new ArrayList<>();
         // Positions index the same dates list the dialog items were built from, so row j is
         // dates.get(j).
@@ -150,12 +150,12 @@ public class GroupDuplacationMenuItem extends ViewModelDb implements ActionMenuI
         }
     }
 
-    public static boolean isSession(Model t) {
-        return t instanceof Session;
+    public static boolean isSession(Model model) {
+        return model instanceof Session;
     }
 
-    static String formatDate(LocalDate t) {
-        return t.format(FORMATER);
+    static String formatDate(LocalDate date) {
+        return date.format(FORMATER);
     }
 
     public static List<LocalDate> getListDates(final Db db,
@@ -207,8 +207,8 @@ public class GroupDuplacationMenuItem extends ViewModelDb implements ActionMenuI
         return null;
     }
 
-    private static Session asSession(Model t) {
-        return (Session) t;
+    private static Session asSession(Model model) {
+        return (Session) model;
     }
 
     /**

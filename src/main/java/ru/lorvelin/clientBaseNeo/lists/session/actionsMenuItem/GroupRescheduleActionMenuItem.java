@@ -86,9 +86,9 @@ public class GroupRescheduleActionMenuItem extends ViewModelDb implements Action
         return new String[listDialogRescheduleSize];
     }
 
-    private static void onDateSelected(GroupRescheduleActionMenuItem item, List dates, DialogInterface d, int i) {
+    private static void onDateSelected(GroupRescheduleActionMenuItem item, List dates, DialogInterface dialog, int which) {
         // The tapped position indexes the same dates list the items were formatted from.
-        final LocalDate selectedDate = (LocalDate) dates.get(i);
+        final LocalDate selectedDate = (LocalDate) dates.get(which);
         // Feedback and notification happen only when save reports success.
         if (item.saveReschedule(selectedDate)) {
             item.success();
@@ -96,8 +96,8 @@ public class GroupRescheduleActionMenuItem extends ViewModelDb implements Action
         }
     }
 
-    static String formatDate(LocalDate t) {
-        return t.format(GroupDuplacationMenuItem.FORMATER);
+    static String formatDate(LocalDate date) {
+        return date.format(GroupDuplacationMenuItem.FORMATER);
     }
 
     private static Consumer<Session> addRescheduled(LocalDate date, List<Model> rescheduledSessions) {

@@ -79,8 +79,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 		{
 			// The row's current adapter position picks the title, not the position it was bound
 			// at, so a row that was dragged still updates its own entry.
-			String string = fragments.get(getBindingAdapterPosition());
-			map.put(string, isChecked);
+			String title = fragments.get(getBindingAdapterPosition());
+			map.put(title, isChecked);
 		}
 	}
 
@@ -91,17 +91,17 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder viewHolder, int i) {
-		String string = fragments.get(i);
+	public void onBindViewHolder(ViewHolder viewHolder, int position) {
+		String title = fragments.get(position);
 		// The sessions list row is disabled, so the user can't uncheck and hide it.
-		viewHolder.checkBox.setEnabled(!(string.equals(resources.getString(FragmentListSessions.getInstance().title()))));
+		viewHolder.checkBox.setEnabled(!(title.equals(resources.getString(FragmentListSessions.getInstance().title()))));
 		// Titles missing from the map default to checked. setChecked also fires the listener set
 		// in the holder's constructor, which writes the same value back into the map.
-		viewHolder.checkBox.setChecked(map.getOrDefault(string,true));
-		viewHolder.checkBox.setText(string);
+		viewHolder.checkBox.setChecked(map.getOrDefault(title,true));
+		viewHolder.checkBox.setText(title);
 		// Prefixes the 1-based position, so position 0 shows as "1 " plus the title. The numbers
 		// only change when rows are bound again.
-		viewHolder.checkBox.setText((i+1)+" "+viewHolder.checkBox.getText());
+		viewHolder.checkBox.setText((position+1)+" "+viewHolder.checkBox.getText());
 	}
 
 	@Override
