@@ -216,86 +216,86 @@ public final class ParcelableCreator implements Parcelable.Creator {
         Object[] result;
         switch (kind) {
             case 0:
-                result = ((Object[]) (ParcelableState[]) (new ParcelableState[size]));
+                result = ((Object[]) (new ParcelableState[size]));
                 return result;
             case 1:
 
-                result = ((Object[]) (b_2[]) (new b_2[size]));
+                result = ((Object[]) (new b_2[size]));
 
                 return result;
             case 2:
 
-                result = ((Object[]) (c_2[]) (new c_2[size]));
+                result = ((Object[]) (new c_2[size]));
 
                 return result;
             case 3:
 
-                result = ((Object[]) (d0_2[]) (new d0_2[size]));
+                result = ((Object[]) (new d0_2[size]));
                 return result;
 
             case 4:
 
-                result = ((Object[]) (j0_2[]) (new j0_2[size]));
+                result = ((Object[]) (new j0_2[size]));
 
                 return result;
 
             case 5:
 
-                result = ((Object[]) (n0_2[]) (new n0_2[size]));
+                result = ((Object[]) (new n0_2[size]));
 
                 return result;
 
             case 6:
 
-                result = ((Object[]) (launch.LaunchRequest[]) (new launch.LaunchRequest[size]));
+                result = ((Object[]) (new launch.LaunchRequest[size]));
 
                 return result;
 
             case 7:
 
-                result = ((Object[]) (launch.SenderRequest[]) (new launch.SenderRequest[size]));
+                result = ((Object[]) (new launch.SenderRequest[size]));
 
                 return result;
 
             case 8:
 
-                result = ((Object[]) (com.google.android.material.datepicker.b_2[]) (new com.google.android.material.datepicker.b_2[size]));
+                result = ((Object[]) (new com.google.android.material.datepicker.b_2[size]));
 
                 return result;
 
             case 9:
 
-                result = ((Object[]) (d_2[]) (new d_2[size]));
+                result = ((Object[]) (new d_2[size]));
 
                 return result;
 
             case 10:
 
-                result = ((Object[]) (o_2[]) (new o_2[size]));
+                result = ((Object[]) (new o_2[size]));
 
                 return result;
 
             case 11:
 
-                result = ((Object[]) (ParcelableBoolean[]) (new ParcelableBoolean[size]));
+                result = ((Object[]) (new ParcelableBoolean[size]));
 
                 return result;
 
             case 12:
 
-                result = ((Object[]) (ParcelImpl[]) (new ParcelImpl[size]));
+                result = ((Object[]) (new ParcelImpl[size]));
 
                 return result;
 
             case 13:
 
-                result = ((Object[]) (BadgeSettings[]) (new BadgeSettings[size]));
+                result = ((Object[]) (new BadgeSettings[size]));
 
                 return result;
 
             default:
 
-                result = ((Object[]) (saved.SavedValueState[]) (new saved.SavedValueState[size]));
+                result = ((Object[]) (new saved.SavedValueState[size]));
 
                 return result;
         }

@@ -74,7 +74,7 @@ public final class NotificationBuilder {
     public static CharSequence limitText(String text) {
         if (text == null) return (CharSequence) text;
         if (text.length() > 5120) {
-            return (CharSequence) text.subSequence(0, 5120);
+            return text.subSequence(0, 5120);
         }
         return (CharSequence) text;
     }

@@ -21,6 +21,6 @@ public abstract class DatabaseChangeListener implements DbProvider {
     public abstract void onChanged(Long time);
 
     public void startObserveDb() {
-        getDb().getTimeUpdateDb().observeForever(value -> observeTime((Long) value));
+        getDb().getTimeUpdateDb().observeForever(value -> observeTime(value));
     }
 }

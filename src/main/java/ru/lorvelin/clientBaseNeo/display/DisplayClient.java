@@ -27,7 +27,7 @@ public class DisplayClient extends Display<Client> {
 
     //возраст
     public String age() {
-        Client client = (Client) getModel();
+        Client client = getModel();
         // Empty text when there is no birthday or it is today or later, since the birthday must be
         // strictly before today.
         if (client.getBirthday() == null || !client.getBirthday().isBefore(LocalDate.now())) {
@@ -63,12 +63,12 @@ public class DisplayClient extends Display<Client> {
 
     // имя по настройке отображения клиента
     public String appearanceName() {
-        return getPreferences().getSetting(SettingAppearanceClient.class).getAppearance((Client) getModel());
+        return getPreferences().getSetting(SettingAppearanceClient.class).getAppearance(getModel());
     }
 
     public String appearanceNameArchivelStatus() {
         StringJoiner stringJoiner = new StringJoiner(", ");
-        stringJoiner.add(getPreferences().getSetting(SettingAppearanceClient.class).getAppearance((Client) getModel()));
+        stringJoiner.add(getPreferences().getSetting(SettingAppearanceClient.class).getAppearance(getModel()));
         // The archive label is appended after ", " only for archival clients, so an active client
         // yields the name alone.
         if (getModel().isArchivalc()) {
@@ -79,7 +79,7 @@ public class DisplayClient extends Display<Client> {
 
     // коментрарий
     public String comment() {
-        Client client = (Client) getModel();
+        Client client = getModel();
         return client.getComment() == null ? "" : client.getComment();
     }
 
@@ -92,12 +92,12 @@ public class DisplayClient extends Display<Client> {
     public String listModels() {
         // Uses the list-appearance setting, which can differ from the setting used by
         // appearanceName.
-        return getPreferences().getSetting(SettingAppearanceListClients.class).getAppearance((Client) getModel());
+        return getPreferences().getSetting(SettingAppearanceListClients.class).getAppearance(getModel());
     }
 
     //Список подопечных через запятую
     public String listWards() {
-        List<Client> clients = ((Client)getModel()).getListWards();
+        List<Client> clients = getModel().getListWards();
         if(clients == null || clients.isEmpty()) return "";
         StringJoiner stringJoiner = new StringJoiner(", ");
         // The wards label is attached to the first ward with no separator, and later wards follow
@@ -119,11 +119,11 @@ public class DisplayClient extends Display<Client> {
 
     //имя
     public String name() {
-        return ((Client) getModel()).getName();
+        return getModel().getName();
     }
 
     public String representative() {
-        Client client = ((Client)getModel()).getRepresentative();
+        Client client = getModel().getRepresentative();
         if (client == null) return "";
         String textClient = client.getDisplay().appearanceNameArchivelStatus();
         return getContext().getString(AppResources.string.add_client_view_representative1)+" "+textClient;
@@ -138,7 +138,7 @@ public class DisplayClient extends Display<Client> {
 
     //количество занятий
     public String sessionCount() {
-        List list = ((Client) getModel()).getListSessions();
+        List list = getModel().getListSessions();
         // A missing list counts as "0" rather than empty text.
         return list == null ? "0" : "" + list.size();
     }
@@ -150,6 +150,6 @@ public class DisplayClient extends Display<Client> {
 
     //фамилия
     public String surname() {
-        return ((Client) getModel()).getSurname();
+        return getModel().getSurname();
     }
 }

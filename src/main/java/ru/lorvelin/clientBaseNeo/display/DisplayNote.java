@@ -34,7 +34,7 @@ public class DisplayNote extends Display<Note> {
     }
 
     public String client() {
-        Client client = ((Note) getModel()).getClient();
+        Client client = getModel().getClient();
         if (client == null) return "";
         return client.getDisplay().appearanceNameArchivelStatus();
     }

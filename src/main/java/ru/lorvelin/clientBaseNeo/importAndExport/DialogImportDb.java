@@ -96,7 +96,7 @@ public class DialogImportDb extends DialogBasic implements Adapter.Listener<Stri
         buttonSave = view.findViewById(R.id.buttonSave);
         buttonSave.setOnClickListener(new ViewClickListener(1, this));
         readerOldDb.getSuccessLoadDB().observe(getViewLifecycleOwner(), new ButtonEnabledObserver(buttonSave, 0));
-        saveImport.getMessage().observe(getViewLifecycleOwner(), s -> onImportMessageReceived(this, (String) s));
+        saveImport.getMessage().observe(getViewLifecycleOwner(), s -> onImportMessageReceived(this, s));
     }
 
     public static void onImportSaveClick(DialogImportDb dialog, View view) {

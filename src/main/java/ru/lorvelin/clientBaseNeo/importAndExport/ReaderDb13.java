@@ -199,7 +199,7 @@ public class ReaderDb13 extends ReaderOldDb {
                 Service serviceTemplate = new Service();
                 serviceTemplate.setName(name);
                 serviceTemplate.setPrice(price);
-                serviceTemplate.setDuration((int) duration);
+                serviceTemplate.setDuration(duration);
                 // The template id is kept as a string whether stored as a number or a string;
                 // other types leave it unset.
                 if(serviceJson.has("id")) {

@@ -41,7 +41,7 @@ public class Permission {
         launcher = fragment.registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    result((Map<String, Boolean>) result);
+                    result(result);
                 }
         );
         this.permissions = permissions;
@@ -65,7 +65,7 @@ public class Permission {
         launcher        = context.registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    result((Map<String, Boolean>) result);
+                    result(result);
                 }
         );
         this.permissions          =permissions;

@@ -96,7 +96,7 @@ public class DialogCardClientListSessions extends DialogBasic
 		viewModelCardClientSession.idProfile = getArguments().getString(KEY_ID_PROFILE);
 		viewModelCardClientSession.ids = getArguments().getStringArrayList(KEY_LIST_IDS);
 		
-		((ViewModelClient) (new ViewModelProvider(requireActivity())).get(ViewModelClient.class))
+		(new ViewModelProvider(requireActivity())).get(ViewModelClient.class)
 				.getModelMutableLiveData().observe(this, this::setDelivererFromClient);
 		
 		viewModelCardClientSession.getListModelsMutableLiveData()

@@ -106,7 +106,7 @@ public class FragmentCardClientListPayments extends Fragment {
             payment.setProfileId(profile.getId());
             // Reads the LiveData's current value directly, which is null until the activity has
             // posted a client.
-            Client client = (Client) viewModelClient.getModelMutableLiveData().getValue();
+            Client client = viewModelClient.getModelMutableLiveData().getValue();
             if (client != null) {
                 payment.setIdClient(client.getId());
                 double balance = client.getBalance(profile.getId());

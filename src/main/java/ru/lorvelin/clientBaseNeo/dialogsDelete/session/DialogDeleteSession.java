@@ -104,7 +104,7 @@ public class DialogDeleteSession extends DialogDeleteModel<Session> {
     }
 
     private void notifyClient(){
-        Session session = (Session) getViewModelModel().getModelMutableLiveData().getValue();
+        Session session = getViewModelModel().getModelMutableLiveData().getValue();
         ClientNotifier.notify(requireActivity(), session, "RecordDeletionNotificationTemplate", true);
     }
 

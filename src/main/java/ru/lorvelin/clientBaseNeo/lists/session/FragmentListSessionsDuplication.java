@@ -133,7 +133,7 @@ public class FragmentListSessionsDuplication
         // interval from the start to start + 75.
         int duration = getDurationServices(listServicesNew);
         // only booked sessions can intersect with the new one
-        List<Session> list = ((List<Session>) listSessionsByDateAsync.getModels().getValue())
+        List<Session> list = listSessionsByDateAsync.getModels().getValue()
                 .stream()
                 .filter((item) -> hasTimeInsert(item))
                 .toList();

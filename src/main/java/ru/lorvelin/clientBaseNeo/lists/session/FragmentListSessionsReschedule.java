@@ -242,7 +242,7 @@ public class FragmentListSessionsReschedule
         }
         List<Session> sessionsDatePeak = getListFilter(
             oldSession.getId(),
-            (List<Session>) dateAsync.getModels().getValue()
+            dateAsync.getModels().getValue()
         );
         // Second check: the chosen session, with its own length, is placed at the old start
         // (10:00–10:30 in the example) and tested against the original day minus the rescheduled

@@ -58,7 +58,7 @@ public class DialogCallLog extends DialogBasic implements Adapter.Listener<Conta
     private void loadViewModel() {
         // The view model is scoped to this dialog, so the loaded list lives only as long as the
         // dialog.
-        ViewModelCallLog viewModelCallLog = (ViewModelCallLog) new ViewModelProvider(this).get(ViewModelCallLog.class);
+        ViewModelCallLog viewModelCallLog = new ViewModelProvider(this).get(ViewModelCallLog.class);
         viewModelCallLog.load(requireContext().getApplicationContext());
         // Observing with the view lifecycle owner stops adapter updates once the dialog's view is
         // destroyed.
@@ -69,7 +69,7 @@ public class DialogCallLog extends DialogBasic implements Adapter.Listener<Conta
         // Activity scope shares the phone list with the host screen. An IllegalArgumentException
         // from the conversion keeps the dialog open and shows its message.
         try {
-            ((ViewModelListPhoneClientId) new ViewModelProvider(requireActivity()).get(ViewModelListPhoneClientId.class)).callNumberToPhone(requireContext().getApplicationContext(), callNumber);
+            new ViewModelProvider(requireActivity()).get(ViewModelListPhoneClientId.class).callNumberToPhone(requireContext().getApplicationContext(), callNumber);
             dismiss();
         } catch (IllegalArgumentException e) {
             Toast.makeText(requireContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();

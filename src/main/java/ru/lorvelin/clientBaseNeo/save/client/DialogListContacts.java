@@ -88,8 +88,8 @@ public class DialogListContacts extends DialogBasic implements Adapter.Listener<
     public void onClickItem(Contacts.Contact contact) {
         // Both view models come from the activity, so the contact's data lands in state the host
         // screen shares.
-        ViewModelSaveClient viewModelSaveClient = (ViewModelSaveClient) new ViewModelProvider(requireActivity()).get(ViewModelSaveClient.class);
-        ViewModelListPhoneClientId viewModelListPhoneClientId = (ViewModelListPhoneClientId) new ViewModelProvider(requireActivity()).get(ViewModelListPhoneClientId.class);
+        ViewModelSaveClient viewModelSaveClient = new ViewModelProvider(requireActivity()).get(ViewModelSaveClient.class);
+        ViewModelListPhoneClientId viewModelListPhoneClientId = new ViewModelProvider(requireActivity()).get(ViewModelListPhoneClientId.class);
         try {
             // dismiss runs only on success; an IllegalArgumentException leaves the dialog open and
             // shows its message.
@@ -103,7 +103,7 @@ public class DialogListContacts extends DialogBasic implements Adapter.Listener<
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ViewModelContacts viewModelContacts = (ViewModelContacts) new ViewModelProvider(this).get(ViewModelContacts.class);
+        ViewModelContacts viewModelContacts = new ViewModelProvider(this).get(ViewModelContacts.class);
         this.viewModelContacts = viewModelContacts;
         // The contacts load before any view exists, and onCreateView only observes the resulting
         // LiveData.

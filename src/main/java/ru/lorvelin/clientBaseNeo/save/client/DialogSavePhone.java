@@ -75,7 +75,7 @@ public class DialogSavePhone extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ViewModelListPhoneClientId viewModelListPhoneClientId = (ViewModelListPhoneClientId) new ViewModelProvider(requireActivity()).get(ViewModelListPhoneClientId.class);
+        ViewModelListPhoneClientId viewModelListPhoneClientId = new ViewModelProvider(requireActivity()).get(ViewModelListPhoneClientId.class);
         this.viewModelListPhoneClientId = viewModelListPhoneClientId;
         this.phone = viewModelListPhoneClientId.getPhone(new Deliverer().setBundle(getArguments()));
     }

@@ -78,7 +78,7 @@ public class DialogAddMessageTemplate extends DialogBasic {
         com.google.gson.Gson jsonParser = new com.google.gson.Gson();
         // Rebuilt from the arguments on every onCreate, so after recreation the dialog edits the
         // template as it was passed to getInstance.
-        messageTemplate = (MessageTemplate) jsonParser.fromJson(getArguments().getString(KEY_BUNDEL_MESSAGE_TEMPLATE, null), MessageTemplate.class);
+        messageTemplate = jsonParser.fromJson(getArguments().getString(KEY_BUNDEL_MESSAGE_TEMPLATE, null), MessageTemplate.class);
 
         // Scoped to the activity, so this dialog and the template list share one view model
         // instance.

@@ -142,7 +142,7 @@ public class ViewModelListDuplication extends ViewModelSaveSession {
      * copies, each made with its copy's id.
      */
     public List<Model> getListCopyServices() {
-        Session session = (Session) getModelMutableLiveData().getValue();
+        Session session = getModelMutableLiveData().getValue();
         Objects.requireNonNull(session, "session is null");
 
         List<Service> listServices = session.getListServices();
@@ -184,7 +184,7 @@ public class ViewModelListDuplication extends ViewModelSaveSession {
     public void setDeliverer(Deliverer deliverer) {
         super.setDeliverer(deliverer);
 
-        duration = ((Session) getModelMutableLiveData().getValue()).duration();
+        duration = getModelMutableLiveData().getValue().duration();
         load();
     }
 
