@@ -42,7 +42,7 @@ import ru.lorvelin.clientBaseNeo.models.ServiceTemplate;
 import ru.lorvelin.clientBaseNeo.models.Session;
 import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
-/** Seeds and screen steps shared by the tests of payments, expenses, notes and messaging (J28–J36). */
+/** Seeds and screen steps shared by the tests of payments, expenses, notes and messaging. */
 public abstract class MoneyTestBase extends AppTestBase {
 
     protected static Client client(String name) {

@@ -23,7 +23,7 @@ public class DialogInfoTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J57: About shows the app's version; the card row copies the number with a vibration and a toast; the mail and Telegram rows open them. */
+    /** About shows the app's version; the card row copies the number with a vibration and a toast; the mail and Telegram rows open them. */
     @Test
     public void aboutShowsTheVersionAndItsRowsAct() {
         DialogInfo dialog = openFromMainMenu(R.string.info, DialogInfo.class);

@@ -42,7 +42,7 @@ public class DialogPermissionsTest extends AppTestBase {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
-    /** J56: the permission centre lists only the missing SMS permission; granting it from its row leaves none and the success title. */
+    /** The permission centre lists only the missing SMS permission; granting it from its row leaves none and the success title. */
     @Test
     public void grantingTheMissingPermissionLeavesNoneMissing() {
         View dialog = openPermissions();
@@ -59,7 +59,7 @@ public class DialogPermissionsTest extends AppTestBase {
         assertTrue(rows(dialog).isEmpty());
     }
 
-    /** J56: exact alarms and all-files access open their system settings; a row goes once granted there and stays otherwise. */
+    /** Exact alarms and all-files access open their system settings; a row goes once granted there and stays otherwise. */
     @Test
     public void specialPermissionsOpenTheirSystemSettings() {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);

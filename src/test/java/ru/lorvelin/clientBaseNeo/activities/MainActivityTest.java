@@ -57,7 +57,7 @@ public class MainActivityTest extends AppTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
 
-    /** J04: every main fragment is a tab by default; the menu holds the fixed entries, each opening its screen. */
+    /** Every main fragment is a tab by default; the menu holds the fixed entries, each opening its screen. */
     @Test
     public void tabsAndFixedMenuEntriesOpenTheirScreens() {
         TabLayout tabs = main.findViewById(R.id.tabLayoutSchedule);
@@ -78,7 +78,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shown(main, DialogLogs.class));
     }
 
-    /** J04: a fragment that is not a tab is a menu entry that opens ListModelActivity with its code; one tab hides the strip. */
+    /** A fragment that is not a tab is a menu entry that opens ListModelActivity with its code; one tab hides the strip. */
     @Test
     public void fragmentsThatAreNotTabsOpenFromTheMenu() {
         Preferences preferences = Preferences.getPreferences();
@@ -99,7 +99,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentListClients);
     }
 
-    /** J05: Settings → Interface → visibility of fragments: drag Clients to the top, untick Notes, save. */
+    /** Settings → Interface → visibility of fragments: drag Clients to the top, untick Notes, save. */
     @Test
     public void mainScreenSettingReordersTabsAndMovesUntickedToTheMenu() {
         RecyclerView list = openMainFragmentsDialog();
@@ -122,7 +122,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(main.getString(R.string.notebooks), menuTitles().get(0));
     }
 
-    /** J05: untick every fragment and save: the main screen still starts, with every fragment in its menu. */
+    /** Untick every fragment and save: the main screen still starts, with every fragment in its menu. */
     @Test
     public void mainScreenStartsWithNoFragmentTicked() {
         RecyclerView list = openMainFragmentsDialog();
@@ -136,7 +136,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(main.getString(R.string.schedule), menuTitles().get(0));
     }
 
-    /** J05: the left button cancels and nothing is stored. */
+    /** The left button cancels and nothing is stored. */
     @Test
     public void cancelStoresNothing() {
         RecyclerView list = openMainFragmentsDialog();

@@ -25,7 +25,7 @@ import ru.lorvelin.clientBaseNeo.preferences.settingPreference.exportFolderPath.
 
 public class DbActivityTest extends AppTestBase {
 
-    /** J48: export copies the database into the export folder and says so. */
+    /** Export copies the database into the export folder and says so. */
     @Test
     public void exportCopiesTheDatabaseIntoTheExportFolder() throws Exception {
         Profile profile = new Profile();
@@ -43,7 +43,7 @@ public class DbActivityTest extends AppTestBase {
         assertTrue(copy.length() > 0);
     }
 
-    /** J48: the check box switches the nightly backup that BackupScheduler reads. */
+    /** The check box switches the nightly backup that BackupScheduler reads. */
     @Test
     public void checkBoxSwitchesTheNightlyBackup() {
         DbActivity activity = Robolectric.buildActivity(DbActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class DbActivityTest extends AppTestBase {
         assertFalse(Preferences.getPreferences().getSetting(SettingBackupDB.class).getCheck());
     }
 
-    /** J48: import opens the file browser. */
+    /** Import opens the file browser. */
     @Test
     public void importOpensTheFileBrowser() {
         DbActivity activity = Robolectric.buildActivity(DbActivity.class).setup().get();

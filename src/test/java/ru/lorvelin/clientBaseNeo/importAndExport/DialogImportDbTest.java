@@ -30,7 +30,7 @@ import ru.lorvelin.clientBaseNeo.utilies.CalendarCB;
 
 public class DialogImportDbTest extends ExplorerTestBase {
 
-    /** J51: importing a schema-14 file replaces all data with the file's, and the browser and database screen close. */
+    /** Importing a schema-14 file replaces all data with the file's, and the browser and database screen close. */
     @Test
     public void importOfASchema14FileReplacesAllData() throws Exception {
         Client client = client("Иванов", "Иван");
@@ -46,7 +46,7 @@ public class DialogImportDbTest extends ExplorerTestBase {
         assertEquals(client.getId(), db().getRepositoryPhones().getPhoneByNumber("+79991234567").getIdClient());
     }
 
-    /** J51: a schema-13 file asks for a profile name first, then imports its clients, phones and sessions into that profile. */
+    /** A schema-13 file asks for a profile name first, then imports its clients, phones and sessions into that profile. */
     @Test
     public void importOfASchema13FileAsksForTheProfileName() throws Exception {
         LocalDateTime time = LocalDate.now().minusDays(3).atTime(10, 0);
@@ -72,7 +72,7 @@ public class DialogImportDbTest extends ExplorerTestBase {
         assertEquals(1500, session.getPrice(), 0);
     }
 
-    /** J51: another schema version is refused with explorer_1; a blank profile name for a schema-13 file is refused; neither offers merge. */
+    /** Another schema version is refused with explorer_1; a blank profile name for a schema-13 file is refused; neither offers merge. */
     @Test
     public void unsupportedVersionAndBlankProfileNameAreRefused() throws Exception {
         store(profile("Логопед"));

@@ -29,7 +29,7 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 public class DialogMergerTest extends ExplorerTestBase {
 
-    /** J52: merge adds the file's profile and records; its client whose phone is already stored is joined to the stored client. */
+    /** Merge adds the file's profile and records; its client whose phone is already stored is joined to the stored client. */
     @Test
     public void mergeAddsTheFileAndJoinsTheKnownClient() throws Exception {
         Profile speech = profile("Логопед");
@@ -56,7 +56,7 @@ public class DialogMergerTest extends ExplorerTestBase {
         assertEquals(speech.getId(), merged.getIdProfile());
     }
 
-    /** J52: the browser recreated (a rotation) with the merge dialog open does not read the file twice; its archived profile's expense is merged once. */
+    /** The browser recreated (a rotation) with the merge dialog open does not read the file twice; its archived profile's expense is merged once. */
     @Test
     public void mergeAfterRecreatingTheBrowserStoresEachRecordOnce() throws Exception {
         Profile speech = profile("Логопед"), psychology = profile("Психолог");
@@ -81,7 +81,7 @@ public class DialogMergerTest extends ExplorerTestBase {
         assertEquals(List.of(rent.getId()), db().getRepositoryExpenses().getAllModels().stream().map(Model::getId).toList());
     }
 
-    /** J52: a profile name that already exists stops the merge with exception_profile_save_unical_name and the name. */
+    /** A profile name that already exists stops the merge with exception_profile_save_unical_name and the name. */
     @Test
     public void existingProfileNameStopsTheMerge() throws Exception {
         store(profile("Логопед"));

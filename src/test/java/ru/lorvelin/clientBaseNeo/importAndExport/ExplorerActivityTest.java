@@ -32,7 +32,7 @@ import ru.lorvelin.clientBaseNeo.startApp.StartAppActivity;
 
 public class ExplorerActivityTest extends ExplorerTestBase {
 
-    /** J50: import on the welcome screen opens the browser at the export folder: folders and .db files with their version; up and a folder row move between folders. */
+    /** Import on the welcome screen opens the browser at the export folder: folders and .db files with their version; up and a folder row move between folders. */
     @Test
     public void welcomeImportOpensTheBrowserAtTheExportFolder() throws Exception {
         export("clientBase.db");
@@ -56,7 +56,7 @@ public class ExplorerActivityTest extends ExplorerTestBase {
         assertEquals(exportFolder().getName(), header.getText().toString());
     }
 
-    /** J50: with all-files access denied, import opens the system setting, and the browser only once access is granted there. */
+    /** With all-files access denied, import opens the system setting, and the browser only once access is granted there. */
     @Test
     public void deniedAllFilesAccessKeepsTheBrowserClosed() {
         allFilesAccess(AppOpsManager.MODE_ERRORED);
@@ -75,7 +75,7 @@ public class ExplorerActivityTest extends ExplorerTestBase {
         assertEquals(ExplorerActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J53: rename to "backup1" makes the file backup1.db and the list shows it. */
+    /** Rename to "backup1" makes the file backup1.db and the list shows it. */
     @Test
     public void renameGivesTheFileTheNewName() {
         File file = export("clientBase.db");
@@ -92,7 +92,7 @@ public class ExplorerActivityTest extends ExplorerTestBase {
         assertNull(shown(explorer, DialogRenameDb.class));
     }
 
-    /** J53: an empty name, only invalid characters, an existing name and a failed rename each keep the file and say why. */
+    /** An empty name, only invalid characters, an existing name and a failed rename each keep the file and say why. */
     @Test
     public void renameErrorsKeepTheFile() {
         File file = export("clientBase.db");
@@ -108,7 +108,7 @@ public class ExplorerActivityTest extends ExplorerTestBase {
         assertFalse(new File(exportFolder(), "backup1.db").exists());
     }
 
-    /** J53: delete asks first; "no" keeps the file, "yes" deletes it and the list drops it. */
+    /** Delete asks first; "no" keeps the file, "yes" deletes it and the list drops it. */
     @Test
     public void deleteAsksThenDeletesTheFile() {
         File file = export("clientBase.db");

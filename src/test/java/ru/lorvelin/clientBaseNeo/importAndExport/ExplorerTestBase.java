@@ -28,7 +28,7 @@ import ru.lorvelin.clientBaseNeo.models.Phone;
 import ru.lorvelin.clientBaseNeo.preferences.Preferences;
 import ru.lorvelin.clientBaseNeo.preferences.settingPreference.exportFolderPath.SettingExportFolderPath;
 
-/** The file browser (J50–J53): database files made by the app's export, opened from the database screen. */
+/** The file browser: database files made by the app's export, opened from the database screen. */
 abstract class ExplorerTestBase extends AppTestBase {
 
     final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ public class DialogLogsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J58: the crash-log dialog shows logcat's crash buffer and shares it as files/logs/logs.txt, a FileProvider URI in an ACTION_SEND chooser. */
+    /** The crash-log dialog shows logcat's crash buffer and shares it as files/logs/logs.txt, a FileProvider URI in an ACTION_SEND chooser. */
     @Test
     public void crashLinesAreShownAndShared() throws Exception {
         List<String> crash = Files.readAllLines(Path.of("stubs", "logcat-crash.txt"));

@@ -37,7 +37,7 @@ public class PaymentConfirmationNotifierTest extends MoneyTestBase {
 
     private static final String ACTION = "user notification payment";
 
-    /** J29: booking an unpaid session today that ends in two minutes sets the alarm; its notification opens the screen, which pays 1500. */
+    /** Booking an unpaid session today that ends in two minutes sets the alarm; its notification opens the screen, which pays 1500. */
     @Test
     public void unpaidSessionAlarmNotifiesAndTheScreenPaysTheDebt() throws Exception {
         awayFromMidnight();
@@ -70,7 +70,7 @@ public class PaymentConfirmationNotifierTest extends MoneyTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** J29: no debts shows the empty title; a paid session today fires nothing; another client's older debt is listed only under show-all, unticked, so the button stays disabled. */
+    /** No debts shows the empty title; a paid session today fires nothing; another client's older debt is listed only under show-all, unticked, so the button stays disabled. */
     @Test
     public void paidTodayNotifiesNothingAndOlderDebtsAreNotTicked() throws Exception {
         Profile profile = profile("Массаж");
@@ -98,7 +98,7 @@ public class PaymentConfirmationNotifierTest extends MoneyTestBase {
         assertFalse(screen.findViewById(R.id.buttonRight).isEnabled());
     }
 
-    /** J29: an older debt ticked under show-all is hidden again when show-all is unticked, and the button can no longer confirm it. */
+    /** An older debt ticked under show-all is hidden again when show-all is unticked, and the button can no longer confirm it. */
     @Test
     public void untickingShowAllDropsTheHiddenDebtFromTheSelection() throws Exception {
         Profile profile = profile("Массаж");

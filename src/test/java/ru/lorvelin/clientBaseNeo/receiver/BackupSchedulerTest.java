@@ -25,7 +25,7 @@ import ru.lorvelin.clientBaseNeo.utilies.CalendarCB;
 
 public class BackupSchedulerTest extends SystemEventsTestBase {
 
-    /** J49: with the nightly backup switched on, the 01:00 alarm copies the database into the export folder. */
+    /** With the nightly backup switched on, the 01:00 alarm copies the database into the export folder. */
     @Test
     public void alarmCopiesTheDatabaseIntoTheExportFolder() throws Exception {
         store(profile("Массаж"));
@@ -41,7 +41,7 @@ public class BackupSchedulerTest extends SystemEventsTestBase {
         assertEquals(tomorrowAtOne(), alarm(BACKUP).getTriggerAtMs());
     }
 
-    /** J49: with the switch off the alarm copies nothing, yet re-arms for the next night. */
+    /** With the switch off the alarm copies nothing, yet re-arms for the next night. */
     @Test
     public void switchedOffAlarmCopiesNothingAndReArms() {
         fireBackupAlarm();

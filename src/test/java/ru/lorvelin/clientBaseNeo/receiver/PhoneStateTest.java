@@ -42,7 +42,7 @@ public class PhoneStateTest extends AppTestBase {
         store(client, phone);
     }
 
-    /** J54: a call from a stored number shows the incoming-call notification, which opens the client's card. */
+    /** A call from a stored number shows the incoming-call notification, which opens the client's card. */
     @Test
     public void callFromAStoredNumberShowsTheNotification() {
         ring(TelephonyManager.EXTRA_STATE_RINGING, "+79991234567");
@@ -57,7 +57,7 @@ public class PhoneStateTest extends AppTestBase {
         assertEquals(client.getId(), new Deliverer().setIntent(card).getModel(Client.class).getId());
     }
 
-    /** J54: an unknown or blank number, the copy of the broadcast without a number, and other call states show nothing. */
+    /** An unknown or blank number, the copy of the broadcast without a number, and other call states show nothing. */
     @Test
     public void unknownBlankOrMissingNumberAndOtherStatesShowNothing() {
         ring(TelephonyManager.EXTRA_STATE_RINGING, "+79990000000");

@@ -49,7 +49,7 @@ public class RebootTest extends SystemEventsTestBase {
         service.setIdSession(session.getId());
     }
 
-    /** J55: BOOT_COMPLETED re-arms the session reminder, the payment confirmation and the nightly backup. */
+    /** BOOT_COMPLETED re-arms the session reminder, the payment confirmation and the nightly backup. */
     @Test
     public void bootCompletedReArmsTheAlarms() {
         store(session, service);
@@ -60,7 +60,7 @@ public class RebootTest extends SystemEventsTestBase {
         assertEquals(CalendarCB.localDateTimeToMillis(LocalDate.now().plusDays(1).atTime(LocalTime.of(1, 0))), alarm(BACKUP).getTriggerAtMs());
     }
 
-    /** J55: a data change re-arms: storing a session arms its reminder and payment confirmation, deleting it cancels both. */
+    /** A data change re-arms: storing a session arms its reminder and payment confirmation, deleting it cancels both. */
     @Test
     public void dataChangeReArmsTheAlarms() {
         assertNull(alarm(REMINDER));

@@ -29,7 +29,7 @@ public class SessionReminderTest extends MoneyTestBase {
 
     private static final String ACTION = "client notification reminder";
 
-    /** J36: with the profile's reminder at 1 h, booking a session 1 h 2 min ahead sets the alarm; when it fires the client gets the reminder SMS. */
+    /** With the profile's reminder at 1 h, booking a session 1 h 2 min ahead sets the alarm; when it fires the client gets the reminder SMS. */
     @Test
     public void bookedSessionGetsItsReminderSms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +61,7 @@ public class SessionReminderTest extends MoneyTestBase {
         assertTrue(text, text.startsWith("Здравствуйте, Иван! Напоминаем о сеансе ") && text.endsWith(" в " + start.format(CalendarCB.FORMATER_TIME) + "."));
     }
 
-    /** J36: a reminder setting of 0 ("now") sets no alarm: the earlier session of such a profile is passed over for a later one reminded 1 h ahead. */
+    /** A reminder setting of 0 ("now") sets no alarm: the earlier session of such a profile is passed over for a later one reminded 1 h ahead. */
     @Test
     public void reminderSettingZeroSetsNoAlarm() {
         Profile none = profile("Массаж"), hour = profile("Йога");

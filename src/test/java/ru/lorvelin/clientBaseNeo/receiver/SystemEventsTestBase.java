@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import ru.lorvelin.clientBaseNeo.AppTestBase;
 
-/** Alarms and models the broadcast tests of J49, J55 share. */
+/** Alarms and models the broadcast tests of the alarms and the phone's events share. */
 abstract class SystemEventsTestBase extends AppTestBase {
 
     static final int REMINDER = 1001, PAYMENT = 1002, BACKUP = 1004;

@@ -40,7 +40,7 @@ import ru.lorvelin.clientBaseNeo.receiver.Receiver;
 
 public class StartAppActivityTest extends AppTestBase {
 
-    /** J01: the process start loads sounds, opens the database, loads preferences and arms the backup alarm. */
+    /** The process start loads sounds, opens the database, loads preferences and arms the backup alarm. */
     @Test
     public void appStartOpensDatabaseAndArmsTheBackupAlarm() {
         Context context = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class StartAppActivityTest extends AppTestBase {
         assertTrue(backup);
     }
 
-    /** J02: an empty database shows the welcome screen with its create and import buttons. */
+    /** An empty database shows the welcome screen with its create and import buttons. */
     @Test
     public void emptyDatabaseShowsTheWelcomeScreen() {
         StartAppActivity activity = Robolectric.buildActivity(StartAppActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class StartAppActivityTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J02: with a profile in the database the app goes straight to MainActivity. */
+    /** With a profile in the database the app goes straight to MainActivity. */
     @Test
     public void databaseWithAProfileOpensMainActivity() {
         Profile profile = new Profile();
@@ -78,7 +78,7 @@ public class StartAppActivityTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J02: a database that can't be read shows error_open_db, which can't be cancelled and closes the app. */
+    /** A database that can't be read shows error_open_db, which can't be cancelled and closes the app. */
     @Test
     public void unreadableDatabaseShowsTheErrorDialog() {
         Context context = RuntimeEnvironment.getApplication();
@@ -98,7 +98,7 @@ public class StartAppActivityTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J03: create, a name, save: the first profile is stored and MainActivity opens. */
+    /** Create, a name, save: the first profile is stored and MainActivity opens. */
     @Test
     public void createButtonSavesTheFirstProfileAndOpensMainActivity() {
         StartAppActivity activity = Robolectric.buildActivity(StartAppActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class StartAppActivityTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J03: an empty name is refused with the code's message and nothing is stored. */
+    /** An empty name is refused with the code's message and nothing is stored. */
     @Test
     public void emptyNameIsRefused() {
         StartAppActivity activity = Robolectric.buildActivity(StartAppActivity.class).setup().get();

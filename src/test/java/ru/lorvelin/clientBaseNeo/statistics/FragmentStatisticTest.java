@@ -37,7 +37,7 @@ public class FragmentStatisticTest extends StatisticsTestBase {
 
     private FragmentStatistic statistic;
 
-    /** J42: title → week, the previous week shows its figures; a long-press copies an amount; the clients dialog opens a card; a long-press on the title returns to this week. */
+    /** Title → week, the previous week shows its figures; a long-press copies an amount; the clients dialog opens a card; a long-press on the title returns to this week. */
     @Test
     public void previousWeekFiguresClientsAndBackToThisWeek() throws Exception {
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
@@ -89,7 +89,7 @@ public class FragmentStatisticTest extends StatisticsTestBase {
         assertTrue(title.getText().toString().startsWith(monday.format(DAY) + " - "));
     }
 
-    /** J42: a session in the sessions list opens its card only while its profile has access. */
+    /** A session in the sessions list opens its card only while its profile has access. */
     @Test
     public void sessionOfAProfileWithoutAccessDoesNotOpen() throws Exception {
         seed(LocalDate.now().atTime(10, 0), ADULT);

@@ -19,7 +19,7 @@ import ru.lorvelin.clientBaseNeo.models.ServiceTemplate;
 import ru.lorvelin.clientBaseNeo.models.Session;
 import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
-/** Shared by the Statistics tests (J42) and the statistics settings tests (J43): seed a session, open the tab, read a row. */
+/** Shared by the Statistics tests and the statistics settings tests: seed a session, open the tab, read a row. */
 public abstract class StatisticsTestBase extends AppTestBase {
 
     /** Rows of the Statistics list, in the order its Adapter builds them. */

@@ -39,7 +39,7 @@ import ru.lorvelin.clientBaseNeo.models.queue.save.SaveQueueClientEnableActivity
 
 public class CardClientActivityTest extends ClientsTestBase {
 
-    /** J12: tap a client in the list: the card shows the name and balance; with CALL_PHONE granted "Call" dials the number. */
+    /** Tap a client in the list: the card shows the name and balance; with CALL_PHONE granted "Call" dials the number. */
     @Test
     public void cardShowsTheClientAndCalls() throws Exception {
         Client ivanov = client("Иванов", "Иван", "+79123456789");
@@ -57,7 +57,7 @@ public class CardClientActivityTest extends ClientsTestBase {
         assertEquals("tel:+79123456789", call.getDataString());
     }
 
-    /** J12: SMS, Telegram (installed or not) and WhatsApp open links to the chosen number; a denied call asks and names it; no phones hides the panel. */
+    /** SMS, Telegram (installed or not) and WhatsApp open links to the chosen number; a denied call asks and names it; no phones hides the panel. */
     @Test
     public void contactPanelOpensLinksForTheChosenNumber() throws Exception {
         Client ivanov = client("Иванов", "Иван", "+79123456789", "+79990001122");
@@ -95,7 +95,7 @@ public class CardClientActivityTest extends ClientsTestBase {
         assertEquals(View.GONE, noPhones.findViewById(R.id.panel_communacation).getVisibility());
     }
 
-    /** J12: the representative's row opens her card, her ward's row opens his, and the queue row of an unqueued client opens the queue form. */
+    /** The representative's row opens her card, her ward's row opens his, and the queue row of an unqueued client opens the queue form. */
     @Test
     public void rowsOpenRepresentativeWardAndQueue() throws Exception {
         Client petrova = client("Петрова", "Анна");
@@ -111,7 +111,7 @@ public class CardClientActivityTest extends ClientsTestBase {
         assertEquals(ivanov.getId(), new Deliverer().setIntent(next(representative, CardClientActivity.class).getIntent()).getIdModel());
     }
 
-    /** J13: card → "В архив": the client leaves the list; the list's archive button opens the archive, whose "Вернуть из архива" restores it. */
+    /** Card → "В архив": the client leaves the list; the list's archive button opens the archive, whose "Вернуть из архива" restores it. */
     @Test
     public void archiveAndRestoreFromTheArchiveDialog() throws Exception {
         Client ivanov = client("Иванов", "Иван");
@@ -134,7 +134,7 @@ public class CardClientActivityTest extends ClientsTestBase {
         assertEquals(1, rows(active).size());
     }
 
-    /** J13: an archived client's card offers only restore and delete, restores from its menu, and takes no new session while archived. */
+    /** An archived client's card offers only restore and delete, restores from its menu, and takes no new session while archived. */
     @Test
     public void archivedCardRestoresFromItsMenu() throws Exception {
         Client ivanov = client("Иванов", "Иван");
@@ -149,7 +149,7 @@ public class CardClientActivityTest extends ClientsTestBase {
         assertFalse(stored(ivanov).isArchivalc());
     }
 
-    /** J12/J13: with the Notes tab shown the info page is dropped; archiving from the menu crashes no worker, and the info tab shows the change. */
+    /** With the Notes tab shown the info page is dropped; archiving from the menu crashes no worker, and the info tab shows the change. */
     @Test
     public void infoTabFollowsAChangeMadeWhileItsPageIsDropped() throws Exception {
         CardClientActivity card = openCard(client("Иванов", "Иван"));

@@ -23,7 +23,7 @@ import ru.lorvelin.clientBaseNeo.models.Session;
 
 public class CardClientSessionsTest extends SessionTestBase {
 
-    /** J27: Sessions tab rows (total, past, future, per profile, per course); "future" → long-press two → delete → yes. */
+    /** Sessions tab rows (total, past, future, per profile, per course); "future" → long-press two → delete → yes. */
     @Test
     public void futureSessionsAreDeletedAsAGroup() throws Exception {
         Session past = book(ivanov, massage, LocalDate.now().minusDays(1).atTime(10, 0), back);
@@ -52,7 +52,7 @@ public class CardClientSessionsTest extends SessionTestBase {
         assertEquals(List.of(past), db().getRepositorySessions().getListRecordsByClient(ivanov.getId()));
     }
 
-    /** J27: all sessions → long-press one → delete → yes: the dialog leaves selection, and a remaining row opens its card. */
+    /** All sessions → long-press one → delete → yes: the dialog leaves selection, and a remaining row opens its card. */
     @Test
     public void rowsOpenCardsAgainAfterDeletingSome() throws Exception {
         book(ivanov, massage, at(10, 0), back);
@@ -72,7 +72,7 @@ public class CardClientSessionsTest extends SessionTestBase {
         assertEquals(CardSessionActivity.class.getName(), shadowOf(tab.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J27: a session of a profile with access off does not open (toast close_profile_access); an open one opens its card. */
+    /** A session of a profile with access off does not open (toast close_profile_access); an open one opens its card. */
     @Test
     public void sessionOfAClosedProfileDoesNotOpen() throws Exception {
         book(ivanov, massage, at(10, 0), back);

@@ -38,7 +38,7 @@ import ru.lorvelin.clientBaseNeo.utilies.CalendarCB;
 
 public class CardSessionActivityTest extends SessionTestBase {
 
-    /** J19: a booked session opens its card: lines, course dialog with the current session, balance line opening the payment. */
+    /** A booked session opens its card: lines, course dialog with the current session, balance line opening the payment. */
     @Test
     public void sessionCardShowsCourseAndBalance() throws Exception {
         Session first = book(ivanov, massage, LocalDate.now().minusDays(1).atTime(10, 0), back);
@@ -72,7 +72,7 @@ public class CardSessionActivityTest extends SessionTestBase {
         assertEquals(massage.getId(), model.getIdProfile());
     }
 
-    /** J19: the menu's edit opens the form with the services; it is gone for an archived profile or a deleted client. */
+    /** The menu's edit opens the form with the services; it is gone for an archived profile or a deleted client. */
     @Test
     public void editOnlyWithClientAndLiveProfile() throws Exception {
         CardSessionActivity card = card(book(ivanov, massage, at(10, 0), back));
@@ -93,7 +93,7 @@ public class CardSessionActivityTest extends SessionTestBase {
         assertEquals(orphan.getString(R.string.client_delete), ((TextView) orphan.findViewById(R.id.textViewClient)).getText().toString());
     }
 
-    /** J21: the template button sends the reminder by SMS to the primary phone; call and SMS buttons open their intents. */
+    /** The template button sends the reminder by SMS to the primary phone; call and SMS buttons open their intents. */
     @Test
     public void contactTheClient() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
@@ -119,7 +119,7 @@ public class CardSessionActivityTest extends SessionTestBase {
         assertEquals("smsto:+79123456789", shadowOf(card).getNextStartedActivity().getDataString());
     }
 
-    /** J21: with no primary phone Send SMS is disabled; with SEND_SMS denied nothing is sent and the toast says so. */
+    /** With no primary phone Send SMS is disabled; with SEND_SMS denied nothing is sent and the toast says so. */
     @Test
     public void smsNeedsAPrimaryPhoneAndThePermission() throws Exception {
         Phone phone = new Phone();

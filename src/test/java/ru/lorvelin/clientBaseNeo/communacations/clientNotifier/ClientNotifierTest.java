@@ -49,7 +49,7 @@ public class ClientNotifierTest extends MoneyTestBase {
         sms = shadowOf(app.getSystemService(SmsManager.class));
     }
 
-    /** J35: with the deletion notice set to "open the message window", deleting a session from its card opens the dialog, whose Send texts the client. */
+    /** With the deletion notice set to "open the message window", deleting a session from its card opens the dialog, whose Send texts the client. */
     @Test
     public void deletionOpensTheMessageDialog() throws Exception {
         profile.setSelectPositionNotificationDeleteSession(2);
@@ -65,7 +65,7 @@ public class ClientNotifierTest extends MoneyTestBase {
         assertTrue(card.isFinishing());
     }
 
-    /** J35: "do nothing" sends nothing and closes the card; "send at once" texts the client; a client with no primary phone is skipped silently. */
+    /** "do nothing" sends nothing and closes the card; "send at once" texts the client; a client with no primary phone is skipped silently. */
     @Test
     public void nothingOrSmsAtOnceAndNoPhoneSkipped() throws Exception {
         profile.setSelectPositionNotificationDeleteSession(0);

@@ -31,7 +31,7 @@ import ru.lorvelin.clientBaseNeo.models.Session;
 
 public class DialogDeleteClientTest extends ClientsTestBase {
 
-    /** J14: card → "Удалить", tick "Удалить и все сеансы клиента", "Удалить": the client, its sessions and payments are gone, the card closes. */
+    /** Card → "Удалить", tick "Удалить и все сеансы клиента", "Удалить": the client, its sessions and payments are gone, the card closes. */
     @Test
     public void tickedDeleteRemovesTheClientWithSessionsAndPayments() throws Exception {
         Client ivanov = client("Иванов", "Иван", "+79123456789");
@@ -59,7 +59,7 @@ public class DialogDeleteClientTest extends ClientsTestBase {
         assertTrue(card.isFinishing());
     }
 
-    /** J14: "Отмена" keeps the client; an archived client with no sessions or payments gets no check box and is deleted from the archive dialog. */
+    /** "Отмена" keeps the client; an archived client with no sessions or payments gets no check box and is deleted from the archive dialog. */
     @Test
     public void cancelKeepsAndArchiveDialogDeletes() throws Exception {
         Client ivanov = client("Иванов", "Иван");

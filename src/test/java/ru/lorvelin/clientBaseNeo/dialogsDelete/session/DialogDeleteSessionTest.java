@@ -23,7 +23,7 @@ import ru.lorvelin.clientBaseNeo.models.Session;
 
 public class DialogDeleteSessionTest extends SessionTestBase {
 
-    /** J24: the card's menu delete asks to confirm; Delete with the box off removes this session and its services only. */
+    /** The card's menu delete asks to confirm; Delete with the box off removes this session and its services only. */
     @Test
     public void deleteOneSession() throws Exception {
         Session first = book(ivanov, massage, at(10, 0), back);
@@ -41,7 +41,7 @@ public class DialogDeleteSessionTest extends SessionTestBase {
         assertTrue(db().getRepositoryService().getListServiceByIdSession(first.getId()).isEmpty());
     }
 
-    /** J24: Cancel deletes nothing; with "delete all future sessions" ticked the later sessions go too. */
+    /** Cancel deletes nothing; with "delete all future sessions" ticked the later sessions go too. */
     @Test
     public void cancelKeepsAndTheBoxDeletesLaterSessions() throws Exception {
         book(ivanov, massage, at(9, 0), back);
@@ -61,7 +61,7 @@ public class DialogDeleteSessionTest extends SessionTestBase {
         assertEquals(List.of(at(9, 0)), db().getRepositorySessions().getListRecordsByClient(ivanov.getId()).stream().map(Session::getDateTime).toList());
     }
 
-    /** J24: a box ticked in a cancelled dialog is forgotten: the next Delete with the box off removes this session only. */
+    /** A box ticked in a cancelled dialog is forgotten: the next Delete with the box off removes this session only. */
     @Test
     public void aBoxTickedThenCancelledDeletesOnlyThisSession() throws Exception {
         Session first = book(ivanov, massage, at(10, 0), back);

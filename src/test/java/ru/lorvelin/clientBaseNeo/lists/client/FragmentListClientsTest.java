@@ -30,7 +30,7 @@ import ru.lorvelin.clientBaseNeo.preferences.settingPreference.listClientsSort.S
 
 public class FragmentListClientsTest extends ClientsTestBase {
 
-    /** J06: the search, the three balance filters in turn and the sort by last session; the count line follows. */
+    /** The search, the three balance filters in turn and the sort by last session; the count line follows. */
     @Test
     public void searchFilterAndSortTheList() throws Exception {
         Client ivanov = client("Иванов", "Иван");
@@ -70,7 +70,7 @@ public class FragmentListClientsTest extends ClientsTestBase {
         assertEquals(1, Preferences.getPreferences().getSetting(SettingListClientsSort.class).getClientSortType());
     }
 
-    /** J15: long-press a debtor, tick another and one with a prepayment, "payment": each debt is paid off, the prepaid client is skipped. */
+    /** Long-press a debtor, tick another and one with a prepayment, "payment": each debt is paid off, the prepaid client is skipped. */
     @Test
     public void paymentActionPaysOffTheSelectedDebts() throws Exception {
         Client ivanov = client("Иванов", "Иван");
@@ -96,7 +96,7 @@ public class FragmentListClientsTest extends ClientsTestBase {
         assertEquals(View.GONE, toolbar.getVisibility());
     }
 
-    /** J15: the selection's delete dialog lists the selected clients and deletes them with their sessions; "archive" sends the next selection to the archive. */
+    /** The selection's delete dialog lists the selected clients and deletes them with their sessions; "archive" sends the next selection to the archive. */
     @Test
     public void selectedClientsAreDeletedOrArchived() throws Exception {
         Client ivanov = client("Иванов", "Иван");

@@ -17,7 +17,7 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 public class FragmentListExpensesTest extends MoneyTestBase {
 
-    /** J31: the search field filters by name; a tapped expense is duplicated, and deleted after confirmation. */
+    /** The search field filters by name; a tapped expense is duplicated, and deleted after confirmation. */
     @Test
     public void searchDuplicateAndDelete() throws Exception {
         store(expense("Масло", 350, null), expense("Полотенца", 1200, null));
@@ -40,7 +40,7 @@ public class FragmentListExpensesTest extends MoneyTestBase {
         assertEquals(2, db().getRepositoryExpenses().getAllModels().size());
     }
 
-    /** J31: an expense of an archived profile offers delete only. */
+    /** An expense of an archived profile offers delete only. */
     @Test
     public void archivedProfileExpenseOffersDeleteOnly() throws Exception {
         Profile profile = profile("Массаж");

@@ -13,7 +13,7 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 public class FragmentListPaymentsTest extends MoneyTestBase {
 
-    /** J28: tapping a payment offers edit and delete, and a confirmed delete removes it; with profile access off only delete is offered. */
+    /** Tapping a payment offers edit and delete, and a confirmed delete removes it; with profile access off only delete is offered. */
     @Test
     public void tappedPaymentIsDeletedAfterConfirmation() throws Exception {
         Profile profile = profile("Массаж");

@@ -39,7 +39,7 @@ public class FragmentListServicesTemplatesTest extends AppTestBase {
         templates = page(main, R.id.viewPagerSchedule, 7, FragmentListServicesTemplates.class);
     }
 
-    /** J39: two adds in a row from the same list give two templates, and the list shows both. */
+    /** Two adds in a row from the same list give two templates, and the list shows both. */
     @Test
     public void twoAddsInARowGiveTwoTemplates() throws Exception {
         fillAndSave(add(), "Массаж спины", "1500", "60");
@@ -54,7 +54,7 @@ public class FragmentListServicesTemplatesTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** J39: a price with a comma is refused; tapping a template edits that same template. */
+    /** A price with a comma is refused; tapping a template edits that same template. */
     @Test
     public void commaPriceIsRefusedAndTapEditsTheTemplate() throws Exception {
         SaveServiceTemplateActivity save = add();

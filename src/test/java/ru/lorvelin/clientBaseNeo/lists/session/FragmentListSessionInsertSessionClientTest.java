@@ -18,7 +18,7 @@ import ru.lorvelin.clientBaseNeo.save.session.SaveSessionActivity;
 
 public class FragmentListSessionInsertSessionClientTest extends SessionTestBase {
 
-    /** J20: client card → Sessions → add opens code 11; the free 12:00 slot opens the form with the client set; Save books it. */
+    /** Client card → Sessions → add opens code 11; the free 12:00 slot opens the form with the client set; Save books it. */
     @Test
     public void bookForAKnownClient() throws Exception {
         FragmentCardClientListSessions tab = sessionsTab(ivanov);

@@ -21,7 +21,7 @@ import ru.lorvelin.clientBaseNeo.save.session.SaveSessionNotClientNotifyActivity
 
 public class FragmentListSessionsDuplicationTest extends SessionTestBase {
 
-    /** J22: Duplicate on the card opens code 13 on the next day; tapping 11:00 stores a copy with its services and closes the card. */
+    /** Duplicate on the card opens code 13 on the next day; tapping 11:00 stores a copy with its services and closes the card. */
     @Test
     public void duplicateIntoAFreeSlot() throws Exception {
         CardSessionActivity card = card(book(ivanov, massage, at(10, 0), back, warmUp));
@@ -40,7 +40,7 @@ public class FragmentListSessionsDuplicationTest extends SessionTestBase {
         assertEquals(1, sessionsOn(day).size());
     }
 
-    /** J22: a slot the copy would overrun offers to cut its services back to the gap; a long press opens the form instead. */
+    /** A slot the copy would overrun offers to cut its services back to the gap; a long press opens the form instead. */
     @Test
     public void tooLongACopyIsCutBack() throws Exception {
         LocalDate next = day.plusDays(1);

@@ -31,7 +31,7 @@ import ru.lorvelin.clientBaseNeo.preferences.settingPreference.smsReminderPause.
 
 public class FragmentListSessionsGroupActionsTest extends SessionTestBase {
 
-    /** J26: long-press a session, tick another, Duplicate: Save stays off until a date is ticked; two dates copy both sessions. */
+    /** Long-press a session, tick another, Duplicate: Save stays off until a date is ticked; two dates copy both sessions. */
     @Test
     public void duplicateSelectedSessions() throws Exception {
         book(ivanov, massage, at(10, 0), back);
@@ -64,7 +64,7 @@ public class FragmentListSessionsGroupActionsTest extends SessionTestBase {
         }
     }
 
-    /** J26: "make payments" on two sessions of one client (debt 3000) and one of another makes one payment per client and profile. */
+    /** "make payments" on two sessions of one client (debt 3000) and one of another makes one payment per client and profile. */
     @Test
     public void paymentsPayEachDebtOnce() throws Exception {
         LocalDate yesterday = LocalDate.now().minusDays(1);
@@ -90,7 +90,7 @@ public class FragmentListSessionsGroupActionsTest extends SessionTestBase {
         assertEquals(view.getContext().getString(R.string.payment_3) + " 3500", toast());
     }
 
-    /** J26: an SMS reminder goes to the selected session's client; Reschedule moves the selected sessions to the picked day; Delete removes them and sends the deletion notice. */
+    /** An SMS reminder goes to the selected session's client; Reschedule moves the selected sessions to the picked day; Delete removes them and sends the deletion notice. */
     @Test
     public void remindRescheduleAndDeleteSelectedSessions() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);

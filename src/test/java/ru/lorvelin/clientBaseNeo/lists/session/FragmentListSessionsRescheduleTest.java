@@ -22,7 +22,7 @@ import ru.lorvelin.clientBaseNeo.utilies.CalendarCB;
 
 public class FragmentListSessionsRescheduleTest extends SessionTestBase {
 
-    /** J25: Reschedule on the card opens code 12 on the session's day; next day, 12:00 moves the session there and says so. */
+    /** Reschedule on the card opens code 12 on the session's day; next day, 12:00 moves the session there and says so. */
     @Test
     public void moveToAFreeSlot() throws Exception {
         Session session = book(ivanov, massage, at(10, 0), back);
@@ -44,7 +44,7 @@ public class FragmentListSessionsRescheduleTest extends SessionTestBase {
         assertTrue(sessionsOn(day).isEmpty());
     }
 
-    /** J25: tapping a booked session offers a swap; one that lands on a third session is refused naming it, else both swap. */
+    /** Tapping a booked session offers a swap; one that lands on a third session is refused naming it, else both swap. */
     @Test
     public void swapTwoSessions() throws Exception {
         Session moved = book(ivanov, massage, at(10, 0), back);
@@ -70,7 +70,7 @@ public class FragmentListSessionsRescheduleTest extends SessionTestBase {
         assertEquals(at(10, 0), db().getRepositorySessions().getById(other.getId()).getDateTime());
     }
 
-    /** J25: a free slot whose cut-back is declined leaves the session's time as saved: a swap after it gives the other session the original start. */
+    /** A free slot whose cut-back is declined leaves the session's time as saved: a swap after it gives the other session the original start. */
     @Test
     public void aDeclinedCutBackLeavesTheSwapTheOriginalStart() throws Exception {
         Session moved = book(ivanov, massage, at(10, 0), back);

@@ -28,7 +28,7 @@ import ru.lorvelin.clientBaseNeo.utilies.CalendarCB;
 
 public class FragmentListSessionsTest extends SessionTestBase {
 
-    /** J16: next day shows its session and the count line; free time adds the empty slots; a profile hides the others' sessions; a long press on the date returns to today. */
+    /** Next day shows its session and the count line; free time adds the empty slots; a profile hides the others' sessions; a long press on the date returns to today. */
     @Test
     public void browseTheDaySchedule() throws Exception {
         book(ivanov, massage, at(10, 0), back);
@@ -55,7 +55,7 @@ public class FragmentListSessionsTest extends SessionTestBase {
         assertEquals(LocalDate.now().format(CalendarCB.FORMATER_SCHEDULE_DAY), date.getText().toString());
     }
 
-    /** J16: the schedule opens on, and steps to, working days only: days off are skipped without a message. */
+    /** The schedule opens on, and steps to, working days only: days off are skipped without a message. */
     @Test
     public void daysOffAreSkipped() throws Exception {
         LocalDate today = LocalDate.now();
@@ -76,7 +76,7 @@ public class FragmentListSessionsTest extends SessionTestBase {
         assertEquals(today.plusDays(2).format(CalendarCB.FORMATER_SCHEDULE_DAY), date.getText().toString());
     }
 
-    /** J16: a short tap on "next day" (finger down, then up before the repeat starts) steps to the next day. */
+    /** A short tap on "next day" (finger down, then up before the repeat starts) steps to the next day. */
     @Test
     public void aShortTapStepsToTheNextDay() throws Exception {
         View view = scheduleTab().requireView();

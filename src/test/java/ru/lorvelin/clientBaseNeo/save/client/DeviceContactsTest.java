@@ -95,7 +95,7 @@ public class DeviceContactsTest extends ClientsTestBase {
         ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, host);
     }
 
-    /** J09: with the permission, menu "from contacts" → pick Сидорова: her names, birthday and phones fill the form and are saved. */
+    /** With the permission, menu "from contacts" → pick Сидорова: her names, birthday and phones fill the form and are saved. */
     @Test
     public void contactFillsTheForm() throws Exception {
         contact("1", "Сидорова Мария", "Мария", "Сидорова", "Петровна", "1985-03-04", "8 912 000-11-22", "+7 (912) 000-33-44");
@@ -123,7 +123,7 @@ public class DeviceContactsTest extends ClientsTestBase {
         assertEquals(2, stored.getListPhones().size());
     }
 
-    /** J09/J11: a representative picked before the contact import stays chosen and is saved with the imported client. */
+    /** A representative picked before the contact import stays chosen and is saved with the imported client. */
     @Test
     public void contactImportKeepsThePickedRepresentative() throws Exception {
         Client petrova = client("Петрова", "Анна");
@@ -147,7 +147,7 @@ public class DeviceContactsTest extends ClientsTestBase {
         assertEquals(petrova.getId(), stored.getRepresentative_id());
     }
 
-    /** J09: a contact with no names is refused; a denied permission names it; a saved client's form has no import items. */
+    /** A contact with no names is refused; a denied permission names it; a saved client's form has no import items. */
     @Test
     public void contactImportRefusals() throws Exception {
         contact("3", "+7 912 777-00-00", null, null, null, null, "+79127770000");
@@ -176,7 +176,7 @@ public class DeviceContactsTest extends ClientsTestBase {
         assertFalse(menu.findItem(R.id.menu_item_add_client_call_log).isVisible());
     }
 
-    /** J10: menu "from the call log" lists recent calls by type and caller; tapping one adds its number; another client's number is refused. */
+    /** Menu "from the call log" lists recent calls by type and caller; tapping one adds its number; another client's number is refused. */
     @Test
     public void callLogAddsANumber() throws Exception {
         client("Петрова", "Анна", "+79123456789");

@@ -44,7 +44,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         russianSim();
     }
 
-    /** J07: from the Clients tab, add "Иванов Иван" with a birthday and a phone, then add "Петрова Анна": both are stored. */
+    /** From the Clients tab, add "Иванов Иван" with a birthday and a phone, then add "Петрова Анна": both are stored. */
     @Test
     public void twoAddsInARowGiveTwoClients() throws Exception {
         FragmentListClients list = openClients();
@@ -70,7 +70,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertEquals(List.of("+79123456789"), ivanov.getListPhones().stream().map(Phone::getNumber).toList());
     }
 
-    /** J07: no surname and no name, or a birthday "01.02.19", are refused with their messages and nothing is stored. */
+    /** No surname and no name, or a birthday "01.02.19", are refused with their messages and nothing is stored. */
     @Test
     public void formRefusesNoNameAndAMalformedBirthday() throws Exception {
         SaveClientActivity form = addForm();
@@ -83,7 +83,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertEquals(List.of(), DbManager.getInstance().getDb().getRepositoryClients().getAllModels());
     }
 
-    /** J07: the follow-up spinner opens the free-slot list (code 11) or the queue form for the saved client. */
+    /** The follow-up spinner opens the free-slot list (code 11) or the queue form for the saved client. */
     @Test
     public void followUpOpensBookingOrQueue() throws Exception {
         SaveClientActivity form = addForm();
@@ -103,7 +103,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         next(queueForm, SaveQueueClientEnableActivity.class);
     }
 
-    /** J08: "89123456789" becomes +7 912 345-67-89; a second number ticked primary goes first; "удалить" on a row drops it; the save stores what is left. */
+    /** "89123456789" becomes +7 912 345-67-89; a second number ticked primary goes first; "удалить" on a row drops it; the save stores what is left. */
     @Test
     public void phonesAreAddedMadePrimaryAndDeleted() throws Exception {
         SaveClientActivity form = addForm();
@@ -123,7 +123,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertTrue(stored.get(0).isPrimary());
     }
 
-    /** J08: on a stored client's form, an edited number and a deleted one reach the database only with the save. */
+    /** On a stored client's form, an edited number and a deleted one reach the database only with the save. */
     @Test
     public void storedPhonesChangeOnlyOnSave() throws Exception {
         Client ivanov = client("Иванов", "Иван", "+79123456789", "+79990001122");
@@ -143,7 +143,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertEquals(List.of("+79125550000"), stored(ivanov).getListPhones().stream().map(Phone::getNumber).toList());
     }
 
-    /** J08: an empty number, "+7912", a number twice, and another client's number are refused; the dialog stays open. */
+    /** An empty number, "+7912", a number twice, and another client's number are refused; the dialog stays open. */
     @Test
     public void phoneDialogRefusesBadNumbers() throws Exception {
         client("Петрова", "Анна", "+79990001122");
@@ -161,7 +161,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertEquals(List.of("+7 912 345-67-89"), phoneRows(form));
     }
 
-    /** J11: card → "Редактировать" → tap the representative → pick Петрова → save: Иванов is stored with her as representative. */
+    /** Card → "Редактировать" → tap the representative → pick Петрова → save: Иванов is stored with her as representative. */
     @Test
     public void editSetsTheRepresentative() throws Exception {
         Client ivanov = client("Иванов", "Иван");
@@ -188,7 +188,7 @@ public class SaveClientActivityTest extends ClientsTestBase {
         assertEquals("Петрова", stored(ivanov).getRepresentative().getSurname());
     }
 
-    /** J11: a long press clears the representative; the picker's add creates the representative; a client with wards has no picker. */
+    /** A long press clears the representative; the picker's add creates the representative; a client with wards has no picker. */
     @Test
     public void representativeIsClearedOrCreatedAndHiddenForWards() throws Exception {
         Client petrova = client("Петрова", "Анна");

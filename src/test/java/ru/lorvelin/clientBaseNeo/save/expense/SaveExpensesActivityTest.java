@@ -21,7 +21,7 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 public class SaveExpensesActivityTest extends MoneyTestBase {
 
-    /** J30: Expenses tab → add: name "Масло", price 350, profile "Массаж", Save stores the expense. */
+    /** Expenses tab → add: name "Масло", price 350, profile "Массаж", Save stores the expense. */
     @Test
     public void addExpenseStoresNamePriceAndProfile() throws Exception {
         Profile profile = profile("Массаж");
@@ -42,7 +42,7 @@ public class SaveExpensesActivityTest extends MoneyTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
     }
 
-    /** J30: an empty or zero price and an empty name are refused with their messages. */
+    /** An empty or zero price and an empty name are refused with their messages. */
     @Test
     public void priceAndNameAreChecked() throws Exception {
         SaveExpensesActivity save = addFrom(FragmentListExpenses.class, SaveExpensesActivity.class);

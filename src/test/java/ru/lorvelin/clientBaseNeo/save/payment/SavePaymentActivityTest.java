@@ -22,7 +22,7 @@ import ru.lorvelin.clientBaseNeo.models.profile.Profile;
 
 public class SavePaymentActivityTest extends MoneyTestBase {
 
-    /** J28: Payments tab → add: pick a client and the second profile, amount 1500, Save stores that payment. */
+    /** Payments tab → add: pick a client and the second profile, amount 1500, Save stores that payment. */
     @Test
     public void addPaymentStoresClientProfileAndAmount() throws Exception {
         Profile massage = profile("Массаж"), yoga = profile("Йога");
@@ -44,7 +44,7 @@ public class SavePaymentActivityTest extends MoneyTestBase {
         assertTrue(save.isFinishing());
     }
 
-    /** J28: an empty or zero amount, no client, or no allowed profile are each refused with their message. */
+    /** An empty or zero amount, no client, or no allowed profile are each refused with their message. */
     @Test
     public void amountClientAndProfileAreChecked() throws Exception {
         Profile massage = profile("Массаж");

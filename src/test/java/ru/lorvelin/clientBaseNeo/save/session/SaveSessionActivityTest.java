@@ -28,7 +28,7 @@ import ru.lorvelin.clientBaseNeo.preferences.settingPreference.schedule.SettingS
 
 public class SaveSessionActivityTest extends SessionTestBase {
 
-    /** J17: tap the free 11:00 slot, pick the client (code 9) and a service template (code 10), Save: session and service stored. */
+    /** Tap the free 11:00 slot, pick the client (code 9) and a service template (code 10), Save: session and service stored. */
     @Test
     public void bookASessionInAFreeSlot() throws Exception {
         FragmentListSessions schedule = scheduleTab();
@@ -58,7 +58,7 @@ public class SaveSessionActivityTest extends SessionTestBase {
         row(view.findViewById(R.id.list), "11:00", "Иванов");
     }
 
-    /** J18: a long press on Add gives a custom service; a bad price is refused; tapping the row edits it; Save stores it. */
+    /** A long press on Add gives a custom service; a bad price is refused; tapping the row edits it; Save stores it. */
     @Test
     public void customServiceIsAddedAndEdited() throws Exception {
         SaveSessionActivity save = saveScreen(newSession(ivanov, at(11, 0)));
@@ -91,7 +91,7 @@ public class SaveSessionActivityTest extends SessionTestBase {
         assertEquals(2000, service.getPrice(), 0);
     }
 
-    /** J17: an overlap is refused with the clashing session under "forbidden"; only within a profile under "forbidden in profile"; never under "allowed". */
+    /** An overlap is refused with the clashing session under "forbidden"; only within a profile under "forbidden in profile"; never under "allowed". */
     @Test
     public void overlapFollowsThePolicy() throws Exception {
         book(petrov, speech, at(11, 0), back);
@@ -119,7 +119,7 @@ public class SaveSessionActivityTest extends SessionTestBase {
         assertEquals(3, sessionsOn(day).size());
     }
 
-    /** J17: profiles with access off are not offered; one closed while the form is open is refused on Save; with none left, "no profile". */
+    /** Profiles with access off are not offered; one closed while the form is open is refused on Save; with none left, "no profile". */
     @Test
     public void profileAccessOffIsRefused() throws Exception {
         speech.setAccess(false);
@@ -150,7 +150,7 @@ public class SaveSessionActivityTest extends SessionTestBase {
         return session;
     }
 
-    /** The form as the client card (J20) opens it, the client set, here with these services. */
+    /** The form as the client card opens it, the client set, here with these services. */
     private static SaveSessionActivity saveScreen(Session session, ServiceTemplate... templates) {
         List<Service> services = new ArrayList<>();
         for (ServiceTemplate template : templates) {

@@ -28,7 +28,7 @@ import ru.lorvelin.clientBaseNeo.preferences.Preferences;
 import ru.lorvelin.clientBaseNeo.preferences.settingPreference.smsReminderPause.SettingSmsReminderPause;
 import ru.lorvelin.clientBaseNeo.settings.SettingsActivity;
 
-/** J45 (the message templates of J34 are tested elsewhere). */
+/** Settings → Communication (its message templates are tested in DialogListMessageTemplatesTest). */
 public class CommunicationSettingFragmentTest extends AppTestBase {
 
     private final Profile massage = new Profile();
@@ -47,7 +47,7 @@ public class CommunicationSettingFragmentTest extends AppTestBase {
         page = page(settings, R.id.viewPagerSettings, 2, CommunicationSettingFragment.class).requireView();
     }
 
-    /** J45: a pause of 2000 ms is stored and shown; the dialog closes. */
+    /** A pause of 2000 ms is stored and shown; the dialog closes. */
     @Test
     public void smsPauseIsStored() {
         AlertDialog dialog = typePause("2000");
@@ -57,7 +57,7 @@ public class CommunicationSettingFragmentTest extends AppTestBase {
                 ((TextView) page.findViewById(R.id.textViewSmsReminderPause)).getText().toString());
     }
 
-    /** J45: 70000 and -1 are refused: the dialog stays, accessibility reads the bounds, nothing is stored. */
+    /** 70000 and -1 are refused: the dialog stays, accessibility reads the bounds, nothing is stored. */
     @Test
     public void pauseOutOfBoundsIsRefused() {
         AccessibilityManager accessibility = settings.getSystemService(AccessibilityManager.class);
@@ -75,7 +75,7 @@ public class CommunicationSettingFragmentTest extends AppTestBase {
         assertEquals(before, Preferences.getPreferences().getSetting(SettingSmsReminderPause.class).getSmsReminderPauseMillis());
     }
 
-    /** J45: one row per active profile; its booking and reminder choices are stored for that profile. */
+    /** One row per active profile; its booking and reminder choices are stored for that profile. */
     @Test
     public void choicesAreStoredPerActiveProfile() {
         RecyclerView rows = page.findViewById(R.id.list);

@@ -44,7 +44,7 @@ public class DialogListMessageTemplatesTest extends MoneyTestBase {
         list = fragment(DialogListMessageTemplates.class).requireView();
     }
 
-    /** J34: a new template "Напоминание" with its text is stored and listed. */
+    /** A new template "Напоминание" with its text is stored and listed. */
     @Test
     public void addedTemplateIsStoredAndListed() throws Exception {
         assertEquals(5, rows());
@@ -56,7 +56,7 @@ public class DialogListMessageTemplatesTest extends MoneyTestBase {
         assertEquals("Здравствуйте, *first name*, ждём вас *session date2* в *session time*", stored.getTemplate());
     }
 
-    /** J34: each stored template is listed once after adds and a delete; empty text is refused; built-in ones keep title and delete locked; keys copy a placeholder. */
+    /** Each stored template is listed once after adds and a delete; empty text is refused; built-in ones keep title and delete locked; keys copy a placeholder. */
     @Test
     public void listShowsStoredTemplatesOnceAndChecksEdits() throws Exception {
         add("Скидка", "Скидка 10%");

@@ -36,7 +36,7 @@ public class DialogSettingAppearanceTest extends AppTestBase {
         rows = page(settings, R.id.viewPagerSettings, 1, FragmentInterfaseSetting.class).requireView().findViewById(R.id.recyclerViewSetings);
     }
 
-    /** J46: Interface → client name → "*last name* *first name*" shows its sample and Save stores it. */
+    /** Interface → client name → "*last name* *first name*" shows its sample and Save stores it. */
     @Test
     public void clientAppearanceIsStored() {
         View dialog = open(CLIENT);
@@ -48,7 +48,7 @@ public class DialogSettingAppearanceTest extends AppTestBase {
         assertNull(settings.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogSettingAppearance).findFirst().orElse(null));
     }
 
-    /** J46: an empty text disables Save and the sample asks for a template; the left button brings back the default. */
+    /** An empty text disables Save and the sample asks for a template; the left button brings back the default. */
     @Test
     public void emptyTextDisablesSaveAndDefaultRestores() {
         String stored = Preferences.getPreferences().getSetting(SettingAppearanceListSessions.class).getValue();

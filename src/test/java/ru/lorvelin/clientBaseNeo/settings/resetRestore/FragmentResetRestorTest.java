@@ -43,7 +43,7 @@ public class FragmentResetRestorTest extends AppTestBase {
         page = page(settings, R.id.viewPagerSettings, 4, FragmentResetRestor.class).requireView();
     }
 
-    /** J47: with all-files access, Backup writes the file and says so; Restore, once confirmed, brings the preferences back and restarts the app. */
+    /** With all-files access, Backup writes the file and says so; Restore, once confirmed, brings the preferences back and restarts the app. */
     @Test
     public void backupThenRestoreBringsPreferencesBack() {
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
@@ -58,7 +58,7 @@ public class FragmentResetRestorTest extends AppTestBase {
         assertRestarted();
     }
 
-    /** J47: Restore with no file says so and stays; Reset, once confirmed, clears the preferences and restarts; without access Backup asks for it first. */
+    /** Restore with no file says so and stays; Reset, once confirmed, clears the preferences and restarts; without access Backup asks for it first. */
     @Test
     public void restoreWithNoFileResetAndNoAccess() {
         allFilesAccess(AppOpsManager.MODE_ERRORED);

@@ -54,7 +54,7 @@ public class FragmentsScheduleSettingTest extends AppTestBase {
         rows = page(settings, R.id.viewPagerSettings, 0, FragmentsScheduleSetting.class).requireView().findViewById(R.id.recyclerViewSetings);
     }
 
-    /** J44: step 30 is stored and spaces the start times; unticking Sunday leaves Monday to Saturday. */
+    /** Step 30 is stored and spaces the start times; unticking Sunday leaves Monday to Saturday. */
     @Test
     public void stepThirtyAndNoSunday() {
         chooseItem(STEP, "30");
@@ -73,7 +73,7 @@ public class FragmentsScheduleSettingTest extends AppTestBase {
         assertFalse(stored.contains(DayOfWeek.SUNDAY));
     }
 
-    /** J44: unticking every day is refused with a message and the days stay as they were. */
+    /** Unticking every day is refused with a message and the days stay as they were. */
     @Test
     public void noWorkingDayIsRefused() {
         AlertDialog days = open(WORKING_DAYS);
@@ -84,7 +84,7 @@ public class FragmentsScheduleSettingTest extends AppTestBase {
         assertEquals(7, Preferences.getPreferences().getSetting(SettingScheduleWorkingDays.class).getWorkingDays().size());
     }
 
-    /** J44/J17: forbidden refuses any overlap, forbidden within a profile refuses only the same profile's, allowed refuses none. */
+    /** Forbidden refuses any overlap, forbidden within a profile refuses only the same profile's, allowed refuses none. */
     @Test
     public void overlapPoliciesDecideWhichBookingsAreRefused() {
         Profile massage = profile("Массаж");

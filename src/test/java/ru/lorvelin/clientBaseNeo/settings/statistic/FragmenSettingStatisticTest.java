@@ -29,7 +29,7 @@ import ru.lorvelin.clientBaseNeo.statistics.StatisticsTestBase;
 /** Statistics keeps a period's figures until a data change, so each test sets first and then loads Statistics. */
 public class FragmenSettingStatisticTest extends StatisticsTestBase {
 
-    /** J43: age of majority 16 is stored, and a 17-year-old's session then counts among adults. */
+    /** Age of majority 16 is stored, and a 17-year-old's session then counts among adults. */
     @Test
     public void ageOfMajorityDecidesAdultSessions() throws Exception {
         LocalDate today = LocalDate.now();
@@ -43,7 +43,7 @@ public class FragmenSettingStatisticTest extends StatisticsTestBase {
         assertTrue(row(statistic, ADULTS).getText().toString().startsWith(main.getString(R.string.adult_age) + ": 100%, 1 "));
     }
 
-    /** J43: income by session prices counts a session nobody paid for; the archived-profiles box adds the archived profile to the choice. */
+    /** Income by session prices counts a session nobody paid for; the archived-profiles box adds the archived profile to the choice. */
     @Test
     public void incomeMethodAndArchivedProfiles() throws Exception {
         seed(LocalDate.now().minusMonths(1).atTime(10, 0), ADULT);

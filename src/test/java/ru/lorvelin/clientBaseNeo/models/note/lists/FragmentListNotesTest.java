@@ -20,7 +20,7 @@ import ru.lorvelin.clientBaseNeo.models.note.card.CardNoteActivity;
 
 public class FragmentListNotesTest extends MoneyTestBase {
 
-    /** J33: the search box filters by title; a tapped note opens its card with title, lines and client, whose delete removes it and closes the card. */
+    /** The search box filters by title; a tapped note opens its card with title, lines and client, whose delete removes it and closes the card. */
     @Test
     public void searchOpenAndDeleteANote() throws Exception {
         Client client = client("Иван");

@@ -22,7 +22,7 @@ import ru.lorvelin.clientBaseNeo.models.note.lists.FragmentListNotes;
 
 public class SaveNoteActivityTest extends MoneyTestBase {
 
-    /** J32: Notes tab → add: title "Аллергия", a text and a client, Save stores the note linked to the client. */
+    /** Notes tab → add: title "Аллергия", a text and a client, Save stores the note linked to the client. */
     @Test
     public void addNoteLinkedToClient() throws Exception {
         Client client = client("Иван");
@@ -41,7 +41,7 @@ public class SaveNoteActivityTest extends MoneyTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
     }
 
-    /** J32: an empty title or text and a title over 70 characters are refused; 70 fit, and a long-press unlinks the client. */
+    /** An empty title or text and a title over 70 characters are refused; 70 fit, and a long-press unlinks the client. */
     @Test
     public void titleAndTextLimitsAndUnlinkingTheClient() throws Exception {
         store(client("Иван"));

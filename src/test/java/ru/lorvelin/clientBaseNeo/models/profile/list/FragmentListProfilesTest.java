@@ -43,7 +43,7 @@ public class FragmentListProfilesTest extends AppTestBase {
     private MainActivity main;
     private FragmentListProfiles profiles;
 
-    /** J37: Profiles tab → add → "Логопед" → Save stores the profile and the list shows it. */
+    /** Profiles tab → add → "Логопед" → Save stores the profile and the list shows it. */
     @Test
     public void addProfileFromTheProfilesTab() throws Exception {
         openProfiles("Массаж");
@@ -57,7 +57,7 @@ public class FragmentListProfilesTest extends AppTestBase {
         assertEquals(2, rows().getAdapter().getItemCount());
     }
 
-    /** J37: a blank or taken name is refused with its message; editing a profile under its own name passes. */
+    /** A blank or taken name is refused with its message; editing a profile under its own name passes. */
     @Test
     public void blankAndDuplicateNamesAreRefused() throws Exception {
         openProfiles("Массаж", "Логопед");
@@ -78,7 +78,7 @@ public class FragmentListProfilesTest extends AppTestBase {
         assertEquals(2, db().getRepositoryProfiles().getAllModels().size());
     }
 
-    /** J38: unticking access in the profile's dialog is stored, and a session in that profile is refused. */
+    /** Unticking access in the profile's dialog is stored, and a session in that profile is refused. */
     @Test
     public void accessSwitchRefusesSessionsOfTheProfile() throws Exception {
         openProfiles("Массаж");
@@ -97,7 +97,7 @@ public class FragmentListProfilesTest extends AppTestBase {
         assertEquals("работа с профилем: Массаж запрещена", refused.getMessage());
     }
 
-    /** J38: one active profile offers no archive or delete; with two, archive, restore and delete work. */
+    /** One active profile offers no archive or delete; with two, archive, restore and delete work. */
     @Test
     public void archiveRestoreAndDeleteNeedASecondActiveProfile() throws Exception {
         openProfiles("Массаж");

@@ -57,7 +57,7 @@ public class CardQueueActivityTest extends AppTestBase {
         card = next(main, CardQueueActivity.class);
     }
 
-    /** J41: the card shows the entry; the menu's delete, once confirmed, removes it. */
+    /** The card shows the entry; the menu's delete, once confirmed, removes it. */
     @Test
     public void cardShowsTheEntryAndDeletesIt() {
         assertTrue(((TextView) card.findViewById(R.id.textViewClientSurnameAndName)).getText().toString().contains("Иванов"));
@@ -72,7 +72,7 @@ public class CardQueueActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
     }
 
-    /** J41: "book" opens the free-slot list (code 11) with a new session for the queued client. */
+    /** "book" opens the free-slot list (code 11) with a new session for the queued client. */
     @Test
     public void bookOpensTheFreeSlotsForTheClient() {
         ArrayList<View> buttons = new ArrayList<>();

@@ -53,7 +53,7 @@ public class FragmentListListQueueTest extends AppTestBase {
         save = next(main, SaveQueueActivity.class);
     }
 
-    /** J40: pick a client (code 8 lists only clients not queued), position 1 and a comment: the others move down. */
+    /** Pick a client (code 8 lists only clients not queued), position 1 and a comment: the others move down. */
     @Test
     public void clientPutFirstMovesTheOthersDown() throws Exception {
         save.findViewById(R.id.textViewSelectClient).performClick();
@@ -83,7 +83,7 @@ public class FragmentListListQueueTest extends AppTestBase {
         assertEquals("после 18:00", queue.get(0).getComment());
     }
 
-    /** J40: saving with no client chosen is refused and nothing is stored. */
+    /** Saving with no client chosen is refused and nothing is stored. */
     @Test
     public void noClientIsRefused() {
         save.findViewById(R.id.buttonSave).performClick();

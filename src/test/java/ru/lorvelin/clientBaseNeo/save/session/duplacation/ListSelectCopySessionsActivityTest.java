@@ -27,7 +27,7 @@ import ru.lorvelin.clientBaseNeo.preferences.settingPreference.schedule.SettingS
 
 public class ListSelectCopySessionsActivityTest extends SessionTestBase {
 
-    /** J23: a long press on Duplicate lists the next days; ticking three and pressing Select stores three copies with services. */
+    /** A long press on Duplicate lists the next days; ticking three and pressing Select stores three copies with services. */
     @Test
     public void copyOntoThreeDays() throws Exception {
         CardSessionActivity card = card(book(ivanov, massage, at(10, 0), back));
@@ -52,7 +52,7 @@ public class ListSelectCopySessionsActivityTest extends SessionTestBase {
         }
     }
 
-    /** J23: from the form's "copy" box; days off are not offered; a clashing time picked on a long press unticks the day; a free one is copied. */
+    /** From the form's "copy" box; days off are not offered; a clashing time picked on a long press unticks the day; a free one is copied. */
     @Test
     public void clashingTimeUnticksTheDayAndDaysOffAreLeftOut() throws Exception {
         LocalDate next = day.plusDays(1);
