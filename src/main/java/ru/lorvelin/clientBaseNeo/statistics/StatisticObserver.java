@@ -1,7 +1,7 @@
 /*
  * LiveData observer for FragmentStatistic. Selector 0 expects Period values and calls
- * observePeriodChange, matching ViewModelPeriod.getPeriod. Any other selector expects Boolean
- * values and calls onLoadingChanged, matching getIsLoading.
+ * observePeriod, matching ViewModelPeriod.getPeriod. Any other selector expects Boolean
+ * values and calls observeLoading, matching getIsLoading.
  */
 package ru.lorvelin.clientBaseNeo.statistics;
 
