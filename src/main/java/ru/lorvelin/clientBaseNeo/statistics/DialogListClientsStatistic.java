@@ -158,10 +158,6 @@ public class DialogListClientsStatistic extends DialogBasic {
          */
         private final List<String> clients = new ArrayList<>();
         /**
-         * Working copy that sort reorders on the executor thread.
-         */
-        private final List<String> sortedClients = new ArrayList<>();
-        /**
          * Sessions per client id, copied from the Statistic; a client without an entry counts as
          * zero sessions.
          */
@@ -305,14 +301,14 @@ public class DialogListClientsStatistic extends DialogBasic {
         }
 
         // Сортировка
-        private void sort() {
+        private void sort(List<String> list) {
             // Position 0 sorts by earliest activity date, 1 by session count, 2 by session total
             // and 3 by payment total; any other position leaves the order unchanged.
             switch (spinner.getSelectedItemPosition()) {
-                case 0 -> sortedClients.sort((key1, key2) -> sortDate(key1, key2));
-                case 1 -> sortedClients.sort(this::compareSessionCounts);
-                case 2 -> sortedClients.sort(this::comparePriceSessions);
-                case 3 -> sortedClients.sort(this::comparePaymentsAmounts);
+                case 0 -> list.sort((key1, key2) -> sortDate(key1, key2));
+                case 1 -> list.sort(this::compareSessionCounts);
+                case 2 -> list.sort(this::comparePriceSessions);
+                case 3 -> list.sort(this::comparePaymentsAmounts);
             }
         }
 
@@ -356,15 +352,12 @@ public class DialogListClientsStatistic extends DialogBasic {
             final List<String> snapshot = new ArrayList<>(clients);
             final Activity activity = requireActivity();
             executor.execute(() -> {
-                sortedClients.clear();
-                sortedClients.addAll(snapshot);
-                Adapter.this.sort();
-                final List<String> result = new ArrayList<>(sortedClients);
+                Adapter.this.sort(snapshot);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         clients.clear();
-                        clients.addAll(result);
+                        clients.addAll(snapshot);
                         Adapter.this.notifyDataSetChanged();
                     }
                 });
