@@ -24,6 +24,7 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -563,10 +564,10 @@ public class Contacts {
      * List all contacts with display names and phone numbers.
      */
     public static List<Contact> listContacts(final Context applicationContext) {
-        // Ordered by Contact.compareTo rather than by id, so rows sharing a display name (ignoring
-        // case) collapse to one entry. This set's ordering decides the final order, not the
+        // Ordered by Contact.compareTo, then by id, so the rows of one contact collapse to one
+        // entry while namesakes stay apart. This set's ordering decides the final order, not the
         // query's sort order.
-        final Set<Contact> contacts = new TreeSet<>();
+        final Set<Contact> contacts = new TreeSet<>(Comparator.<Contact>naturalOrder().thenComparing(Contact::getId));
 
         String[] projection = {
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -599,7 +600,7 @@ public class Contacts {
 
                 // The Phone table has one row per number, so a contact with three numbers appears
                 // three times. The set keeps only the first such row, because later rows with an
-                // equal name are not added.
+                // equal name and id are not added.
                 while (cursor.moveToNext()) {
                     String phoneNumber = cursor.getString(phoneNumberColumnIndex);
 
