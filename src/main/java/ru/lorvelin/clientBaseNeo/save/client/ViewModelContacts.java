@@ -46,10 +46,11 @@ public class ViewModelContacts extends ViewModel {
                 viewModelListPhoneClientId.contactToPhone(context, contactSelect);
             } catch (IllegalArgumentException e) {
                 viewModelSaveClient.setDeliverer(new Deliverer().setModel(timeclient));
-                // Old phones are saved again only when the list ended up empty and a snapshot
-                // exists; otherwise the current list is kept. The new exception carries only the
-                // message, not the original cause.
-                if (viewModelListPhoneClientId.getListModelsMutableLiveData().getValue().isEmpty() && timeListPhone != null) {
+                // Once the failure has replaced the phone list, the list is emptied and the old
+                // phones are saved again; a list it never reached is kept. The new exception
+                // carries only the message, not the original cause.
+                if (viewModelListPhoneClientId.getListModelsMutableLiveData().getValue() != timeListPhone && timeListPhone != null) {
+                    ((MutableLiveData<List<Phone>>) viewModelListPhoneClientId.getListModelsMutableLiveData()).setValue(Collections.emptyList());
                     timeListPhone.forEach(phone ->
                             savePhone(viewModelListPhoneClientId, context, phone));
                 }

@@ -95,17 +95,18 @@ public class DeviceContactsTest extends ClientsTestBase {
         ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, host);
     }
 
-    /** With the permission, menu "from contacts" → pick Сидорова: her names, birthday and phones fill the form and are saved. */
+    /** With the permission, menu "from contacts" lists namesakes apart → pick Сидорова: her names, birthday and phones fill the form and are saved. */
     @Test
     public void contactFillsTheForm() throws Exception {
         contact("1", "Сидорова Мария", "Мария", "Сидорова", "Петровна", "1985-03-04", "8 912 000-11-22", "+7 (912) 000-33-44");
         contact("2", "Алексеев Пётр", "Пётр", "Алексеев", null, null, "89120005566");
+        contact("4", "Алексеев Пётр", "Пётр", "Алексеев", null, null, "89120007788");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CONTACTS);
         SaveClientActivity form = addForm();
         shadowOf(form).clickMenuItem(R.id.menu_item_add_client_contacts);
         Fragment dialog = dialog(form, DialogListContacts.class);
         RecyclerView contacts = dialog.requireView().findViewById(R.id.recyclerviewDialogContacts);
-        assertEquals(List.of("Алексеев Пётр", "Сидорова Мария"), rowTexts(contacts));
+        assertEquals(List.of("Алексеев Пётр", "Алексеев Пётр", "Сидорова Мария"), rowTexts(contacts));
         ((EditText) dialog.requireView().findViewById(R.id.editTextSearchContacts)).setText("сид");
         assertEquals(List.of("Сидорова Мария"), rowTexts(contacts));
         rows(contacts).get(0).performClick();
@@ -176,7 +177,7 @@ public class DeviceContactsTest extends ClientsTestBase {
         assertFalse(menu.findItem(R.id.menu_item_add_client_call_log).isVisible());
     }
 
-    /** Menu "from the call log" lists recent calls by type and caller; tapping one adds its number; another client's number is refused. */
+    /** Menu "from the call log" lists recent calls by type and caller; tapping one adds its number; another client's number is refused, also as a contact's second number, and the form keeps its phones. */
     @Test
     public void callLogAddsANumber() throws Exception {
         client("Петрова", "Анна", "+79123456789");
@@ -197,6 +198,13 @@ public class DeviceContactsTest extends ClientsTestBase {
         rows.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+        assertEquals(List.of("+7 912 000-55-66"), SaveClientActivityTest.phoneRows(form));
+
+        contact("1", "Сидорова Мария", "Мария", "Сидорова", null, null, "8 912 000-11-22", "+7 912 345-67-89");
+        shadowOf(form).clickMenuItem(R.id.menu_item_add_client_contacts);
+        rows(dialog(form, DialogListContacts.class).requireView().findViewById(R.id.recyclerviewDialogContacts)).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("такой номер уже присутствует в базе у Петрова Анна", ShadowToast.getTextOfLatestToast().trim());
         assertEquals(List.of("+7 912 000-55-66"), SaveClientActivityTest.phoneRows(form));
     }
 
