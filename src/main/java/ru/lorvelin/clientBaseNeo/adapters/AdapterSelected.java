@@ -106,8 +106,8 @@ public class AdapterSelected<T> extends Adapter2<CheckBox, T> {
             if (items.size() == selected.size()) {
                 itemsSelected.clear();
                 itemsSelected.addAll(selected);
-                setListSelect();
                 super.setItems(items);
+                setListSelect();
             } else {
                 throw new IllegalArgumentException("количесьтво элементов не совпадает с количеством флажков");
             }
