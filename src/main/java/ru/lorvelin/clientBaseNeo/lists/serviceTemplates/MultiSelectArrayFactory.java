@@ -1,6 +1,6 @@
 /*
- * Fits the IntFunction array-generator shape that Stream.toArray takes, returning
- * MultiSelectServiceTemplatesForSessionActionMenuItem.newStringArray for the requested length.
+ * Fits the IntFunction array-generator shape that Stream.toArray takes, returning a new String
+ * array of the requested length.
  */
 package ru.lorvelin.clientBaseNeo.lists.serviceTemplates;
 
@@ -12,6 +12,6 @@ public final class MultiSelectArrayFactory implements IntFunction {
 
     @Override
     public final Object apply(int size) {
-        return MultiSelectServiceTemplatesForSessionActionMenuItem.newStringArray(size);
+        return new String[size];
     }
 }
